@@ -1,0 +1,91 @@
+package com.velsavex.corephoto.background;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
+import com.velsavex.corephoto.editor.base.SubEditorHelper;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
+import com.velsavex.corephoto.render.filter.overlay.Overlay;
+import com.velsavex.corephoto.render.menu.Operation;
+import com.velsavex.corephoto.render.menu.item.MenuEntry;
+import com.velsavex.corephoto.render.menu.item.MenuItem2;
+
+import java.util.ArrayList;
+
+/**
+ * Overlay menu offering horizontal and vertical mirroring plus opacity. Command ids 207 - 209 only
+ * mean something within this class's opList.
+ */
+public class MirrorOpacityPart extends SubEditorHelper {
+	private static final int OP_TYPE_MIRROR_H = 207, OP_TYPE_MIRROR_V = 208, OP_TYPE_OPACITY = 209;
+
+	public MirrorOpacityPart(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
+		super(activity, editor, surfaceView);
+	}
+
+	@Override
+	public void setOverlay(Overlay overlay) {
+		super.setOverlay(overlay);
+		// Selecting a new overlay closes the menu and clears the operation, so no operation
+		// carries over from the previous overlay.
+		dismissMenu();
+		setOpType(-1);
+	}
+
+	@Override
+	protected void ensureOpList() {
+		if (opList == null) {
+			opList = new ArrayList<Operation>();
+			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", OP_TYPE_MIRROR_H));
+			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", OP_TYPE_MIRROR_V));
+			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_opacity), "thumbs/menus/menu_adjust.png", OP_TYPE_OPACITY));
+		}
+	}
+
+	@Override
+	public void onMenuClick(int position) {
+		// Does nothing until an overlay is selected and a surface is set.
+		if ((position < opList.size()) && (selectedOverlay != null) && (surfaceView != null)) {
+			int type = ((MenuEntry) opList.get(position)).getCommandId();
+
+			// The menu is closed for every command, before the command runs.
+			dismissMenu();
+
+			switch (type) {
+			case OP_TYPE_MIRROR_H:
+				if (selectedOverlay != null) {
+					selectedOverlay.flipHorizontal();
+				}
+				surfaceView.requestRender();
+				break;
+			case OP_TYPE_MIRROR_V:
+				selectedOverlay.flipVertical();
+				surfaceView.requestRender();
+				break;
+			case OP_TYPE_OPACITY:
+				dismissModal(new AnimatorListenerAdapter() {
+					@Override
+					public void onAnimationEnd(Animator animation) {
+						// opacity range 0.3 - 1 mapped onto the seek bar's 0 - 1
+						showOperationSeekBar(OP_TYPE_OPACITY, AppResources.Strings.editor_common_value, (selectedOverlay.getOpacity() - 0.3f) / 0.7f);
+					}
+				});
+
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onProgressChanged(float progressVal) {
+		if (selectedOverlay != null) {
+			// Seek bar 0 - 1 maps to opacity 0.3 - 1, so 0.5 gives 0.65 and the overlay never
+			// becomes fully transparent.
+			selectedOverlay.setOpacity(0.3f + 0.7f * progressVal);
+			surfaceView.requestRender();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.velsavex.corephoto.filter.resolution;
+
+import com.velsavex.corephoto.gl.effect.Operation;
+
+/**
+ * A resolution operation that also exposes a scale factor.
+ */
+public interface ResolutionSource extends Operation {
+	public float getScale();
+}

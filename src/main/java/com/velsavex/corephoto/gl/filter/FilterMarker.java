@@ -1,0 +1,7 @@
+package com.velsavex.corephoto.gl.filter;
+
+/*
+ * Marker interface
+ * */
+public interface FilterMarker {
+}

@@ -1,0 +1,475 @@
+package com.velsavex.corephoto.overlay;
+
+import static android.opengl.GLES20.*;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.media.effect.Effect;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.velsavex.corephoto.log.Logger;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
+import com.velsavex.corephoto.gl.filter.PassThroughFilter;
+import com.velsavex.corephoto.render.filter.base.BaseFilter2;
+import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.filter.effect.ImageLayer;
+import com.velsavex.corephoto.render.filter.layer.OverlayLayer;
+import com.velsavex.corephoto.render.filter.layer.SolidLayer;
+import com.velsavex.corephoto.render.filter.layer.TextLayer;
+import com.velsavex.corephoto.render.filter.layer.TextureLayer;
+import com.velsavex.corephoto.render.gesture.GestureDetector2;
+import com.velsavex.corephoto.render.listener.PhotoListener;
+import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.filter.pip.PipSource;
+import com.velsavex.corephoto.util.AppUtils;
+
+/**
+ * Draws two overlays through stencil masks taken from a template bitmap,
+ * then the template image and a frame on top.
+ */
+public class OverlayRenderer2 extends OverlayGLSurfaceView {
+
+    private OverlayLayer overlayLayer;
+    private TextLayer fgLayer;
+    private SolidLayer maskLayer;
+    private ImageLayer baseLayer;
+    private BaseFilter2 frameLayer;
+
+    private ValueAnimator alphaAnimator;
+
+    private int stencilCount;
+
+    private Bitmap maskBitmap;
+    private int sampleSize;
+    private RectF clipRect = new RectF();
+
+    private Operation currentOperation;
+    GestureDetector gestureDetector4 = new GestureDetector(getContext(), new DoubleTapListener());
+
+    public OverlayRenderer2(Context context, PhotoListener listener) {
+        super(context, listener);
+    }
+
+    // briefly fades the layer out and back in
+    private void pulseAlpha(final BaseFilter2 layer) {
+        // Any running pulse is cancelled first, so two animations never write alpha at once.
+        // cancel() also fires onAnimationEnd, which restores the earlier layer to full alpha.
+        if (alphaAnimator != null && alphaAnimator.isRunning()) {
+            alphaAnimator.cancel();
+            alphaAnimator = null;
+        }
+        // Alpha goes 1 → 0.3 → 1 over 300 ms, with a render requested on every animation frame.
+        alphaAnimator = ValueAnimator.ofFloat(1f, 0.3f, 1f);
+        alphaAnimator.setDuration(300);
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                            @Override
+                                            public void onAnimationUpdate(ValueAnimator animation) {
+                                                Float value = (Float) animation.getAnimatedValue();
+                                                layer.setAlpha(value);
+                                                requestRender();
+                                            }
+                                        }
+        );
+
+        alphaAnimator
+
+                .addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        layer.setAlpha(1);
+                    }
+                });
+        alphaAnimator.
+
+                start();
+
+    }
+
+    /**
+     * Finds the extent of the mask pixels whose low byte (blue channel) is 2 and clips
+     * overlayLayer to it. overlayLayer is the second overlay, so it is drawn where the stencil
+     * holds 2.
+     */
+    private void computeBounds() {
+        int top = -1, bottom = -1;
+        int left = -1, right = -1;
+
+        if (maskBitmap != null) {
+            // bounds of the mask pixels whose value is 2, in 720-unit coordinates
+            for (int i = 0; i < 360; i++) {
+                // Every second unit of the 720-unit range is sampled, and samples past the bitmap
+                // edge are skipped. The first and last columns with a hit become left and right.
+                int x = 2 * i / sampleSize;
+                boolean hit = false;
+                for (int j = 0; j < 360; j++) {
+                    int y = 2 * j / sampleSize;
+                    if (x < maskBitmap.getWidth() && y < maskBitmap.getHeight()) {
+                        if ((maskBitmap.getPixel(x, y) & 0xFF) == 2) {
+                            hit = true;
+                            break;
+                        }
+                    }
+                }
+                if (hit) {
+                    if (left == -1) {
+                        left = x;
+                    }
+                    right = x;
+                }
+            }
+
+
+            for (int i = 0; i < 360; i++) {
+                int y = 2 * i / sampleSize;
+                boolean hit = false;
+                for (int j = 0; j < 360; j++) {
+                    int x = 2 * j / sampleSize;
+                    if (x < maskBitmap.getWidth() && y < maskBitmap.getHeight()) {
+                        if ((maskBitmap.getPixel(x, y) & 0xFF) == 2) {
+                            hit = true;
+                            break;
+                        }
+                    }
+                }
+                if (hit) {
+                    if (top == -1) {
+                        top = y;
+                    }
+                    bottom = y;
+                }
+            }
+        }
+
+        // If nothing was hit or the span has no width, the clip falls back to the full 0..720
+        // range.
+        if (top < 0 || bottom <= top || bottom > 720) {
+            bottom = 720;
+            top = 0;
+        }
+
+        if (left < 0 || right <= left || right > 720) {
+            right = 720;
+            left = 0;
+        }
+
+        // e.g. top 180 on a surface 1080 wide gives 180 * 1080 / 720 = 270.
+        clipRect.top = top * surfaceWidth / 720;
+        clipRect.left = left * surfaceHeight / 720;
+        clipRect.bottom = bottom * surfaceWidth / 720;
+        clipRect.right = right * surfaceHeight / 720;
+
+        Logger.debug("CmGLSV", "left:" + clipRect.left + " top:" + clipRect.top + " right:" + clipRect.right + " bottom:" + clipRect.bottom);
+        overlayLayer.setClipRect(clipRect);
+    }
+
+    @Override
+    protected Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+        // The mask is used only when the base class found no overlay.
+        if (touchOverlay == null) {
+            // the mask pixel under the touch holds the overlay's stencil index
+            float x0 = frame.getX();
+            float y0 = frame.getY();
+            // Maps the touch from surface pixels to mask pixels, e.g. x0 540 on a surface 1080
+            // wide at sampleSize 1 gives sx = 360.
+            int sx = (int) ((x0 * 720) / (surfaceWidth * sampleSize));
+            int sy = (int) ((y0 * 720) / (surfaceHeight * sampleSize));
+            // Mask value 1 selects overlays.get(0). This matches preDraw, which draws overlay i -
+            // 1 where the stencil holds i. Value 0 (no mask) gives -1 and selects nothing.
+            int stencil = (maskBitmap.getPixel(sx, sy) & 0xFF) - 1;
+
+            if (stencil >= 0 && stencil < overlays.size()) {
+                touchOverlay = overlays.get(stencil);
+            }
+        }
+
+        return touchOverlay;
+    }
+
+    @Override
+    protected void initGl() {
+        super.initGl();
+        maskLayer = new SolidLayer();
+        maskLayer.init();
+
+        baseLayer = new TextureLayer();
+        baseLayer.init();
+
+        frameLayer = new PassThroughFilter();
+        frameLayer.init();
+    }
+
+    @Override
+    public void setEffect(Effect effect) {
+        if (overlayLayer != null && fgLayer != null) {
+            overlayLayer.setEffect(effect);
+            overlayLayer.applyEffect();
+            fgLayer.setEffect(effect);
+            fgLayer.applyEffect();
+        }
+    }
+
+    public void selectOverlay(String handleId) {
+        if (overlayLayer != null) {
+            overlayLayer.setImage(handleId);
+            selectedOverlay = overlayLayer;
+            listener.onOverlaySelect(selectedOverlay);
+        }
+    }
+
+    @Override
+    public void addBaseOverlays(String... handles) {
+        // Exactly two handles are needed. Any other count adds nothing, leaves both layers null
+        // and makes the effect methods do nothing. The order sets the stencil index: fgLayer is
+        // overlay 0 (stencil 1) and overlayLayer is overlay 1 (stencil 2).
+        if (handles != null && handles.length == 2) {
+            fgLayer = new TextLayer(handles[0], 0);
+            overlays.add(fgLayer);
+            overlayLayer = new OverlayLayer(handles[1], 0);
+            overlays.add(overlayLayer);
+        }
+    }
+
+    @Override
+    protected void preDraw() {
+        glViewport(0, 0, (int) surfaceWidth, (int) surfaceHeight);
+        glClearColor(1f, 1f, 1f, 1f);
+        glClear(GL_COLOR_BUFFER_BIT);
+
+        // draw the masks, writing each mask's index into the stencil buffer
+        glEnable(GL_STENCIL_TEST);
+        // Cleared to 0, so uncovered pixels match no overlay.
+        glClearStencil(0);
+        glClear(GL_STENCIL_BUFFER_BIT);
+
+        // Only the stencil is written during the mask pass.
+        glColorMask(false, false, false, false);
+        glDepthMask(false);
+
+        for (int i = 1; i <= stencilCount; i++) {
+            // Where masks overlap, a later mask overwrites an earlier one. The index is passed as
+            // a fraction of 256, e.g. 2 becomes 0.0078125.
+            glStencilFunc(GL_ALWAYS, i, 0xFFFFFFFF);
+            glStencilOp(GL_REPLACE, GL_REPLACE, GL_REPLACE);
+            baseLayer.setStencilValue(i * 1f / 256f);
+            baseLayer.draw();
+        }
+
+        // enable color mask
+        glColorMask(true, true, true, true);
+        glDepthMask(true);
+
+        // draw layers according to the stencil.
+        for (int i = 1; i <= stencilCount; i++) {
+            glStencilFunc(GL_EQUAL, i, 0xFFFFFFFF);
+            glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
+            if (i - 1 < overlays.size()) {
+                BaseFilter2 filter2 = (BaseFilter2) overlays.get(i - 1);
+                // Overlays without a source are skipped, and their region stays white until the
+                // base is drawn.
+                if (filter2.getSource() != null) {
+                    filter2.draw();
+                }
+            }
+        }
+
+        // draw the base.
+        glDisable(GL_STENCIL_TEST);
+
+        // Drawn after the overlays with the stencil test off, so the template image and frame
+        // cover the whole surface on top.
+        maskLayer.draw();
+
+        frameLayer.draw();
+    }
+
+    @Override
+    public void applyEffectAsync(final Effect effect) {
+        if (overlayLayer != null && fgLayer != null) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    // Exceptions are printed, not thrown out of the GL-thread task.
+                    try {
+                        overlayLayer.setEffect(effect);
+                        fgLayer.setEffect(effect);
+                        requestRender();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    public void selectForeground(String handleId) {
+        if (fgLayer != null) {
+            fgLayer.setImage(handleId);
+            selectedOverlay = fgLayer;
+            listener.onOverlaySelect(selectedOverlay);
+        }
+    }
+
+    @Override
+    public void refreshEffect() {
+        if (overlayLayer != null && fgLayer != null) {
+            overlayLayer.applyEffect();
+            fgLayer.applyEffect();
+            requestRender();
+        }
+    }
+
+    @Override
+    public void cancelEffect2() {
+        if (overlayLayer != null && fgLayer != null) {
+            overlayLayer.clearEffect();
+            fgLayer.clearEffect();
+            requestRender();
+        }
+    }
+
+    @Override
+    public void reloadEffect() {
+        if (overlayLayer != null && fgLayer != null) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    overlayLayer.reload();
+                    overlayLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    fgLayer.reload();
+                    fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    requestRender();
+                }
+            });
+        }
+    }
+
+    public int getBlurRadius() {
+        return fgLayer.getBlurRadius();
+    }
+
+    /**
+     * Pulses overlayLayer.
+     */
+    public void syncShadowOverlay() {
+        pulseAlpha(overlayLayer);
+    }
+
+    public void pulseForeground() {
+        pulseAlpha(fgLayer);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // When the double-tap detector reports the event handled, super never sees it.
+        return gestureDetector4.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    /**
+     * Sets the operation of fgLayer, the layer built from the first handle, on the GL thread.
+     */
+    public void setBgOperation(final Operation operation) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                fgLayer.setOperations(new Operation[]{operation});
+            }
+        });
+    }
+
+    public void setBlurRadius(final int radius) {
+
+        listener.showBusyLayer();
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                fgLayer.setBlurRadius(radius);
+                // fgLayer is prepared again after the radius changes, so the next frame uses the
+                // new radius.
+                fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                requestRender();
+                listener.hideBusyLayer();
+            }
+        });
+
+    }
+
+    /**
+     * Sets the operation of overlayLayer, the layer built from the second handle.
+     */
+    public void setFgOperation(final Operation operation) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                overlayLayer.setOperations(new Operation[]{operation});
+            }
+        });
+    }
+
+    public void setFrameOp(final Operation operation) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                frameLayer.setOperations(new Operation[]{operation});
+            }
+        });
+    }
+
+
+    /**
+     * Mask and base are reloaded on every call. Bounds and fgLayer's transform are reset only when
+     * the operation is a different reference from the current one. The busy layer is always
+     * hidden, but a render is requested only after a successful load.
+     */
+    public void setTemplate(final Operation operation) {
+
+        listener.showBusyLayer();
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                sampleSize = 1;
+                if (surfaceWidth > 1000) {
+                    sampleSize = 1;
+                }
+                if (operation != null && maskLayer != null && baseLayer != null) {
+                    maskLayer.setImage(operation.getPaths()[0]);
+                    maskLayer.reload();
+                    maskLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+
+                    Bitmap b = AppUtils.peekInstance().loadBitmapSampled(operation.getPaths()[1], sampleSize, false);
+                    // The previous mask is recycled before it is replaced. findTouchedOverlay
+                    // reads maskBitmap.
+                    if (maskBitmap != null) maskBitmap.recycle();
+                    maskBitmap = b;
+                    baseLayer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+                    baseLayer.setBitmap(b);
+                    baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    stencilCount = ((PipSource) operation).getMaskCount();
+                    if (currentOperation != operation) {
+                        computeBounds();
+                        fgLayer.resetTransform();
+                        currentOperation = operation;
+                    }
+                    requestRender();
+                }
+                listener.hideBusyLayer();
+            }
+        });
+
+    }
+
+    private class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            // The double tap is always consumed, but only overlayLayer reacts to it.
+            if (selectedOverlay == overlayLayer) {
+                overlayLayer.handleDoubleTap(OverlayRenderer2.this);
+            }
+            return true;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.ads.BannerAd;
+import com.velsavex.corephoto.EditorActivityF;
+import com.velsavex.photolib.helper.BlurEditorHelper;
+
+public class BlurEditorActivity extends EditorActivityF {
+	private BannerAd myBannerAd;
+	
+	@Override
+	protected void initHelper() {
+		helper = new BlurEditorHelper(this);
+		baseHelper = helper;
+	}
+
+	@Override
+	protected void initAdv() {
+		// Attaches a banner to the adv_ll view of this screen.
+		myBannerAd = new BannerAd(this, R.id.adv_ll);
+	}
+	
+	@Override
+	public void onDestroy() {
+		// Releases the banner once and clears it so it is not destroyed twice.
+		if (myBannerAd != null) {
+			myBannerAd.destroy();
+			myBannerAd = null;
+		}
+		super.onDestroy();
+	}	
+}

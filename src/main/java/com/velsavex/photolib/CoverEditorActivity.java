@@ -1,0 +1,22 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.ads.BannerAd;
+import com.velsavex.corephoto.HelperFActivity;
+
+public class CoverEditorActivity extends HelperFActivity {
+	private BannerAd myBannerAd;
+	
+	@Override
+	protected void initAdv() {
+		myBannerAd = new BannerAd(this, R.id.adv_ll);
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (myBannerAd != null) {
+			myBannerAd.destroy();
+			myBannerAd = null;
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,36 @@
+package com.velsavex.photolib;
+
+import com.velsavex.corephoto.ads.BannerAd;
+
+public class PhotoCropActivity extends com.velsavex.corephoto.PhotoCropActivity {
+    private BannerAd myBannerAd;
+
+    @Override
+    protected Class<?> getActivity(int stickId) {
+        Class<?> clazz = null;
+        switch (stickId) {
+            case 101:
+                clazz = PhotoPreviewActivity.class;
+                break;
+            default:
+                break;
+        }
+        return clazz;
+    }
+
+    @Override
+    protected void initAdv() {
+        // Banner ad; it is released in onDestroy.
+        myBannerAd = new BannerAd(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myBannerAd != null) {
+            myBannerAd.destroy();
+            myBannerAd = null;
+        }
+        super.onDestroy();
+    }
+
+}
