@@ -52,11 +52,11 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.activity_gallery);
+        setContentView(R.layout.activity_gallery);
         AppUtils.getInstance(this);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //displaying back button
@@ -68,7 +68,7 @@ public class GalleryActivity extends AppCompatActivity {
         filesWithAd = new ArrayList<>();
         populateFiles();
 
-        photoGv = (GridView) findViewById(AppResources.Ids.photo_gv);
+        photoGv = (GridView) findViewById(R.id.photo_gv);
         // The base hook returns null, so onResume would throw on refresh unless a subclass returns
         // an adapter.
         gridAdapter = getBaseAdapter();
@@ -80,7 +80,7 @@ public class GalleryActivity extends AppCompatActivity {
             public void onGlobalLayout() {
 
                 // Width of one cell in the two-column grid, known once the grid is laid out
-                int space = getResources().getDimensionPixelOffset(AppResources.Dimens.gallery_item_space_size);
+                int space = getResources().getDimensionPixelOffset(R.dimen.gallery_item_space_size);
                 // Example: a 1080 px wide grid with 20 px spacing gives cells of 530 px.
                 final int size = (photoGv.getWidth() - space) / 2;
 
@@ -117,10 +117,10 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public void onBtnClick(final View v) {
-        if (v.getId() == AppResources.Ids.btn_gallery_camera) {
+        if (v.getId() == R.id.btn_gallery_camera) {
             try {
                 @SuppressWarnings("rawtypes")
-                Class galleryCameraActivityClass = Class.forName(getString(AppResources.Strings.activity_gallery_camera));
+                Class galleryCameraActivityClass = Class.forName(getString(R.string.activity_gallery_camera));
                 Intent intent = new Intent(this, galleryCameraActivityClass);
                 startActivity(intent);
             } catch (ClassNotFoundException e) {
@@ -136,7 +136,7 @@ public class GalleryActivity extends AppCompatActivity {
         // The menu appears only when at least one file was found at creation; it is not rebuilt
         // after a refresh.
         if (filesWithAd != null && filesWithAd.size() > 0) {
-            getMenuInflater().inflate(AppResources.Menus.activity_gallery, menu);
+            getMenuInflater().inflate(R.menu.activity_gallery, menu);
         }
         return true;
     }
@@ -147,9 +147,9 @@ public class GalleryActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             finish();
-        } else if (id == AppResources.Ids.menu_slideshow) {
+        } else if (id == R.id.menu_slideshow) {
             goSlideshowActivity();
-        } else if (id == AppResources.Ids.menu_collage) {
+        } else if (id == R.id.menu_collage) {
             shouldRefresh = true;
             goCollageActivity();
         }

@@ -37,10 +37,10 @@ public class GiftActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.getInstance(this);
-        setContentView(AppResources.Layouts.activity_gift);
+        setContentView(R.layout.activity_gift);
 
         //Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.Ids.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //displaying back button
@@ -52,7 +52,7 @@ public class GiftActivity extends AppCompatActivity {
         // Must run before createAdapter, which hands appList to the adapter.
         populateAppList();
 
-        RecyclerView promoLv = (RecyclerView) findViewById(AppResources.Ids.promo_lv);
+        RecyclerView promoLv = (RecyclerView) findViewById(R.id.promo_lv);
         promoLv.setLayoutManager(new LinearLayoutManager(this));
         createAdapter();
 
@@ -78,16 +78,16 @@ public class GiftActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.Menus.activity_gift, menu);
+        getMenuInflater().inflate(R.menu.activity_gift, menu);
 
         // Only one of the two toggle items is shown; tapping it switches mode and
         // invalidateOptionsMenu swaps which one is visible.
         if (isLargeMode) {
-            menu.findItem(AppResources.Ids.gift_ll).setVisible(false);
-            menu.findItem(AppResources.Ids.gift_ll_large).setVisible(true);
+            menu.findItem(R.id.gift_ll).setVisible(false);
+            menu.findItem(R.id.gift_ll_large).setVisible(true);
         } else {
-            menu.findItem(AppResources.Ids.gift_ll).setVisible(true);
-            menu.findItem(AppResources.Ids.gift_ll_large).setVisible(false);
+            menu.findItem(R.id.gift_ll).setVisible(true);
+            menu.findItem(R.id.gift_ll_large).setVisible(false);
         }
 
         return true;
@@ -99,14 +99,14 @@ public class GiftActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             finish();
-        } else if (id == AppResources.Ids.gift_ll){
+        } else if (id == R.id.gift_ll){
             // The gift_ll item turns large mode on and gift_ll_large turns it off; each choice is
             // stored so the next launch opens in the same mode.
             isLargeMode = true;
             Preferences.getInstance().putBoolean(GIFT_IS_LARGE_MODE, isLargeMode);
             updateView();
             invalidateOptionsMenu();
-        } else if (id == AppResources.Ids.gift_ll_large){
+        } else if (id == R.id.gift_ll_large){
             isLargeMode = false;
             Preferences.getInstance().putBoolean(GIFT_IS_LARGE_MODE, isLargeMode);
             updateView();
@@ -120,7 +120,7 @@ public class GiftActivity extends AppCompatActivity {
         appList = new ArrayList<Object>();
 
         String[] packageNames = getResources().getStringArray(
-                AppResources.StringArrays.promoPackageNames);
+                R.array.promoPackageNames);
         String appPackageName = getPackageName();
         for (int i = 0; i < packageNames.length; i++) {
             PromoItem item = new PromoItem(packageNames[i], PromoHelper
@@ -151,11 +151,11 @@ public class GiftActivity extends AppCompatActivity {
     protected void onResume(){
         super.onResume();
         // Hides the busy layer shown by showBusyLayer when the user comes back to this screen.
-        findViewById(AppResources.Ids.process_tv).setVisibility(View.GONE);
+        findViewById(R.id.process_tv).setVisibility(View.GONE);
     }
 
     public void showBusyLayer() {
-        findViewById(AppResources.Ids.process_tv).setVisibility(View.VISIBLE);
+        findViewById(R.id.process_tv).setVisibility(View.VISIBLE);
     }
 
 }

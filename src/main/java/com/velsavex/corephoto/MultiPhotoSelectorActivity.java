@@ -133,7 +133,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         if (fragment.backToHome()) {
             super.onBackPressed();
         } else
-            setTitle(AppResources.Strings.app_name);
+            setTitle(R.string.app_name);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
                     paths[i++] = path;
                 }
             }
-            if (btnId == AppResources.Ids.btn_grid_collage) {
+            if (btnId == R.id.btn_grid_collage) {
                 goCollageEditor(paths, getActivityClass(MODE_COLLAGE_D));
-            } else if (btnId == AppResources.Ids.btn_curve_collage) {
+            } else if (btnId == R.id.btn_curve_collage) {
                 // The curve button opens the MODE_COLLAGE_D editor for more than 9 photos (10 or
                 // more) and the MODE_COLLAGE_S editor otherwise.
                 if (paths.length > 9) {
@@ -195,18 +195,18 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
                 } else {
                     goCollageEditor(paths, getActivityClass(MODE_COLLAGE_S));
                 }
-            } else if (btnId == AppResources.Ids.btn_free_collage) {
+            } else if (btnId == R.id.btn_free_collage) {
                 goCollageEditor(paths, getActivityClass(MODE_COLLAGE_F));
             }
         } else {
-            AppUtils.showCenteredToast(this, getString(AppResources.Strings.str_min_selected_photos, minNumOfSelected));
+            AppUtils.showCenteredToast(this, getString(R.string.str_min_selected_photos, minNumOfSelected));
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.activity_multi_photo_selector);
+        setContentView(R.layout.activity_multi_photo_selector);
 
         // Sets up the AppUtils instance, which later code reaches through peekInstance.
         AppUtils.getInstance(this);
@@ -234,11 +234,11 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         populateBundle(bundle);
 
         createFragment(bundle);
-        progressPb = findViewById(AppResources.Ids.process_pb);
-        progressTv = findViewById(AppResources.Ids.process_tv);
-        fragmentFl = findViewById(AppResources.Ids.fragment_fl);
+        progressPb = findViewById(R.id.process_pb);
+        progressTv = findViewById(R.id.process_tv);
+        fragmentFl = findViewById(R.id.fragment_fl);
         Logger.debug(TAG, "maxNumOfSelected:" + maxNumOfSelected);
-        getFragmentManager().beginTransaction().add(AppResources.Ids.fragment_fl, fragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.fragment_fl, fragment).commit();
 
     }
 
@@ -283,7 +283,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
             }
 
             if (paths.length < minNumOfSelected) {
-                AppUtils.showCenteredToast(this, getString(AppResources.Strings.str_min_selected_photos, minNumOfSelected));
+                AppUtils.showCenteredToast(this, getString(R.string.str_min_selected_photos, minNumOfSelected));
                 return;
             }
 
@@ -321,7 +321,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
             if (fragment.backToHome()) {
                 finish();
             } else {
-                setTitle(AppResources.Strings.app_name);
+                setTitle(R.string.app_name);
             }
         }
         return true;

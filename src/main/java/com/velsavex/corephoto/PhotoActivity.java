@@ -76,14 +76,14 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
                 }
             }
         });
-        new ResultDialogBuilder(PhotoActivity.this, AppResources.Strings.title_warning,
-                AppResources.Strings.str_message_delete, android.R.string.cancel, android.R.string.ok, m).show();
+        new ResultDialogBuilder(PhotoActivity.this, R.string.title_warning,
+                R.string.str_message_delete, android.R.string.cancel, android.R.string.ok, m).show();
     }
 
     @Override
     public void hideBusyLayer() {
-        if (findViewById(AppResources.Ids.process_tv) != null)
-            findViewById(AppResources.Ids.process_tv).setVisibility(View.GONE);
+        if (findViewById(R.id.process_tv) != null)
+            findViewById(R.id.process_tv).setVisibility(View.GONE);
     }
 
     protected void initAdv() {
@@ -110,11 +110,11 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         if (files == null || files.size() == 0)
             return;
         if (photoFile != null) {
-            if (view.getId() == AppResources.Ids.btn_editor_shape) {
+            if (view.getId() == R.id.btn_editor_shape) {
                 shapeEditPhoto();
-            } else if (view.getId() == AppResources.Ids.btn_editor_default) {
+            } else if (view.getId() == R.id.btn_editor_default) {
                 editPhoto();
-            } else if (view.getId() == AppResources.Ids.messenger_send_btn) {
+            } else if (view.getId() == R.id.messenger_send_btn) {
                 PhotoSharer.shareToMessenger(this, photoFile, "image/*");
             } else {
                 EditorLauncher.launchEditor(this, photoFile, view.getId());
@@ -128,10 +128,10 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.activity_photo);
+        setContentView(R.layout.activity_photo);
 
         AppUtils.getInstance(this);
-        setSupportActionBar((Toolbar) findViewById(AppResources.Ids.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // With isTrimMem true, photos load at half size (inSampleSize 2), otherwise at full size.
@@ -147,7 +147,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         if (position == -1) {
             position = 0;
         }
-        vPager = findViewById(AppResources.Ids.photos_pager);
+        vPager = findViewById(R.id.photos_pager);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         vPager.setAdapter(adapter);
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -240,10 +240,10 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         // After an edit the options menu, including share, is not inflated, so the share fields
         // stay null.
         if (!isAfterEdit) {
-            getMenuInflater().inflate(AppResources.Menus.activity_photo, menu);
+            getMenuInflater().inflate(R.menu.activity_photo, menu);
             try {
                 shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(
-                        menu.findItem(AppResources.Ids.menu_share));
+                        menu.findItem(R.id.menu_share));
 
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -269,21 +269,21 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         if (id == android.R.id.home) {
             finish();
         } else if (photoFile != null) {
-            if (id == AppResources.Ids.btn_instagram) {
+            if (id == R.id.btn_instagram) {
                 PhotoSharer.shareToInstagram(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_facebook) {
+            } else if (id == R.id.btn_facebook) {
                 PhotoSharer.shareToFacebook(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_whatsapp) {
+            } else if (id == R.id.btn_whatsapp) {
                 PhotoSharer.shareToWhatsApp(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_twitter) {
+            } else if (id == R.id.btn_twitter) {
                 PhotoSharer.shareToTwitter(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_messenger) {
+            } else if (id == R.id.btn_messenger) {
                 PhotoSharer.shareToMessenger(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_share) {
+            } else if (id == R.id.btn_share) {
                 PhotoSharer.shareToGeneric(this, photoFile, "image/*");
-            } else if (id == AppResources.Ids.btn_set_as) {
+            } else if (id == R.id.btn_set_as) {
                 setAsPhoto();
-            } else if (id == AppResources.Ids.btn_delete) {
+            } else if (id == R.id.btn_delete) {
                 deletePhoto();
             }
         } else {
@@ -314,8 +314,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
 
     @Override
     public void showBusyLayer() {
-        if (findViewById(AppResources.Ids.process_tv) != null)
-            findViewById(AppResources.Ids.process_tv).setVisibility(View.VISIBLE);
+        if (findViewById(R.id.process_tv) != null)
+            findViewById(R.id.process_tv).setVisibility(View.VISIBLE);
     }
 
     private void setAsPhoto() {
@@ -341,7 +341,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         );
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(AppResources.Strings.instagram_tag));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
 
 
         // Requires shareActionProvider to be non-null; both callers check this first.

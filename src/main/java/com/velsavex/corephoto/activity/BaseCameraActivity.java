@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 
 /**
@@ -29,7 +29,7 @@ public class BaseCameraActivity extends BaseEditorAndCameraActivity
 	}
 	
 	protected void initUI() {
-		setContentView(AppResources.Layouts.activity_camera);
+		setContentView(R.layout.activity_camera);
 	}
 	
 	public void onBackPressed() {

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.view.ResultDialogBuilder;
@@ -36,7 +36,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 	}
 	
 	protected void initUI() {
-		setContentView(AppResources.Layouts.activity_editor);
+		setContentView(R.layout.activity_editor);
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -89,7 +89,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 					}
 				}
 			});
-			ResultDialogBuilder builder = new ResultDialogBuilder(EditorActivity.this, AppResources.Strings.title_warning, AppResources.Strings.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, msg);
+			ResultDialogBuilder builder = new ResultDialogBuilder(EditorActivity.this, R.string.title_warning, R.string.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, msg);
 			builder.show();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -205,13 +205,13 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 	@Override
 	public View createOperationView(int cmdId, float levelValue) {
 		// Commands below 10 get the layout with a range; the others get the check-only layout.
-		int layoutId = (cmdId < 10) ? AppResources.Layouts.part_operations_range_with_check
-				: AppResources.Layouts.part_operations_check;
+		int layoutId = (cmdId < 10) ? R.layout.part_operations_range_with_check
+				: R.layout.part_operations_check;
 		View v = activity.getLayoutInflater().inflate(layoutId, null);
-		TextView title = (TextView) v.findViewById(AppResources.Ids.operation_tv);
+		TextView title = (TextView) v.findViewById(R.id.operation_tv);
 		title.setText(effectLabel(cmdId));
 
-		View sb = v.findViewById(AppResources.Ids.operation_sb);
+		View sb = v.findViewById(R.id.operation_sb);
 		if (sb != null) {
 			SeekBar ss = (SeekBar) sb;
 			// Seek bar progress 0 - 100 stands for a level of 0 - 1, so 0.7 shows as 70.
@@ -252,8 +252,8 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 			});
 		}
 
-		ImageButton ibCancel = (ImageButton) v.findViewById(AppResources.Ids.operation_cancel);
-		ImageButton ibOk = (ImageButton) v.findViewById(AppResources.Ids.operation_ok);
+		ImageButton ibCancel = (ImageButton) v.findViewById(R.id.operation_cancel);
+		ImageButton ibOk = (ImageButton) v.findViewById(R.id.operation_ok);
 		ibCancel.setOnClickListener(this);
 		ibOk.setOnClickListener(this);
 		return v;
@@ -368,9 +368,9 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == AppResources.Ids.operation_ok) {
+		if (id == R.id.operation_ok) {
 			resetOnDismiss();
-		} else if (id == AppResources.Ids.operation_cancel) {
+		} else if (id == R.id.operation_cancel) {
 			currentOp = -1;
 			surfaceView.cancelEffect2();
 			super.dismissAndReset();

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.background;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -39,9 +39,9 @@ public class MirrorOpacityPart extends SubEditorHelper {
 	protected void ensureOpList() {
 		if (opList == null) {
 			opList = new ArrayList<Operation>();
-			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", OP_TYPE_MIRROR_H));
-			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", OP_TYPE_MIRROR_V));
-			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_opacity), "thumbs/menus/menu_adjust.png", OP_TYPE_OPACITY));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", OP_TYPE_MIRROR_H));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", OP_TYPE_MIRROR_V));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_adjust.png", OP_TYPE_OPACITY));
 		}
 	}
 
@@ -70,7 +70,7 @@ public class MirrorOpacityPart extends SubEditorHelper {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						// opacity range 0.3 - 1 mapped onto the seek bar's 0 - 1
-						showOperationSeekBar(OP_TYPE_OPACITY, AppResources.Strings.editor_common_value, (selectedOverlay.getOpacity() - 0.3f) / 0.7f);
+						showOperationSeekBar(OP_TYPE_OPACITY, R.string.editor_common_value, (selectedOverlay.getOpacity() - 0.3f) / 0.7f);
 					}
 				});
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -44,10 +44,10 @@ public class CameraCollageEditor extends CameraHelper {
 
     private List<Operation> loadSubMenus() {
         List<Operation> ops = new ArrayList<Operation>();
-        ops.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_width), "thumbs/menus/menu_border_width.png", OP_TYPE_BORDER_WIDTH));
-        ops.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_radius), "thumbs/menus/menu_border_radius.png", OP_TYPE_BORDER_RADIUS));
-        ops.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_color), "thumbs/menus/menu_color.png", OP_TYPE_BG_COLOR));
-        ops.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_pattern), "thumbs/menus/menu_bg.png", OP_TYPE_BG_PATTERN));
+        ops.add(new MenuItem2(activity.getString(R.string.editor_common_width), "thumbs/menus/menu_border_width.png", OP_TYPE_BORDER_WIDTH));
+        ops.add(new MenuItem2(activity.getString(R.string.editor_common_radius), "thumbs/menus/menu_border_radius.png", OP_TYPE_BORDER_RADIUS));
+        ops.add(new MenuItem2(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", OP_TYPE_BG_COLOR));
+        ops.add(new MenuItem2(activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_bg.png", OP_TYPE_BG_PATTERN));
         return ops;
     }
 
@@ -102,8 +102,8 @@ public class CameraCollageEditor extends CameraHelper {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        activity.findViewById(AppResources.Ids.camera_r1_btn).setVisibility(View.VISIBLE);
-        toolbarView.findViewById(AppResources.Ids.camera_resolution_btn).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.camera_r1_btn).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CameraCollageEditor extends CameraHelper {
 
     @Override
     public void onBtnClick(int id) {
-        if (id == AppResources.Ids.camera_r1_btn) {
+        if (id == R.id.camera_r1_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -125,7 +125,7 @@ public class CameraCollageEditor extends CameraHelper {
                     showOperationGrid(OP_TYPE_GRID);
                 }
             });
-        } else if (id == AppResources.Ids.camera_frame_btn) {
+        } else if (id == R.id.camera_frame_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -188,7 +188,7 @@ public class CameraCollageEditor extends CameraHelper {
                             float width = ((BitmapTileRenderer) mSurfaceView).getBorderWidth();
                             // The slider shows the border width times 20, and onProgressChanged
                             // divides by 20; for example a width of 0.25 shows as 5.
-                            showOperationSb(TYPE_BG_BORDER_WIDTH, AppResources.Strings.editor_common_width, width * 20);
+                            showOperationSb(TYPE_BG_BORDER_WIDTH, R.string.editor_common_width, width * 20);
                         }
                     });
                     break;
@@ -198,7 +198,7 @@ public class CameraCollageEditor extends CameraHelper {
                         public void onAnimationEnd(Animator animation) {
                             // The radius is scaled by 10 both ways; for example a radius of 0.3
                             // shows as 3.
-                            showOperationSb(TYPE_BG_BORDER_RADIUS, AppResources.Strings.editor_common_radius, ((BitmapTileRenderer) mSurfaceView)
+                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.string.editor_common_radius, ((BitmapTileRenderer) mSurfaceView)
                                 .getBorderRadius() * 10);
                         }
                     });

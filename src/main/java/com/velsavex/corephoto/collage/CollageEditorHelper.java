@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources.Ids;
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -54,10 +53,10 @@ public class CollageEditorHelper extends PhotoPartEditor {
 
     public CollageEditorHelper(EditorActivity activity) {
         super(activity);
-        this.resizeHandlers[0] = (ImageView) activity.findViewById(Ids.resize_handle1);
-        this.resizeHandlers[1] = (ImageView) activity.findViewById(Ids.resize_handle2);
-        this.resizeHandlers[2] = (ImageView) activity.findViewById(Ids.resize_handle3);
-        this.resizeHandlers[3] = (ImageView) activity.findViewById(Ids.resize_handle4);
+        this.resizeHandlers[0] = (ImageView) activity.findViewById(R.id.resize_handle1);
+        this.resizeHandlers[1] = (ImageView) activity.findViewById(R.id.resize_handle2);
+        this.resizeHandlers[2] = (ImageView) activity.findViewById(R.id.resize_handle3);
+        this.resizeHandlers[3] = (ImageView) activity.findViewById(R.id.resize_handle4);
 
         this.resizeHandlers[0].setVisibility(View.VISIBLE);
         this.resizeHandlers[1].setVisibility(View.VISIBLE);
@@ -280,14 +279,14 @@ public class CollageEditorHelper extends PhotoPartEditor {
     protected void loadMenus() {
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new MenuItem2(activity.getString(Strings.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
         }
     }
 
@@ -311,7 +310,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
 
     @Override
     public void onBtnClick(int id) {
-        if (id == Ids.action_add) {
+        if (id == R.id.action_add) {
             // Photos are only picked for empty grid cells; the picker starts after the modal
             // dismiss animation ends, and curOpType -1 clears any open operation type.
             final int emptyCount = ((OverlayEditorView) mSurfaceView).getNumOfEmptyOverlays();
@@ -325,7 +324,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
                 curOpType = -1;
                 dismissViewModal(listener);
             } else
-                AppUtils.showCenteredToast(activity, activity.getString(Strings.str_all_grids_filled));
+                AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
         } else
             super.onBtnClick(id);
     }

@@ -4,8 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.util.Log;
 
-import com.velsavex.corephoto.AppResources.Ids;
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -85,14 +84,14 @@ public class FrameEditorHelper extends PhotoPartEditor {
     protected void loadMenus() {
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_border), "thumbs/menus/menu_frame.png", 6));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new MenuItem2(activity.getString(Strings.editor_common_add), "thumbs/menus/menu_add.png", OP_TYPE_ADD));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png", 2));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_frame.png", 6));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_add), "thumbs/menus/menu_add.png", OP_TYPE_ADD));
         }
     }
 
@@ -120,7 +119,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
 
     @Override
     public void onBtnClick(int id) {
-        if (id == Ids.action_add) {
+        if (id == R.id.action_add) {
             ((BackgroundEditorView) mSurfaceView).setCurOverlayId(-1);
             final int emptyCount = ((BackgroundEditorView) mSurfaceView).getNumOfEmptyOverlays();
             if (emptyCount > 0) {
@@ -133,7 +132,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                 curOpType = -1;
                 dismissViewModal(listener);
             } else
-                AppUtils.showCenteredToast(activity, activity.getString(Strings.str_all_grids_filled));
+                AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
         }  else
             super.onBtnClick(id);
     }
@@ -177,7 +176,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                         curOpType = -1;
                         dismissViewModal(listener);
                     } else
-                        AppUtils.showCenteredToast(activity, activity.getString(Strings.str_all_grids_filled));
+                        AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
                     break;
                 default:
                     super.onMenuClick(index);

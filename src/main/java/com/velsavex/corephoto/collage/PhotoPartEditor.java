@@ -2,7 +2,7 @@ package com.velsavex.corephoto.collage;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.background.helper.BlurBgMenuHelper;
@@ -30,8 +30,8 @@ public class PhotoPartEditor extends BaseEditorHelper2 {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbarView.findViewById(AppResources.Ids.action_add).setVisibility(View.VISIBLE);
-        toolbarView.findViewById(AppResources.Ids.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_add).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
     }
 
     /**

@@ -4,8 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.Ids;
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BackgroundHelper;
@@ -54,8 +53,8 @@ public class BackgroundEditor extends BaseEditorHelper2 {
 	@Override
 	protected void initToolbar() {
 		super.initToolbar();
-		toolbarView.findViewById(Ids.action_change).setVisibility(View.VISIBLE);
-		toolbarView.findViewById(Ids.action_random).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.action_change).setVisibility(View.VISIBLE);
+		toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -65,42 +64,42 @@ public class BackgroundEditor extends BaseEditorHelper2 {
 		if (menus == null) {
 			menus = new ArrayList<>();
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_bg), "thumbs/menus/menu_bg.png",
+					.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png",
 					8));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_cascade),
+					.getString(R.string.editor_common_cascade),
 					"thumbs/menus/menu_cascade.png",
 					4));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_effect),
+					.getString(R.string.editor_common_effect),
 					"thumbs/menus/menu_effect.png",
 					1));
 			menus.add(new MenuItem2(
-					activity.getString(Strings.editor_common_frame),
+					activity.getString(R.string.editor_common_frame),
 					"thumbs/menus/menu_frame.png",
 					2));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_more_edit),
+					.getString(R.string.editor_more_edit),
 					"thumbs/menus/menu_more_edit.png",
 					13));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_random),
+					.getString(R.string.editor_common_random),
 					"thumbs/menus/menu_random.png",
 					11));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_sticker),
+					.getString(R.string.editor_common_sticker),
 					"thumbs/menus/menu_sticker.png",
 					10));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_text),
+					.getString(R.string.editor_common_text),
 					"thumbs/menus/menu_text.png",
 					5));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_tilt),
+					.getString(R.string.editor_tilt),
 					"thumbs/menus/menu_tilt.png",
 					14));
 			menus.add(new MenuItem2(activity
-					.getString(Strings.editor_common_crop),
+					.getString(R.string.editor_common_crop),
 					"thumbs/menus/menu_crop.png",
 					12));
 		}
@@ -126,7 +125,7 @@ public class BackgroundEditor extends BaseEditorHelper2 {
 					public void onAnimationEnd(Animator animator) {
 						int curCascadeCount = ((CascadeGLView) mSurfaceView).getCascadeCount();
 						showOperationSb(4,
-								Strings.editor_common_value,
+								R.string.editor_common_value,
 								(curCascadeCount - 1) * 1f / 10);
 					}
 				});

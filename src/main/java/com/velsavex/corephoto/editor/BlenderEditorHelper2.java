@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
@@ -67,22 +67,22 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 		LayoutInflater li = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout ll = (LinearLayout) activity
-				.findViewById(AppResources.Ids.adv_ll);
+				.findViewById(R.id.adv_ll);
 
 		// The layout follows the photo count: one or two photos share the two-photo layout. Any
 		// other count leaves controlView null, and updateSegmentColor would then fail.
 		switch (inputPaths.size()) {
 		case 1:
 		case 2:
-			controlView = li.inflate(AppResources.Layouts.layout_blender2, ll,
+			controlView = li.inflate(R.layout.layout_blender2, ll,
 					false);
 			break;
 		case 3:
-			controlView = li.inflate(AppResources.Layouts.layout_blender3, ll,
+			controlView = li.inflate(R.layout.layout_blender3, ll,
 					false);
 			break;
 		case 4:
-			controlView = li.inflate(AppResources.Layouts.layout_blender4, ll,
+			controlView = li.inflate(R.layout.layout_blender4, ll,
 					false);
 			break;
 		}
@@ -93,7 +93,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 			ll.addView(controlView, layoutParams);
 
 			// update dynamic color
-			updateSegmentColor(AppResources.Colors.default_main_editor_actionbar);
+			updateSegmentColor(R.color.default_main_editor_actionbar);
 
 			// The controls stay hidden until the GL surface has finished creating, when
 			// onSurfaceCreatedEnds sets alpha back to 1.
@@ -104,7 +104,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 	private void adjustingBlend(int index) {
 		// change color
-		updateSegmentColor(AppResources.Colors.default_main_editor_actionbar);
+		updateSegmentColor(R.color.default_main_editor_actionbar);
 
 		// change mode
 		((MultiBlurGLView) mSurfaceView).setAdjustingId(index);
@@ -127,21 +127,21 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 		((MultiBlurGLView) mSurfaceView).setAdjustingId(0);
 
 		((RadioButton) activity
-				.findViewById(AppResources.Ids.blender_adjust0)).setChecked(true);
+				.findViewById(R.id.blender_adjust0)).setChecked(true);
 
 		// change color
-		updateSegmentColor(AppResources.Colors.default_main_editor_actionbar);
+		updateSegmentColor(R.color.default_main_editor_actionbar);
 	}
 
 	private void showGuideDialog() {
-		final AlertDialog dialog = new AlertDialog.Builder(activity, AppResources.Styles.AppCompatAlertDialogStyle)
-				.setView(AppResources.Layouts.dialog_guide).show();
+		final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
+				.setView(R.layout.dialog_guide).show();
 
 		// The dialog and its guide image are square, at 90% of the screen width.
 		int size = (int) (CorePhotoApplication.getScreenWidth(activity) * 0.9);
 
-		if (dialog.findViewById(AppResources.Ids.guide_iv) != null) {
-			ImageView guideIv = (ImageView) dialog.findViewById(AppResources.Ids.guide_iv);
+		if (dialog.findViewById(R.id.guide_iv) != null) {
+			ImageView guideIv = (ImageView) dialog.findViewById(R.id.guide_iv);
 			guideIv.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 
 			// smaller sample on devices with less memory
@@ -150,11 +150,11 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 			options.inSampleSize = sampleSize;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			guideIv.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(),
-					AppResources.Drawables.guide_move, options));
+					R.drawable.guide_move, options));
 		}
 
-		if (dialog.findViewById(AppResources.Ids.guide_ok) != null) {
-			((Button) dialog.findViewById(AppResources.Ids.guide_ok)).setOnClickListener(new View.OnClickListener() {
+		if (dialog.findViewById(R.id.guide_ok) != null) {
+			((Button) dialog.findViewById(R.id.guide_ok)).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -216,10 +216,10 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 		// sub colour otherwise.
 		if (helperClass == null) {
 			// change color
-			updateSegmentColor(AppResources.Colors.default_main_editor_actionbar);
+			updateSegmentColor(R.color.default_main_editor_actionbar);
 		} else {
 			// change color
-			updateSegmentColor(AppResources.Colors.default_sub_editor_actionbar);
+			updateSegmentColor(R.color.default_sub_editor_actionbar);
 		}
 		return helperClass;
 	}
@@ -238,10 +238,10 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 		if (opType == OP_TYPE_BLENDER) {
 			curGrid = activity.getLayoutInflater().inflate(
-					AppResources.Layouts.part_operations_grid_slide, null);
+					R.layout.part_operations_grid_slide, null);
 
 			// sb
-			SeekBar sb = (SeekBar) curGrid.findViewById(AppResources.Ids.ops_sb);
+			SeekBar sb = (SeekBar) curGrid.findViewById(R.id.ops_sb);
 			sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
@@ -335,8 +335,8 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 	protected void initToolbar() {
 		super.initToolbar();
 
-		toolbarView.findViewById(AppResources.Ids.action_swap).setVisibility(View.VISIBLE);
-		toolbarView.findViewById(AppResources.Ids.action_random).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.action_swap).setVisibility(View.VISIBLE);
+		toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 
 	}
 
@@ -348,42 +348,42 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 			// the rest go to the superclass.
 			menus = new ArrayList<MenuEntry>();
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_blender_name),
+			menus.add(new MenuItem2(activity.getString(R.string.editor_blender_name),
 					"thumbs/menus/menu_blender.png", OP_TYPE_BLENDER));
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect),
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect),
 					"thumbs/menus/menu_effect.png",
 					1));
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_frame),
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame),
 					"thumbs/menus/menu_frame.png", 2));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_reso),
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso),
 					"thumbs/menus/menu_reso.png", 3));
 
 			// more menus on large-memory devices
 			if (CorePhotoApplication.isLargeMem(activity)) {
-				menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit),
+				menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit),
 						"thumbs/menus/menu_more_edit.png", 13));
 
-				menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_sticker),
+				menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker),
 						"thumbs/menus/menu_sticker.png",
 						10));
-				menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random),
+				menus.add(new MenuItem2(activity.getString(R.string.editor_common_random),
 						"thumbs/menus/menu_random.png",
 						11));
-				menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_text),
+				menus.add(new MenuItem2(activity.getString(R.string.editor_common_text),
 						"thumbs/menus/menu_text.png", 5));
 
 			} else {
 				// On smaller-memory devices the menus come from the base class, with random
 				// appended.
 				super.loadMenus();
-				menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random),
+				menus.add(new MenuItem2(activity.getString(R.string.editor_common_random),
 						"thumbs/menus/menu_random.png",
 						11));
 			}
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_blur),
+			menus.add(new MenuItem2(activity.getString(R.string.editor_blur),
 					"thumbs/menus/menu_adjust.png", 4));
 		}
 	}
@@ -400,15 +400,15 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 	@Override
 	public void onBtnClick(int id) {
-		if (id == AppResources.Ids.blender_adjust0) {
+		if (id == R.id.blender_adjust0) {
 			adjustingBlend(0);
-		} else if (id == AppResources.Ids.blender_adjust1) {
+		} else if (id == R.id.blender_adjust1) {
 			adjustingBlend(1);
-		} else if (id == AppResources.Ids.blender_adjust2) {
+		} else if (id == R.id.blender_adjust2) {
 			adjustingBlend(2);
-		} else if (id == AppResources.Ids.blender_photos) {
+		} else if (id == R.id.blender_photos) {
 			movingPhoto();
-		} else if (id == AppResources.Ids.action_swap) {
+		} else if (id == R.id.action_swap) {
 			((MultiBlurGLView) mSurfaceView).refreshAll();
 			// After a swap, the open part menu is pointed at the overlay now in the moving slot.
 			if (curPartHelper == partBlenderHelper) {
@@ -416,7 +416,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 				Overlay curOverlay = ((MultiBlurGLView) mSurfaceView).getEffectAt(curIndex);
 				curPartHelper.setSelectedOverlay(curOverlay);
 			}
-		} else if (id == AppResources.Ids.action_help) {
+		} else if (id == R.id.action_help) {
 			showGuideDialog();
 		} else {
 			super.onBtnClick(id);
@@ -439,7 +439,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 						// The slider shows twice the stored blur; onProgressChanged halves it
 						// back. For example, a blur of 0.25 shows as 0.5.
-						showOperationSb(4, AppResources.Strings.editor_blur, curBlur * 2.0f);
+						showOperationSb(4, R.string.editor_blur, curBlur * 2.0f);
 
 					}
 				});
@@ -563,7 +563,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 	@SuppressWarnings("deprecation")
 	public void updateSegmentColor(int id) {
 		// Requires controlView to be non-null, which holds only for one to four input photos.
-		SegmentedGroup radioGroup = (SegmentedGroup) controlView.findViewById(AppResources.Ids.blender_sg);
+		SegmentedGroup radioGroup = (SegmentedGroup) controlView.findViewById(R.id.blender_sg);
 		radioGroup.setTintColor(activity.getResources().getColor(id));
 	}
 

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -82,7 +82,7 @@ public class CameraBlenderHelper extends CameraHelper {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbarView.findViewById(AppResources.Ids.camera_resolution_btn).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     protected List<Operation> loadBlenders() {
@@ -123,7 +123,7 @@ public class CameraBlenderHelper extends CameraHelper {
 
     @Override
     public void onBtnClick(int btnId) {
-        if (btnId == AppResources.Ids.camera_r1_btn) {
+        if (btnId == R.id.camera_r1_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -152,9 +152,9 @@ public class CameraBlenderHelper extends CameraHelper {
     protected View inflatePartGridView(int showType) {
         View container;
         if (showType == OP_TYPE_BLENDER) {
-            container = activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_grid_slide,
+            container = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide,
                     null);
-            SeekBar sb = (SeekBar) container.findViewById(AppResources.Ids.ops_sb);
+            SeekBar sb = (SeekBar) container.findViewById(R.id.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress,

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 
@@ -22,11 +22,11 @@ public class CameraFrameHelper extends CameraHelper {
 
         curFrame = frames.get(0);
 
-        toolbarView.findViewById(AppResources.Ids.camera_settings_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.Ids.self_timer_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
 
         // INVISIBLE keeps the button's layout space, unlike GONE.
-        activity.findViewById(AppResources.Ids.camera_frame_btn).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.camera_frame_btn).setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -96,8 +96,8 @@ public class CameraMirrorHelper extends CameraHelper {
         View view;
 
         if (type == OP_TYPE_MIRROR) {
-            view = activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_grid_slide, null);
-            SeekBar opSb = (SeekBar) view.findViewById(AppResources.Ids.ops_sb);
+            view = activity.getLayoutInflater().inflate(R.layout.part_operations_grid_slide, null);
+            SeekBar opSb = (SeekBar) view.findViewById(R.id.ops_sb);
             opSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
@@ -154,7 +154,7 @@ public class CameraMirrorHelper extends CameraHelper {
     protected void initToolbar() {
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.Ids.camera_resolution_btn).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
     protected List<Operation> loadMirrors() {
@@ -247,7 +247,7 @@ public class CameraMirrorHelper extends CameraHelper {
 
     @Override
     public void onBtnClick(int buttonId) {
-        if (buttonId == AppResources.Ids.camera_r1_btn) {
+        if (buttonId == R.id.camera_r1_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
 
                 @Override

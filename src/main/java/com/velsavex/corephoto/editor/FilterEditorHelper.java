@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -50,22 +50,22 @@ public class FilterEditorHelper extends BaseEditorHelper2 {
     protected void initToolbar() {
         super.initToolbar();
 
-        toolbarView.findViewById(AppResources.Ids.action_change).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.GONE);
 
-        toolbarView.findViewById(AppResources.Ids.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.Ids.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.Ids.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void loadMenus() {
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 14));
         }
     }
 

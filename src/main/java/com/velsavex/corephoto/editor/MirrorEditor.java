@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -98,8 +98,8 @@ public class MirrorEditor extends BaseEditorHelper2 {
 	protected View inflatePartGridView(int id) {
 		if (id == OP_TYPE_MIRROR) {
 			View view_ = activity.getLayoutInflater().inflate(
-					AppResources.Layouts.part_operations_grid_slide, null);
-			SeekBar seekBar = (SeekBar) view_.findViewById(AppResources.Ids.ops_sb);
+					R.layout.part_operations_grid_slide, null);
+			SeekBar seekBar = (SeekBar) view_.findViewById(R.id.ops_sb);
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -161,8 +161,8 @@ public class MirrorEditor extends BaseEditorHelper2 {
 	@Override
 	protected void initToolbar() {
 		super.initToolbar();
-		toolbarView.findViewById(AppResources.Ids.action_random).setVisibility(View.GONE);
-		toolbarView.findViewById(AppResources.Ids.action_change).setVisibility(View.VISIBLE);
+		toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.action_change).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -170,27 +170,27 @@ public class MirrorEditor extends BaseEditorHelper2 {
 
 		if (menus == null) {
 			menus = new ArrayList<MenuEntry>();
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_mirror_name), "thumbs/menus/mirror.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png",
 					OP_TYPE_MIRROR));
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect), "thumbs/menus/menu_effect.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
 					1));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_frame), "thumbs/menus/menu_frame.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png",
 					2));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit), "thumbs/menus/menu_more_edit.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
 					13));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png",
 					10));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random), "thumbs/menus/menu_random.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
 					11));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_text), "thumbs/menus/menu_text.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
 					5));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_reso), "thumbs/menus/menu_reso.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png",
 					3));
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_tilt), "thumbs/menus/menu_tilt.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",
 					14));
 
-			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_crop), "thumbs/menus/menu_crop.png",
+			menus.add(new MenuItem2(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
 					12));
 		}
 

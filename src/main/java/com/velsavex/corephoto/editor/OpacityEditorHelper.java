@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.collage.FrameEditorHelper;
 import com.velsavex.corephoto.editor.menu.overlay.OverlayMenuHelper;
@@ -39,7 +39,7 @@ public class OpacityEditorHelper extends FrameEditorHelper {
 		menus.remove(3);
 
 		menus.add(1,
-				new MenuItem2(activity.getString(AppResources.Strings.editor_common_opacity), "thumbs/menus/menu_blur.png", OP_TYPE_BLUR_DIS));
+				new MenuItem2(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png", OP_TYPE_BLUR_DIS));
 
 	}
 
@@ -58,7 +58,7 @@ public class OpacityEditorHelper extends FrameEditorHelper {
 
 						// The slider shows twice the stored value: 0.25 shows as 0.5.
 						// onProgressChanged multiplies by 0.5 to reverse this.
-						showOperationSb(OP_TYPE_BLUR_DIS, AppResources.Strings.editor_common_opacity, curBlurDis * (1.0f) / (0.5f));
+						showOperationSb(OP_TYPE_BLUR_DIS, R.string.editor_common_opacity, curBlurDis * (1.0f) / (0.5f));
 					}
 				});
 				break;

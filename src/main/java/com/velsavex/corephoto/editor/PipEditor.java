@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -47,11 +47,11 @@ public class PipEditor extends CameraHelper {
 		// For the effect grid the two toggle labels are renamed to foreground and background
 		// image; the full id gets the foreground text and the half id gets the background text.
 		if (id == 1) {
-			TextView halfText = (TextView) view.findViewById(AppResources.Ids.effect_full);
-			halfText.setText(activity.getString(AppResources.Strings.btn_fg_image));
+			TextView halfText = (TextView) view.findViewById(R.id.effect_full);
+			halfText.setText(activity.getString(R.string.btn_fg_image));
 
-			TextView fullText = (TextView) view.findViewById(AppResources.Ids.effect_half);
-			fullText.setText(activity.getString(AppResources.Strings.btn_bg_image));
+			TextView fullText = (TextView) view.findViewById(R.id.effect_half);
+			fullText.setText(activity.getString(R.string.btn_bg_image));
 		}
 		return view;
 	}
@@ -90,7 +90,7 @@ public class PipEditor extends CameraHelper {
 
 	@Override
 	public void onBtnClick(int id) {
-		if (id == AppResources.Ids.camera_r1_btn) {
+		if (id == R.id.camera_r1_btn) {
 			dismissViewModal(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
@@ -99,7 +99,7 @@ public class PipEditor extends CameraHelper {
 					showOperationGrid(OP_TYPE_PIP);
 				}
 			});
-		} else if (id == AppResources.Ids.camera_effect_btn) {
+		} else if (id == R.id.camera_effect_btn) {
 			dismissViewModal(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
@@ -69,8 +69,8 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     protected View inflatePartGridView(int pos) {
         View view = super.inflatePartGridView(pos);
         if (pos == 1) {
-            ((TextView) view.findViewById(AppResources.Ids.effect_full)).setText(activity.getString(AppResources.Strings.btn_fg_image));
-            ((TextView) view.findViewById(AppResources.Ids.effect_half)).setText(activity.getString(AppResources.Strings.btn_bg_image));
+            ((TextView) view.findViewById(R.id.effect_full)).setText(activity.getString(R.string.btn_fg_image));
+            ((TextView) view.findViewById(R.id.effect_half)).setText(activity.getString(R.string.btn_bg_image));
         }
         return view;
     }
@@ -89,9 +89,9 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     protected void initToolbar() {
         super.initToolbar();
 
-        View view = toolbarView.findViewById(AppResources.Ids.action_change);
+        View view = toolbarView.findViewById(R.id.action_change);
         view.setVisibility(View.VISIBLE);
-        view = toolbarView.findViewById(AppResources.Ids.action_random);
+        view = toolbarView.findViewById(R.id.action_random);
         view.setVisibility(View.GONE);
 
     }
@@ -99,33 +99,33 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     @Override
     protected void loadMenus() {
         menus = new ArrayList<>();
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_pip), "thumbs/menus/menu_pip.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_pip), "thumbs/menus/menu_pip.png",
                 OP_TYPE_PIP));
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect), "thumbs/menus/menu_effect.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
                 1));
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_frame), "thumbs/menus/menu_frame.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png",
                 2));
 
         if (CorePhotoApplication.isLargeMem(activity)) {
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit), "thumbs/menus/menu_more_edit.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
                     13));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png",
                     10));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random), "thumbs/menus/menu_random.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
                     11));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_text), "thumbs/menus/menu_text.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
                     5));
 
         } else {
             super.loadMenus();
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random), "thumbs/menus/menu_random.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
                     11));
         }
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_blur), "thumbs/menus/menu_blur.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_blur), "thumbs/menus/menu_blur.png",
                 4));
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_tilt), "thumbs/menus/menu_tilt.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",
                 14));
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_crop), "thumbs/menus/menu_crop.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
                 12));
 
     }
@@ -143,7 +143,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     @Override
     public void onBtnClick(int action) {
 
-        if (action == AppResources.Ids.action_change) {
+        if (action == R.id.action_change) {
             // Clears the current operation type before the photo picker opens, so no grid
             // selection applies while it is shown.
             curOpType = -1;
@@ -202,7 +202,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
                             // The view stores the radius as 0 to 50 while the seek bar works in 0
                             // to 1; a radius of 25 shows as 0.5.
                             float value = ((PipGLSurfaceView) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
-                            showOperationSb(4, AppResources.Strings.editor_common_value, value);
+                            showOperationSb(4, R.string.editor_common_value, value);
                         }
                     });
                     break;

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -45,23 +45,23 @@ public class RatioEditorHelper extends BaseEditorHelper2 {
         // Sets the effect again after the base toolbar setup.
         curEffect = effects.get(0);
 
-        toolbarView.findViewById(AppResources.Ids.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.Ids.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.Ids.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void loadMenus() {
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
 
             // Base menus go between Effect and More Edit, so their position depends on this call
             // order.
             super.loadMenus();
 
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
 
         }
     }

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.editor;
 
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BackgroundHelper;
@@ -59,9 +59,9 @@ public class ShapeBgEditorHelper extends BaseEditorHelper2 {
     protected void initToolbar() {
         super.initToolbar();
 
-        View view = toolbarView.findViewById(AppResources.Ids.action_random);
+        View view = toolbarView.findViewById(R.id.action_random);
         view.setVisibility(View.GONE);
-        view = toolbarView.findViewById(AppResources.Ids.action_change);
+        view = toolbarView.findViewById(R.id.action_change);
         view.setVisibility(View.VISIBLE);
     }
 
@@ -70,21 +70,21 @@ public class ShapeBgEditorHelper extends BaseEditorHelper2 {
         // Menus are built once; later calls keep the existing list.
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_name), "thumbs/menus/menu_shape.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_shape.png",
                     OP_TYPE_SHAPES));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_bg), "thumbs/menus/menu_bg.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png",
                     8));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_effect), "thumbs/menus/menu_effect.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
                     1));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_sticker), "thumbs/menus/menu_sticker.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png",
                     10));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_more_edit), "thumbs/menus/menu_more_edit.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
                     13));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_random), "thumbs/menus/menu_random.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
                     11));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_text), "thumbs/menus/menu_text.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
                     5));
-            menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_crop), "thumbs/menus/menu_crop.png",
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
                     12));
         }
     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -65,9 +65,9 @@ public class ShapeEditorHelper2 extends CameraHelper {
 	protected void initToolbar() {
 		super.initToolbar();
 
-		toolbarView.findViewById(AppResources.Ids.self_timer_btn).setVisibility(View.GONE);
-		toolbarView.findViewById(AppResources.Ids.camera_resolution_btn).setVisibility(View.GONE);
-		activity.findViewById(AppResources.Ids.camera_frame_btn).setVisibility(View.INVISIBLE);
+		toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.camera_resolution_btn).setVisibility(View.GONE);
+		activity.findViewById(R.id.camera_frame_btn).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ShapeEditorHelper2 extends CameraHelper {
 	@Override
 	public void onBtnClick(int id) {
 
-		if (id == AppResources.Ids.camera_r1_btn) {
+		if (id == R.id.camera_r1_btn) {
 			dismissViewModal(new AnimatorListenerAdapter() {
 
 				@Override

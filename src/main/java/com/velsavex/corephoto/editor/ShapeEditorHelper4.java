@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
@@ -145,19 +145,19 @@ public class ShapeEditorHelper4 extends CameraHelper {
 
     protected List<Operation> loadSubMenus() {
         List<Operation> menus = new ArrayList<Operation>();
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_basic), "thumbs/menus/menu_shape_basic.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png",
                 OP_TYPE_BASIC_SHAPE));
 
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_heart), "thumbs/menus/menu_shape.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png",
                 OP_TYPE_HEART_SHAPE));
 
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_flower), "thumbs/menus/menu_shape_flower.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png",
                 OP_TYPE_FLOWER_SHAPE));
 
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_cool), "thumbs/menus/menu_shape_cool.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png",
                 OP_TYPE_COOL_SHAPE));
 
-        menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_shape_animal), "thumbs/menus/menu_shape_animal.png",
+        menus.add(new MenuItem2(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png",
                 OP_TYPE_ANIMAL_SHAPE));
 
         return menus;
@@ -171,7 +171,7 @@ public class ShapeEditorHelper4 extends CameraHelper {
 
     @Override
     public void onBtnClick(int action) {
-        if (action == AppResources.Ids.camera_r1_btn) {
+        if (action == R.id.camera_r1_btn) {
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

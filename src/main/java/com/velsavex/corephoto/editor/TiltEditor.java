@@ -5,8 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.Ids;
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.overlay.SplitSliderGLView;
@@ -86,8 +85,8 @@ public class TiltEditor extends BaseEditorHelper2 {
 	@Override
 	protected void initToolbar() {
 		super.initToolbar();
-		toolbarView.findViewById(Ids.action_settings).setVisibility(View.GONE);
-		toolbarView.findViewById(Ids.action_random).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+		toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -115,7 +114,7 @@ public class TiltEditor extends BaseEditorHelper2 {
 
 				@Override
 				public void onAnimationEnd(Animator animator) {
-					showOperationSb(OP_TYPE_BLUR, Strings.editor_common_value, mSurfaceView.getSplitV());
+					showOperationSb(OP_TYPE_BLUR, R.string.editor_common_value, mSurfaceView.getSplitV());
 				}
 			});
 		} else {

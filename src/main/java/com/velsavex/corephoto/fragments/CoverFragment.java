@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.util.AppUtils;
 
@@ -57,8 +57,8 @@ public class CoverFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(AppResources.Layouts.frag_home_cover, container, false);
-		ImageView iv = (ImageView) v.findViewById(AppResources.Ids.cover_page_iv);
+		View v = inflater.inflate(R.layout.frag_home_cover, container, false);
+		ImageView iv = (ImageView) v.findViewById(R.id.cover_page_iv);
 		Bitmap bitmap = null;
 		// Page 0 is the cover page; every other page shows a bundled resource image captioned with
 		// the app name.
@@ -74,7 +74,7 @@ public class CoverFragment extends Fragment {
 			}
 		} else {
 			bitmap = decodeBitmap(inSampleSize);
-			TextView appNameTv = (TextView) v.findViewById(AppResources.Ids.cover_page_tv);
+			TextView appNameTv = (TextView) v.findViewById(R.id.cover_page_tv);
 			appNameTv.setText(appName);
 		}
 		iv.setImageBitmap(bitmap);

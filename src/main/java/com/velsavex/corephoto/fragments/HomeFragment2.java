@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.promo.PromoHelper;
 import com.velsavex.corephoto.util.AppUtils;
 
@@ -43,15 +43,15 @@ public class HomeFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.frag_home, container, false);
-        View btn = view.findViewById(AppResources.Ids.btn_home_instagram);
+        View view = inflater.inflate(R.layout.frag_home, container, false);
+        View btn = view.findViewById(R.id.btn_home_instagram);
         if (btn != null) {
             if (!AppUtils.isPackageInstalled("com.instagram.android", getActivity())) {
                 btn.setVisibility(View.GONE);
             }
         }
 
-        View recommenBtn = view.findViewById(AppResources.Ids.btn_recommend);
+        View recommenBtn = view.findViewById(R.id.btn_recommend);
         // Only set up when a promo package was picked; otherwise the button keeps its layout
         // defaults.
         if (recommenBtn != null && recommenBtn instanceof Button && packageName != null) {

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.HomeBaseActivity2;
 import com.velsavex.corephoto.promo.PromoHelper;
 import com.velsavex.corephoto.util.AppUtils;
@@ -112,9 +112,9 @@ public class HomePagerFragment extends HomeFragment2 {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(AppResources.Layouts.frag_home, container, false);
+		View v = inflater.inflate(R.layout.frag_home, container, false);
 		
-		packageNames = getResources().getStringArray(AppResources.StringArrays.coverPackageNames);
+		packageNames = getResources().getStringArray(R.array.coverPackageNames);
 		
 		// When the app at index 1 is installed and the one at index 2 is not, the two swap places
 		// so the uninstalled app comes first; the array needs at least three entries.
@@ -124,20 +124,20 @@ public class HomePagerFragment extends HomeFragment2 {
 			packageNames[2] = temp;
 		}
 		
-		editButton = (Button) v.findViewById(AppResources.Ids.cover_edit_ib);
-		rightButton = (ImageButton) v.findViewById(AppResources.Ids.cover_right_ib);
-		leftButton = (ImageButton) v.findViewById(AppResources.Ids.cover_left_ib);
+		editButton = (Button) v.findViewById(R.id.cover_edit_ib);
+		rightButton = (ImageButton) v.findViewById(R.id.cover_right_ib);
+		leftButton = (ImageButton) v.findViewById(R.id.cover_left_ib);
 
-		promoImage = (ImageView) v.findViewById(AppResources.Ids.promo_item_gp_iv);
+		promoImage = (ImageView) v.findViewById(R.id.promo_item_gp_iv);
 		
-		viewPager = (ViewPager) v.findViewById(AppResources.Ids.cover_vp);
+		viewPager = (ViewPager) v.findViewById(R.id.cover_vp);
 		pagerAdapter = new AppPagerAdapter(getChildFragmentManager(), getActivity(), packageNames);
 		viewPager.setAdapter(pagerAdapter);
 		
-		indicator = (CirclePageIndicator) v.findViewById(AppResources.Ids.cover_indicator);
+		indicator = (CirclePageIndicator) v.findViewById(R.id.cover_indicator);
 		indicator.setViewPager(viewPager);
 		
-		editButton.setText(getString(AppResources.Strings.btn_edit));
+		editButton.setText(getString(R.string.btn_edit));
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -147,15 +147,15 @@ public class HomePagerFragment extends HomeFragment2 {
 			public void onPageSelected(int position) {
 				currentPage = position;
 				if (position == 0) {
-					editButton.setText(getString(AppResources.Strings.btn_edit));
+					editButton.setText(getString(R.string.btn_edit));
 					promoImage.setVisibility(View.GONE);
 					leftButton.setVisibility(View.GONE);
 				} else {
 					promoImage.setVisibility(View.VISIBLE);
 					if (AppUtils.isPackageInstalled(packageNames[position], getActivity())) {
-						editButton.setText(getString(AppResources.Strings.btn_open));
+						editButton.setText(getString(R.string.btn_open));
 					} else {
-						editButton.setText(getString(AppResources.Strings.btn_download));
+						editButton.setText(getString(R.string.btn_download));
 					}
 					
 					if (position == packageNames.length - 1) {
@@ -256,7 +256,7 @@ public class HomePagerFragment extends HomeFragment2 {
 		});
 		
 		// promo / recommend
-		View recommendView = v.findViewById(AppResources.Ids.btn_recommend);
+		View recommendView = v.findViewById(R.id.btn_recommend);
 		if (recommendView != null && recommendView instanceof Button) {
 			Button recommendButton = (Button) recommendView;
 			int appIconRes = PromoHelper.getIconResId(getResources(), packageName);

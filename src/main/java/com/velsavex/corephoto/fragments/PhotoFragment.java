@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.thumbnail.ImageLoader;
 import com.velsavex.corephoto.util.BitmapScaler;
 
@@ -50,14 +50,14 @@ public class PhotoFragment extends ListFragment {
 			// decodes at a quarter of the width and height, so one sixteenth of the pixels.
 			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			decodeOptions.inSampleSize = inSampleSize;
-			placeholderBitmap = BitmapFactory.decodeResource(getResources(), AppResources.Drawables.default_empty_photo);
+			placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
 		}
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.Layouts.fragment_photo, container, false);
-		photoView = (ImageViewTouch) view.findViewById(AppResources.Ids.photo_iv);
+		View view = inflater.inflate(R.layout.fragment_photo, container, false);
+		photoView = (ImageViewTouch) view.findViewById(R.id.photo_iv);
 		if (photoFile != null) {
 			photoView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 			ImageLoader.displayFile(getActivity().getApplication(), photoFile.getAbsolutePath(), photoView, placeholderBitmap, decodeOptions);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.sticker.StickerPagerAdapter;
 import com.velsavex.corephoto.log.Logger;
@@ -83,7 +83,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 			// position.
 			localImageView.setId(i);
 			localImageView.setOnClickListener(this.thumbClickListener);
-			localImageView.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+			localImageView.setBackgroundResource(R.drawable.btn_clickable_bg);
 			ImageLoader.displayCached(getActivity(), "thumbs/stickers/menu/" + str, localImageView, null, 2);
 			stickerList.addView(localImageView);
 			i += 1;
@@ -168,11 +168,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 	{
 		int id = view.getId();
 
-		if (id == AppResources.Ids.action_cancel)
+		if (id == R.id.action_cancel)
 		{
 			if (getActivity() != null)
 				getActivity().getSupportFragmentManager().popBackStack();
-		} else if (id == AppResources.Ids.action_done)
+		} else if (id == R.id.action_done)
 		{
 			List<String> arrayList = new ArrayList<>();
 			// Builds full asset paths, e.g. key "cats" and name "a.png" give
@@ -231,15 +231,15 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
 	{
 		Logger.debug("FragmentStickers", "onCreateView() Starts");
-		View rootView = paramLayoutInflater.inflate(AppResources.Layouts.frag_editor_sticker, paramViewGroup, false);
+		View rootView = paramLayoutInflater.inflate(R.layout.frag_editor_sticker, paramViewGroup, false);
 
-		stickerScroll = (HorizontalScrollView)rootView.findViewById(AppResources.Ids.stickers_list_hsv);
+		stickerScroll = (HorizontalScrollView)rootView.findViewById(R.id.stickers_list_hsv);
 
-		rootView.findViewById(AppResources.Ids.action_cancel).setOnClickListener(this);
-		rootView.findViewById(AppResources.Ids.action_done).setOnClickListener(this);
-		countText = ((TextView)rootView.findViewById(AppResources.Ids.action_text));
+		rootView.findViewById(R.id.action_cancel).setOnClickListener(this);
+		rootView.findViewById(R.id.action_done).setOnClickListener(this);
+		countText = ((TextView)rootView.findViewById(R.id.action_text));
 
-		stickerPager = ((ViewPager)rootView.findViewById(AppResources.Ids.stickers_vp));
+		stickerPager = ((ViewPager)rootView.findViewById(R.id.stickers_vp));
 		stickerPager.setAdapter(pagerAdapter);
 		stickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
@@ -257,7 +257,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 		// null, so it is called again after addThumbnails.
 		stickerPager.setCurrentItem(selectedIndex);
 
-		stickerList = ((LinearLayout)rootView.findViewById(AppResources.Ids.stickers_list_ll));
+		stickerList = ((LinearLayout)rootView.findViewById(R.id.stickers_list_ll));
 		addThumbnails();
 		updateSelection();
 		updateCountText(0);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.sticker.StickerAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class StickerPagerFragment extends Fragment
 
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
 	{
-		RecyclerView rv = (RecyclerView)paramLayoutInflater.inflate(AppResources.Layouts.frag_editor_sticker_pager, paramViewGroup, false);
+		RecyclerView rv = (RecyclerView)paramLayoutInflater.inflate(R.layout.frag_editor_sticker_pager, paramViewGroup, false);
 		rv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
 		// Must be hosted as a child of StickerFragment, otherwise the cast throws; the parent's

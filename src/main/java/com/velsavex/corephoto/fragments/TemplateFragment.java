@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CollageHost;
 import com.velsavex.corephoto.model.ops.Operation;
 import com.velsavex.corephoto.log.Logger;
@@ -54,11 +54,11 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.debug("TemplateActivity", "onCreateView()");
-		View v = inflater.inflate(AppResources.Layouts.frag_template, container, false);
+		View v = inflater.inflate(R.layout.frag_template, container, false);
 		// The padding is twice the border width and is applied on all four sides of each
 		// thumbnail.
-		int padding = getResources().getDimensionPixelSize(AppResources.Dimens.op_border_width) * 2;
-		GridView grid = (GridView) v.findViewById(AppResources.Ids.ops_gv);
+		int padding = getResources().getDimensionPixelSize(R.dimen.op_border_width) * 2;
+		GridView grid = (GridView) v.findViewById(R.id.ops_gv);
 		grid.setAdapter(new BaseAdapter() {
 			
 			@Override
@@ -74,7 +74,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 				if (opView == null) {
 					opView = new ImageView(getActivity());
 					opView.setPadding(padding, padding, padding, padding);
-					opView.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+					opView.setBackgroundResource(R.drawable.btn_clickable_bg);
 				}
 				Operation op = layouts.get(position);
 				((CollageHost)getActivity()).loadOpThumb((ImageView)opView, op);

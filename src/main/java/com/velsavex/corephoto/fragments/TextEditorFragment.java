@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.firebase.crash.FirebaseCrash;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
@@ -109,37 +109,37 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug("FragmentEditorText", "onCreateView() Starts");
 
-        View view = inflater.inflate(AppResources.Layouts.frag_editor_text, container, false);
-        view.findViewById(AppResources.Ids.action_cancel).setOnClickListener(this);
-        view.findViewById(AppResources.Ids.action_done).setOnClickListener(this);
-        view.findViewById(AppResources.Ids.action_random).setOnClickListener(this);
+        View view = inflater.inflate(R.layout.frag_editor_text, container, false);
+        view.findViewById(R.id.action_cancel).setOnClickListener(this);
+        view.findViewById(R.id.action_done).setOnClickListener(this);
+        view.findViewById(R.id.action_random).setOnClickListener(this);
 
-        ImageButton inputButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_input);
+        ImageButton inputButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_input);
         inputButton.setOnClickListener(this);
-        listButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_list);
+        listButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_list);
         listButton.setOnClickListener(this);
-        fontButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_font);
+        fontButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_font);
         fontButton.setOnClickListener(this);
-        colorButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_color);
+        colorButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_color);
         colorButton.setOnClickListener(this);
-        shadowButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_shadow);
+        shadowButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_shadow);
         shadowButton.setOnClickListener(this);
-        ImageButton randomButton = (ImageButton) view.findViewById(AppResources.Ids.fg_editor_text_control_text_random);
+        ImageButton randomButton = (ImageButton) view.findViewById(R.id.fg_editor_text_control_text_random);
         randomButton.setOnClickListener(this);
 
         bindViews(view);
 
-        listPanel = view.findViewById(AppResources.Ids.fg_editor_text_control_text_list_include);
+        listPanel = view.findViewById(R.id.fg_editor_text_control_text_list_include);
         initTextPanel(listPanel);
-        fontPanel = view.findViewById(AppResources.Ids.fg_editor_text_control_text_font_include);
+        fontPanel = view.findViewById(R.id.fg_editor_text_control_text_font_include);
         initFontPanel(fontPanel);
-        colorPanel = view.findViewById(AppResources.Ids.fg_editor_text_control_text_color_include);
+        colorPanel = view.findViewById(R.id.fg_editor_text_control_text_color_include);
         initColorPanel(colorPanel);
-        shadowPanel = view.findViewById(AppResources.Ids.fg_editor_text_control_text_shadow_include);
+        shadowPanel = view.findViewById(R.id.fg_editor_text_control_text_shadow_include);
         initShadowPanel(shadowPanel);
 
         // Starts on the input control so the first onResume shows the keyboard.
-        controlId = AppResources.Ids.fg_editor_text_control_text_input;
+        controlId = R.id.fg_editor_text_control_text_input;
 
         Logger.debug("FragmentEditorText", "onCreateView() Ends");
         return view;
@@ -193,7 +193,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     private void updateControlView2() {
         Logger.debug("FragmentEditorText", "updateControlView()");
 
-        if (controlId == AppResources.Ids.fg_editor_text_control_text_random) {
+        if (controlId == R.id.fg_editor_text_control_text_random) {
             applyRandomStyle();
         } else {
             listPanel.setVisibility(View.GONE);
@@ -206,38 +206,38 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             colorButton.setBackgroundDrawable(null);
             shadowButton.setBackgroundDrawable(null);
 
-            if (controlId == AppResources.Ids.fg_editor_text_control_text_input) {
+            if (controlId == R.id.fg_editor_text_control_text_input) {
                 inputEdit.requestFocus();
                 toggleSoftInput(true); // show the keyboard
             } else {
                 toggleSoftInput(false); // hide the keyboard.
-                if (controlId == AppResources.Ids.fg_editor_text_control_text_list) {
+                if (controlId == R.id.fg_editor_text_control_text_list) {
                     listPanel.setVisibility(View.VISIBLE);
-                    listButton.setBackgroundResource(AppResources.Drawables.editor_bottom_border);
-                } else if (controlId == AppResources.Ids.fg_editor_text_control_text_font) {
+                    listButton.setBackgroundResource(R.drawable.editor_bottom_border);
+                } else if (controlId == R.id.fg_editor_text_control_text_font) {
                     fontPanel.setVisibility(View.VISIBLE);
-                    fontButton.setBackgroundResource(AppResources.Drawables.editor_bottom_border);
-                } else if (controlId == AppResources.Ids.fg_editor_text_control_text_color) {
+                    fontButton.setBackgroundResource(R.drawable.editor_bottom_border);
+                } else if (controlId == R.id.fg_editor_text_control_text_color) {
                     colorPanel.setVisibility(View.VISIBLE);
-                    colorButton.setBackgroundResource(AppResources.Drawables.editor_bottom_border);
-                } else if (controlId == AppResources.Ids.fg_editor_text_control_text_shadow) {
+                    colorButton.setBackgroundResource(R.drawable.editor_bottom_border);
+                } else if (controlId == R.id.fg_editor_text_control_text_shadow) {
                     shadowPanel.setVisibility(View.VISIBLE);
-                    shadowButton.setBackgroundResource(AppResources.Drawables.editor_bottom_border);
+                    shadowButton.setBackgroundResource(R.drawable.editor_bottom_border);
                 }
             }
         }
     }
 
     private void bindViews(View view) {
-        textView = (AutofitTextView) view.findViewById(AppResources.Ids.fg_editor_text_text_tv);
+        textView = (AutofitTextView) view.findViewById(R.id.fg_editor_text_text_tv);
         // The drawing cache is enabled here because saveTextImage crops the saved PNG from it.
         textView.setDrawingCacheEnabled(true);
 
         // the actual EditText, use the textView instead
-        inputEdit = (EditText) view.findViewById(AppResources.Ids.fg_editor_text_text_et);
+        inputEdit = (EditText) view.findViewById(R.id.fg_editor_text_text_et);
         inputEdit.setAlpha(0.0f); // hide the actual EditText
 
-        final RelativeLayout controlLayout = (RelativeLayout) view.findViewById(AppResources.Ids.fg_editor_text_control_rl);
+        final RelativeLayout controlLayout = (RelativeLayout) view.findViewById(R.id.fg_editor_text_control_rl);
 
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
@@ -372,7 +372,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         fontName = fontNames[8]; // initial font
         Logger.debug("FragmentEditorText", "curFontName:" + fontName);
         textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName)); // initial font
-        GridView gridView = (GridView) view.findViewById(AppResources.Ids.text_font_gv);
+        GridView gridView = (GridView) view.findViewById(R.id.text_font_gv);
         final BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -454,7 +454,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (sampleTexts == null) {
             sampleTexts = new String[5];
             sampleTexts[0] = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
-            sampleTexts[1] = getActivity().getString(AppResources.Strings.app_tag);
+            sampleTexts[1] = getActivity().getString(R.string.app_tag);
             sampleTexts[2] = "Happytime";
             sampleTexts[3] = "Followme";
             sampleTexts[4] = "Keyboard";
@@ -469,7 +469,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, sampleTexts);
 
-        ListView listView = (ListView) view.findViewById(AppResources.Ids.text_list_lv);
+        ListView listView = (ListView) view.findViewById(R.id.text_list_lv);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -477,7 +477,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // The fifth entry, "Keyboard", opens the input control instead of being used as
                 // text.
                 if (position == 4) { // keyboard
-                    controlId = AppResources.Ids.fg_editor_text_control_text_input;
+                    controlId = R.id.fg_editor_text_control_text_input;
                     updateControlView2();
                 } else {
                     String text = sampleTexts[position];
@@ -507,16 +507,16 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         textView.setBackgroundColor(Color.TRANSPARENT);
 
         if (palette == null) {
-            palette = BitmapFactory.decodeResource(getActivity().getResources(), AppResources.Drawables.color_palette);
+            palette = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
         }
 
-        View colorPalette = view.findViewById(AppResources.Ids.text_color_palette_iv);
+        View colorPalette = view.findViewById(R.id.text_color_palette_iv);
 
-        final View colorView = view.findViewById(AppResources.Ids.text_color_iv);
+        final View colorView = view.findViewById(R.id.text_color_iv);
         final LinearLayout.LayoutParams colorParams = (LinearLayout.LayoutParams) colorView.getLayoutParams();
 
-        final View bgColorPalette = view.findViewById(AppResources.Ids.text_bg_color_palette_iv);
-        final View bgColorView = view.findViewById(AppResources.Ids.text_bg_color_iv);
+        final View bgColorPalette = view.findViewById(R.id.text_bg_color_palette_iv);
+        final View bgColorView = view.findViewById(R.id.text_bg_color_iv);
 
         final int paletteWidth = palette.getWidth();
         colorPalette.setOnTouchListener(new View.OnTouchListener() {
@@ -568,7 +568,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         bgColorView.setLayoutParams(bgColorParams);
 
         // alpha
-        bgOpacitySeekBar = (SeekBar) view.findViewById(AppResources.Ids.text_bg_opacity_sb);
+        bgOpacitySeekBar = (SeekBar) view.findViewById(R.id.text_bg_opacity_sb);
         bgOpacitySeekBar.setPadding(0, 0, 0, 0);
         bgOpacityListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -615,8 +615,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         shadowOffsetY = 8;
         shadowColor = Color.RED;
 
-        final View shadowColorView = view.findViewById(AppResources.Ids.text_shadow_color_iv);
-        final View shadowPaletteView = view.findViewById(AppResources.Ids.text_shadow_color_palette_iv);
+        final View shadowColorView = view.findViewById(R.id.text_shadow_color_iv);
+        final View shadowPaletteView = view.findViewById(R.id.text_shadow_color_palette_iv);
         final LinearLayout.LayoutParams shadowColorParams = (LinearLayout.LayoutParams) shadowColorView.getLayoutParams();
         // Uses palette, so initColorPanel must run first to decode it.
         final int paletteWidth = palette.getWidth();
@@ -653,11 +653,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 int id = seekBar.getId();
                 Logger.debug("FragmentEditorText", "shadow onProgressChanged:" + i);
-                if (id == AppResources.Ids.shadow_x_sb) { // shadow x
+                if (id == R.id.shadow_x_sb) { // shadow x
                     // Progress 0..100 maps linearly to -maxShadow..+maxShadow; with maxShadow 28,
                     // progress 75 gives 14.
                     shadowOffsetX = (int) (((i - 50) * 1.0f / 50) * maxShadow);
-                } else if (id == AppResources.Ids.shadow_y_sb) { // shadow y
+                } else if (id == R.id.shadow_y_sb) { // shadow y
                     shadowOffsetY = (int) (((i - 50) * 1.0f / 50) * maxShadow);
                 }
 
@@ -676,8 +676,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             }
         };
 
-        shadowXSeekBar = (SeekBar) view.findViewById(AppResources.Ids.shadow_x_sb);
-        shadowYSeekBar = (SeekBar) view.findViewById(AppResources.Ids.shadow_y_sb);
+        shadowXSeekBar = (SeekBar) view.findViewById(R.id.shadow_x_sb);
+        shadowYSeekBar = (SeekBar) view.findViewById(R.id.shadow_y_sb);
     }
 
     private int randomColor() {
@@ -760,11 +760,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.Ids.action_cancel) {
+        if (id == R.id.action_cancel) {
             closeEditor();
-        } else if (id == AppResources.Ids.action_done) {
+        } else if (id == R.id.action_done) {
             saveTextImage();
-        } else if (id == AppResources.Ids.action_random) {
+        } else if (id == R.id.action_random) {
             applyRandomStyle();
         } else {
             // All other clicks are the control buttons; their id becomes the active control.

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.promo;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.util.AppUtils;
 
 import java.util.ArrayList;
@@ -22,43 +22,43 @@ public class PromoHelper {
 		int iconResId;
 		switch(packageName) {
 			case "com.velsavex.mirrorphoto":
-				iconResId = AppResources.Drawables.icon_editor_mirrorphoto;
+				iconResId = R.drawable.icon_editor_mirrorphoto;
 				break;
 			case "com.velsavex.blendercamera":
-				iconResId = AppResources.Drawables.icon_editor_blendercamera;
+				iconResId = R.drawable.icon_editor_blendercamera;
 				break;
 			case "com.velsavex.photoslideshow":
-				iconResId = AppResources.Drawables.photoslideshow;
+				iconResId = R.drawable.photoslideshow;
 				break;
 			case "com.velsavex.squarephoto":
-				iconResId = AppResources.Drawables.icon_editor_squarephoto;
+				iconResId = R.drawable.icon_editor_squarephoto;
 				break;
 			case "com.velsavex.squarevideo":
-				iconResId = AppResources.Drawables.icon_editor_squarevideo;
+				iconResId = R.drawable.icon_editor_squarevideo;
 				break;
 			case "com.velsavex.videocollage":
-				iconResId = AppResources.Drawables.icon_editor_videocollage;
+				iconResId = R.drawable.icon_editor_videocollage;
 				break;
 			case "com.velsavex.videoslideshow":
-				iconResId = AppResources.Drawables.icon_editor_videoslideshow;
+				iconResId = R.drawable.icon_editor_videoslideshow;
 				break;
 			case "com.velsavex.pip":
-				iconResId = AppResources.Drawables.icon_editor_pip;
+				iconResId = R.drawable.icon_editor_pip;
 				break;
 			case "com.velsavex.photoeditor":
-				iconResId = AppResources.Drawables.icon_editor_photoeditor;
+				iconResId = R.drawable.icon_editor_photoeditor;
 				break;
 			case "com.velsavex.blurcamera":
-				iconResId = AppResources.Drawables.icon_editor_blur_camera;
+				iconResId = R.drawable.icon_editor_blur_camera;
 				break;
 			case "com.velsavex.funnyface":
-				iconResId = AppResources.Drawables.icon_editor_funnyface;
+				iconResId = R.drawable.icon_editor_funnyface;
 				break;
 			case "com.velsavex.collagephoto":
-				iconResId = AppResources.Drawables.icon_editor_collagephoto;
+				iconResId = R.drawable.icon_editor_collagephoto;
 				break;
 			case "com.velsavex.photolayout":
-				iconResId = AppResources.Drawables.icon_editor_photolayout;
+				iconResId = R.drawable.icon_editor_photolayout;
 				break;
 			case "com.velsavex.facecamera":
 			case "com.velsavex.instasquare":
@@ -68,12 +68,12 @@ public class PromoHelper {
 			default:
 				// Preset before the try so any provider failure still returns the mirrorphoto
 				// icon.
-				iconResId = AppResources.Drawables.icon_editor_mirrorphoto;
+				iconResId = R.drawable.icon_editor_mirrorphoto;
 				try {
 					// A new provider is created on every call; the named class needs a public
 					// no-arg constructor and must implement PromoDataProvider.
 					PromoDataProvider dataProvider = (PromoDataProvider) Class.forName(
-							resources.getString(AppResources.Strings.activity_promo_data)).newInstance();
+							resources.getString(R.string.activity_promo_data)).newInstance();
 					iconResId = dataProvider.getIconResId(resources, packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -87,43 +87,43 @@ public class PromoHelper {
 		int promoResId;
 		switch(packageName) {
 			case "com.velsavex.mirrorphoto":
-				promoResId = AppResources.Drawables.promo_mirrorphoto;
+				promoResId = R.drawable.promo_mirrorphoto;
 				break;
 			case "com.velsavex.blendercamera":
-				promoResId = AppResources.Drawables.promo_blendercamera;
+				promoResId = R.drawable.promo_blendercamera;
 				break;
 			case "com.velsavex.photoslideshow":
-				promoResId = AppResources.Drawables.promo_slideshow;
+				promoResId = R.drawable.promo_slideshow;
 				break;
 			case "com.velsavex.squarephoto":
-				promoResId = AppResources.Drawables.promo_squarephoto;
+				promoResId = R.drawable.promo_squarephoto;
 				break;
 			case "com.velsavex.squarevideo":
-				promoResId = AppResources.Drawables.promo_squarevideo;
+				promoResId = R.drawable.promo_squarevideo;
 				break;
 			case "com.velsavex.videocollage":
-				promoResId = AppResources.Drawables.promo_videocollage;
+				promoResId = R.drawable.promo_videocollage;
 				break;
 			case "com.velsavex.videoslideshow":
-				promoResId = AppResources.Drawables.promo_videoslideshow;
+				promoResId = R.drawable.promo_videoslideshow;
 				break;
 			case "com.velsavex.pip":
-				promoResId = AppResources.Drawables.promo_pip;
+				promoResId = R.drawable.promo_pip;
 				break;
 			case "com.velsavex.photoeditor":
-				promoResId = AppResources.Drawables.promo_photoeditor;
+				promoResId = R.drawable.promo_photoeditor;
 				break;
 			case "com.velsavex.blurcamera":
-				promoResId = AppResources.Drawables.promo_blurcamera;
+				promoResId = R.drawable.promo_blurcamera;
 				break;
 			case "com.velsavex.funnyface":
-				promoResId = AppResources.Drawables.promo_funnyface;
+				promoResId = R.drawable.promo_funnyface;
 				break;
 			case "com.velsavex.collagephoto":
-					promoResId = AppResources.Drawables.promo_collagephoto;
+					promoResId = R.drawable.promo_collagephoto;
 				break;
 			case "com.velsavex.photolayout":
-					promoResId = AppResources.Drawables.promo_photolayout;
+					promoResId = R.drawable.promo_photolayout;
 				break;
 			case "com.velsavex.facecamera":
 			case "com.velsavex.mirrorblur":
@@ -131,9 +131,9 @@ public class PromoHelper {
 			default:
 				// The fallback here is an icon drawable, not a promo drawable, so a failed lookup
 				// shows the icon in place of the banner.
-				promoResId = AppResources.Drawables.icon_editor_mirrorphoto;
+				promoResId = R.drawable.icon_editor_mirrorphoto;
 				try {
-					PromoDataProvider dataProvider = (PromoDataProvider) Class.forName(resources.getString(AppResources.Strings.activity_promo_data)).newInstance();
+					PromoDataProvider dataProvider = (PromoDataProvider) Class.forName(resources.getString(R.string.activity_promo_data)).newInstance();
 					promoResId = dataProvider.getPromoResId(resources, packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -202,7 +202,7 @@ public class PromoHelper {
 				default:
 					try {
 						PromoDataProvider dataProvider = (PromoDataProvider) Class.forName(
-								resources.getString(AppResources.Strings.activity_promo_data)).newInstance();
+								resources.getString(R.string.activity_promo_data)).newInstance();
 						title = dataProvider.getTitle(resources, packageName);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -267,7 +267,7 @@ public class PromoHelper {
 			default:
 				try {
 					PromoDataProvider dataProvider = (PromoDataProvider) Class.forName(
-							resources.getString(AppResources.Strings.activity_promo_data)).newInstance();
+							resources.getString(R.string.activity_promo_data)).newInstance();
 					description = dataProvider.getDescription(resources, packageName);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -284,7 +284,7 @@ public class PromoHelper {
 	 */
 	public static String pickRandomPromoPackage(Context context) {
 		Resources resources = context.getResources();
-		String[] packageNames = resources.getStringArray(AppResources.StringArrays.promoPackageNames);
+		String[] packageNames = resources.getStringArray(R.array.promoPackageNames);
 		String currPack = AppUtils.getCurrentPackageInfo(context).packageName;
 		List<String> promos = new ArrayList<>();
 		// First choice: only the first three entries, keeping those not installed and not this

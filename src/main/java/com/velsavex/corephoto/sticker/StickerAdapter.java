@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.fragments.StickerPagerFragment;
 import com.velsavex.corephoto.thumbnail.ImageLoader;
@@ -54,7 +54,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         this.activity = stickerFragment.getActivity();
         this.fragment = stickerFragment;
         emptyBitmap = BitmapFactory.decodeResource(activity.getResources(),
-                AppResources.Drawables.default_empty_photo);
+                R.drawable.default_empty_photo);
 
         int screenWidth = CorePhotoApplication.getScreenWidth(this.activity);
 
@@ -81,14 +81,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 if (selected.contains(name)) {
                     selected.remove(name);
                     size--;
-                    v.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+                    v.setBackgroundResource(R.drawable.btn_clickable_bg);
                 } else {
                     selected.add(name);
                     size++;
                     v.setBackgroundColor(0xA0FFFFFF);
                 }
             } else {
-                AppUtils.showCenteredToast(activity, activity.getString(AppResources.Strings.str_max_sticker, maxSelectable));
+                AppUtils.showCenteredToast(activity, activity.getString(R.string.str_max_sticker, maxSelectable));
             }
             // Runs on both branches, so the fragment always receives the current total.
             fragment.updateCount(size);
@@ -130,7 +130,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         if (selected.contains(stickerName))
             viewHolder.itemView.setBackgroundColor(0xA0FFFFFF);
         else
-            viewHolder.itemView.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+            viewHolder.itemView.setBackgroundResource(R.drawable.btn_clickable_bg);
         // The path must match the asset folder listed by StickerPagerAdapter.
         ImageLoader.displayCached(activity, "thumbs/stickers/" + folderName + "/" + stickerName,
                 viewHolder.thumbView, emptyBitmap, decodeScale);

@@ -17,7 +17,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.google.firebase.crash.FirebaseCrash;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.log.Logger;
 
@@ -299,9 +299,9 @@ public class AppUtils {
 		// Uses the public external directory when storage is mounted, otherwise a folder of the
 		// same name under private files.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			rootFolder = Environment.getExternalStoragePublicDirectory(context.getString(AppResources.Strings.root_folder));
+			rootFolder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.root_folder));
 		} else {
-			rootFolder = new File(context.getFilesDir(), context.getString(AppResources.Strings.root_folder));
+			rootFolder = new File(context.getFilesDir(), context.getString(R.string.root_folder));
 		}
 
 		if (!rootFolder.exists()) { // make one, if it does not exist

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.ads.nativead.NativeAdRenderer;
 
 import java.io.File;
@@ -25,37 +25,37 @@ public class EditorLauncher {
      * nothing.
      */
     public static void launchEditor(Activity activity, File file, int btnEditorId){
-        if(btnEditorId == AppResources.id.btn_editor_adjust){
+        if(btnEditorId == R.id.btn_editor_adjust){
             String appPack = "com.velsavex.photoeditor";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_square){
+        } else if(btnEditorId == R.id.btn_editor_square){
             String appPack = "com.velsavex.squarephoto";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_mirror){
+        } else if(btnEditorId == R.id.btn_editor_mirror){
             String appPack = "com.velsavex.mirrorphoto";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_pip){
+        } else if(btnEditorId == R.id.btn_editor_pip){
             String appPack = "com.velsavex.pip";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_mirrorblur){
+        } else if(btnEditorId == R.id.btn_editor_mirrorblur){
             String appPack = "com.velsavex.mirrorblur";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_blurcamera){
+        } else if(btnEditorId == R.id.btn_editor_blurcamera){
             String appPack = "com.velsavex.blurcamera";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_blendercamera){
+        } else if(btnEditorId == R.id.btn_editor_blendercamera){
             String appPack = "com.velsavex.blendercamera";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_squarevideo){
+        } else if(btnEditorId == R.id.btn_editor_squarevideo){
             String appPack = "com.velsavex.squarevideo";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_videocollage){
+        } else if(btnEditorId == R.id.btn_editor_videocollage){
             String appPack = "com.velsavex.videocollage";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_slideshow){
+        } else if(btnEditorId == R.id.btn_editor_slideshow){
             String appPack = "com.velsavex.photoslideshow";
             launchEditorApp(activity, file, appPack);
-        } else if(btnEditorId == AppResources.id.btn_editor_face_camera){
+        } else if(btnEditorId == R.id.btn_editor_face_camera){
             String appPack = "com.velsavex.facecamera";
             launchEditorApp(activity, file, appPack);
         }
@@ -84,7 +84,7 @@ public class EditorLauncher {
 
     public static void showAppInfoDialog(Activity activity, String appPackName){
         View contentView = NativeAdRenderer.createPromoView(activity, appPackName, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppResources.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
         AlertDialog dlg = builder.setView(contentView).show();
 
         Window window = dlg.getWindow();

@@ -17,7 +17,7 @@ import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.firebase.crash.FirebaseCrash;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BusyLayerListener;
 
 import java.io.File;
@@ -39,14 +39,14 @@ public class PhotoSharer {
     }
 
     private static void showCaptionDialog(final Activity activity, final File file, final String mediaType, final int intentId) {
-        String title = activity.getString(AppResources.string.title_get_more_likes);
-        final String addedText = activity.getString(AppResources.string.instagram_tag);
+        String title = activity.getString(R.string.title_get_more_likes);
+        final String addedText = activity.getString(R.string.instagram_tag);
         final EditText editText = new EditText(activity);
         editText.setText(addedText);
-        new AlertDialog.Builder(activity, AppResources.style.AppCompatAlertDialogStyle)
+        new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
                 .setTitle(title)
                 .setView(editText)
-                .setPositiveButton(activity.getString(AppResources.string.copy_and_share), new DialogInterface.OnClickListener() {
+                .setPositiveButton(activity.getString(R.string.copy_and_share), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // getText on an EditText is not expected to be null, so the default tag
@@ -110,7 +110,7 @@ public class PhotoSharer {
                 ShareVideo video = new ShareVideo.Builder().setLocalUrl(uri).build();
                 ShareVideoContent content = new ShareVideoContent.Builder()
                         .setVideo(video)
-                        .setContentTitle(activity.getString(AppResources.string.instagram_tag))
+                        .setContentTitle(activity.getString(R.string.instagram_tag))
                         .build();
                 if(ShareDialog.canShow(ShareVideoContent.class)) {
                     ShareDialog.show(activity, content);
@@ -152,7 +152,7 @@ public class PhotoSharer {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(mediaType);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
             shareIntent.setPackage("com.twitter.android");
             activity.startActivity(shareIntent);
             shared = true;
@@ -171,7 +171,7 @@ public class PhotoSharer {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mediaType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         shareIntent.setPackage("com.whatsapp");
         try {
             // The chooser is limited to WhatsApp through setPackage, so it either shows WhatsApp
@@ -204,7 +204,7 @@ public class PhotoSharer {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(mediaType);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(AppResources.string.instagram_tag));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
             activity.startActivity(Intent.createChooser(shareIntent, "Share Photo"));
         } catch(Exception ex) {
             ex.printStackTrace();

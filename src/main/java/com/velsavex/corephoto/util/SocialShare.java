@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class SocialShare {
      * are left disabled.
      */
     public static void showFollowDialog(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, AppResources.style.AppCompatAlertDialogStyle);
-        builder.setTitle(AppResources.string.home_follow_us)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.home_follow_us)
         .setAdapter(new SocialNetworkAdapter(context), null)
         .show();
     }
@@ -78,7 +78,7 @@ public class SocialShare {
         private Context context;
 
         SocialNetworkAdapter(Context context) {
-            networkNames = context.getResources().getStringArray(AppResources.array.socialNetworks);
+            networkNames = context.getResources().getStringArray(R.array.socialNetworks);
             this.context = context;
         }
 
@@ -109,24 +109,24 @@ public class SocialShare {
             View v = convertView;
             if (v == null) {
                 // Rows are inflated without a parent, so the layout's root parameters are dropped.
-                v = View.inflate(context, AppResources.layout.item_home_social_network, null);
+                v = View.inflate(context, R.layout.item_home_social_network, null);
             }
 
-            Button button = (Button) v.findViewById(AppResources.id.btn_home_social_network);
+            Button button = (Button) v.findViewById(R.id.btn_home_social_network);
             button.setText(networkNames[position]);
             Drawable drawable = null;
             switch (position){
                 case 0:
-                    drawable = context.getResources().getDrawable(AppResources.drawable.icon_social_facebook);
+                    drawable = context.getResources().getDrawable(R.drawable.icon_social_facebook);
                     break;
                 case 1:
-                    drawable = context.getResources().getDrawable(AppResources.drawable.icon_social_instagram);
+                    drawable = context.getResources().getDrawable(R.drawable.icon_social_instagram);
                     break;
                 case 2:
-                    drawable = context.getResources().getDrawable(AppResources.drawable.icon_social_twitter);
+                    drawable = context.getResources().getDrawable(R.drawable.icon_social_twitter);
                     break;
                 case 3:
-                    drawable = context.getResources().getDrawable(AppResources.drawable.icon_social_google);
+                    drawable = context.getResources().getDrawable(R.drawable.icon_social_google);
                     break;
             }
             if (drawable != null) {
@@ -207,7 +207,7 @@ public class SocialShare {
      */
     public static void sendFeedback(Context context) {
         String appPackage = AppUtils.getCurrentPackageInfo(context).packageName;
-        String email = context.getString(AppResources.string.feedback_email);
+        String email = context.getString(R.string.feedback_email);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
 
@@ -261,18 +261,18 @@ public class SocialShare {
             // setComponent throws; the catch turns that into the web page fallback.
             Intent likeIng = context.getPackageManager().getLaunchIntentForPackage("com.instagram.android");
             likeIng.setComponent(new ComponentName("com.instagram.android", "com.instagram.android.activity.UrlHandlerActivity"));
-            likeIng.setData(Uri.parse(context.getString(AppResources.string.in_app_id)));
+            likeIng.setData(Uri.parse(context.getString(R.string.in_app_id)));
             context.startActivity(likeIng);
         } catch (Exception e) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(context.getString(AppResources.string.in_page_id)));
+            intent.setData(Uri.parse(context.getString(R.string.in_page_id)));
             context.startActivity(intent);
         }
     }
 
     public static void openFacebook(Context context) {
-        String facebookUrl = context.getString(AppResources.string.fb_app_id);
-        String facebookPage = context.getString(AppResources.string.fb_page_id);
+        String facebookUrl = context.getString(R.string.fb_app_id);
+        String facebookPage = context.getString(R.string.fb_page_id);
         Intent intent;
         try {
             // This call is used only as an installed check; it throws when Facebook is absent,
@@ -294,11 +294,11 @@ public class SocialShare {
         try {
             // This builds the app scheme URI even when Twitter is missing; a failed start is only
             // logged below, with no switch to the web URL.
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + context.getString(AppResources.string.tw_app_id)));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + context.getString(R.string.tw_app_id)));
         }
         catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://twitter.com/" + context.getString(AppResources.string.tw_page_id)));
+            intent.setData(Uri.parse("https://twitter.com/" + context.getString(R.string.tw_page_id)));
         }
         try{
             context.startActivity(intent);
@@ -313,11 +313,11 @@ public class SocialShare {
         try {
             // The catch fallback is reached only when getString throws, for example a missing
             // resource.
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + context.getString(AppResources.string.gp_app_id)));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://plus.google.com/" + context.getString(R.string.gp_app_id)));
         }
         catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://plus.google.com/" + context.getString(AppResources.string.gp_page_id)));
+            intent.setData(Uri.parse("https://plus.google.com/" + context.getString(R.string.gp_page_id)));
         }
         try{
             context.startActivity(intent);
@@ -328,7 +328,7 @@ public class SocialShare {
     }
 
     public static void openPublisherPage(Context context) {
-        String pub = context.getString(AppResources.string.publisher_id);
+        String pub = context.getString(R.string.publisher_id);
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + pub)));
         } catch (ActivityNotFoundException e) {

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.v7.app.AlertDialog;
 
 import com.google.firebase.crash.FirebaseCrash;
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 
 public class ResultDialogBuilder extends AlertDialog.Builder {
 
@@ -14,7 +14,7 @@ public class ResultDialogBuilder extends AlertDialog.Builder {
     private boolean handled;
 
     public ResultDialogBuilder(Context context, int title, int message, int cancelText, int okText, Message result) {
-        super(context, AppResources.Styles.AppCompatAlertDialogStyle);
+        super(context, R.style.AppCompatAlertDialogStyle);
 
         setTitle(title);
         setMessage(context.getString(message));

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.background.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.background.BackgroundHelper;
@@ -32,7 +32,7 @@ public class BlurBgMenuHelper extends BackgroundHelper {
 		super(activity, host, glsl);
 		
 		// Gallery entry is created once and put at the head of the blur grid each time it opens.
-		galleryItem = new MenuItem2(activity.getString(Strings.editor_collage_gallery), "thumbs/menus/menu_bg_blur.png", 102);
+		galleryItem = new MenuItem2(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/menu_bg_blur.png", 102);
 	}
 	
 	public void setBlurBgPath(final String path){

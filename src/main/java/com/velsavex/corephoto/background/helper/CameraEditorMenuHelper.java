@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.background.BasePartHelper;
@@ -40,7 +40,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	CameraEditorMenuHelper(EditorActivity activity, BaseEditorHelper2 host, OverlayGLSurfaceView surfaceView) {
 		super(activity, host, surfaceView);
 		
-		String cls = activity.getString(Strings.activity_collage_editor);
+		String cls = activity.getString(R.string.activity_collage_editor);
 		if(cls!=null && !"".equals(cls)){
 			try{
 				editorClass = Class.forName(cls);
@@ -49,7 +49,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 			}
 		}
 		
-		cls = activity.getString(Strings.activity_collage_camera);
+		cls = activity.getString(R.string.activity_collage_camera);
 		if(cls!=null && !"".equals(cls)){
 			try{
 				cameraClass = Class.forName(cls);
@@ -74,7 +74,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	private void openTiltEditor() {
 		try{
 			// Class name is read on each call; an unknown class is logged and nothing opens.
-			Class<?> tclz = Class.forName(activity.getString(Strings.activity_photo_tilt));
+			Class<?> tclz = Class.forName(activity.getString(R.string.activity_photo_tilt));
 			final Intent intent = new Intent(activity, tclz);
 			
 			addIntentExtras(intent);

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.RectF;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -83,14 +83,14 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 				opList.clear();
 				if(((CropZoomFilter)selectedOverlay).hasImage()){	
 					//flip and rotate
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));			
-					opList.add(new MenuItem2(activity.getString(Strings.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));			
+					opList.add(new MenuItem2(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
 					
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_tilt), "thumbs/menus/menu_tilt.png", 210)); 
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210)); 
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
 					// Extra items are added only on devices reporting large memory.
 					if(CorePhotoApplication.isLargeMem(activity)){
 						opList.addAll(extraMenuItems);
@@ -98,9 +98,9 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 					menuMode = 1;
 					
 				}else{
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));				
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_camera), "thumbs/menus/part_camera.png", 205));			
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));	
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));				
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png", 205));			
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));	
 					menuMode = 2;
 				}
 				setupMenu();	
@@ -147,7 +147,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 						// swap.
 						swapPending  = true;
 
-						showText2(activity.getString(Strings.str_select_to_swap));
+						showText2(activity.getString(R.string.str_select_to_swap));
 					}			
 				});			
 				return;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.RectF;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.EditActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -86,18 +86,18 @@ public class PartHelper extends CameraEditorMenuHelper {
 
 				opList.clear();
 				if (((ItemOperation) selectedOverlay).isCollage()) {
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png",
 							207));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png",
 							208));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_action_rright),
+					opList.add(new MenuItem2(activity.getString(R.string.editor_action_rright),
 							"thumbs/menus/menu_rotate_right.png", 209));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
 
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_edit), "thumbs/menus/menu_edit.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png",
 							204));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_change), "thumbs/menus/part_gallery.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210));
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png",
 							203));
 					// Extra items are only offered on devices reported as having large memory.
 					if (CorePhotoApplication.isLargeMem(activity)) {
@@ -105,11 +105,11 @@ public class PartHelper extends CameraEditorMenuHelper {
 					}
 					menuType = 1;
 				} else {
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_bgcolor), "thumbs/menus/menu_color.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png",
 							206));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_camera), "thumbs/menus/part_camera.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png",
 							205));
-					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_gallery), "thumbs/menus/part_gallery.png",
+					opList.add(new MenuItem2(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png",
 							202));
 					menuType = 2;
 				}
@@ -168,7 +168,7 @@ public class PartHelper extends CameraEditorMenuHelper {
 						// The flag is set only once the modal is gone, so the next part tap
 						// completes the swap.
 						awaitingSwap = true;
-						showText2(activity.getString(Strings.str_select_to_swap));
+						showText2(activity.getString(R.string.str_select_to_swap));
 					}
 				});
 				break;

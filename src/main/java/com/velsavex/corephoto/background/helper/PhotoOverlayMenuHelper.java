@@ -2,7 +2,7 @@ package com.velsavex.corephoto.background.helper;
 
 import android.content.Intent;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -56,11 +56,11 @@ public class PhotoOverlayMenuHelper extends CameraEditorMenuHelper{
 		if(!((menuMode==1) && (opList.size()>0))){
 	       	opList.clear();			
 			//flip and rotate
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));			
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));			
 
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));							
-			opList.add(new MenuItem2(activity.getString(Strings.editor_tilt), "thumbs/menus/menu_tilt.png", 210)); 							
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));							
+			opList.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png", 210)); 							
 
 			if(CorePhotoApplication.isLargeMem(activity)){
 				opList.addAll(extraMenuItems);

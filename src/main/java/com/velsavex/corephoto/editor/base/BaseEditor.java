@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BaseGLSurfaceView;
@@ -155,7 +155,7 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
     }
 
     public void onBtnClick(int id) {
-        if (id == AppResources.Ids.action_settings || id == AppResources.Ids.camera_settings_btn) {
+        if (id == R.id.action_settings || id == R.id.camera_settings_btn) {
             // Settings open only after the modal has finished animating away, so both do not
             // animate at once.
             dismissViewModal(new AnimatorListenerAdapter() {

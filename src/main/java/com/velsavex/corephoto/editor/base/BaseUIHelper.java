@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.editor.base.provider.OperationRangeProvider;
@@ -127,7 +127,7 @@ public class BaseUIHelper {
 		borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, a.getResources().getDisplayMetrics());
 		operationViewBg = new GradientDrawable();
 		operationViewBg.setColor(0xff003300);
-		borderDrawable = a.getResources().getDrawable(AppResources.Drawables.border_selected_op);
+		borderDrawable = a.getResources().getDrawable(R.drawable.border_selected_op);
 		hLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// A negative bottom margin of one border width makes added panels overlap the edge below
 		// by the border.
@@ -135,16 +135,16 @@ public class BaseUIHelper {
 		operationsScrollViewParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		operationsScrollViewParams.weight = 5;
 
-		rootRl = (ViewGroup) a.findViewById(AppResources.Ids.root_rl);
-		toolbar = (Toolbar) a.findViewById(AppResources.Ids.toolbar_ll);
-		previewRl = (ViewGroup) a.findViewById(AppResources.Ids.preview_rl);
-		menusLl = (ViewGroup) a.findViewById(AppResources.Ids.menus_ll);
+		rootRl = (ViewGroup) a.findViewById(R.id.root_rl);
+		toolbar = (Toolbar) a.findViewById(R.id.toolbar_ll);
+		previewRl = (ViewGroup) a.findViewById(R.id.preview_rl);
+		menusLl = (ViewGroup) a.findViewById(R.id.menus_ll);
 
-		operationsLl = (ViewGroup) a.findViewById(AppResources.Ids.operations_ll);
-		if (a.findViewById(AppResources.Ids.up_operations_ll) != null)
-			operationsUpperLl = (ViewGroup) a.findViewById(AppResources.Ids.up_operations_ll);
+		operationsLl = (ViewGroup) a.findViewById(R.id.operations_ll);
+		if (a.findViewById(R.id.up_operations_ll) != null)
+			operationsUpperLl = (ViewGroup) a.findViewById(R.id.up_operations_ll);
 
-		borderPadding = a.getResources().getDimensionPixelSize(AppResources.Dimens.op_border_width);
+		borderPadding = a.getResources().getDimensionPixelSize(R.dimen.op_border_width);
 		// Row height is 1/12 of the screen height and item size 1/8 of its width; e.g. 1080x720
 		// gives 90px rows and 90px items.
 		partListHeight = height / 12;
@@ -157,8 +157,8 @@ public class BaseUIHelper {
 
 		showBackBtn = false;
 		backButton = new ImageButton(a);
-		backButton.setImageResource(AppResources.Drawables.btn_back_down_d);
-		backButton.setBackgroundDrawable(a.getResources().getDrawable(AppResources.Drawables.btn_menu_back));
+		backButton.setImageResource(R.drawable.btn_back_down_d);
+		backButton.setBackgroundDrawable(a.getResources().getDrawable(R.drawable.btn_menu_back));
 		backButton.setLayoutParams(backBtnParams);
 		backButton.setOnClickListener(new OnClickListener() {
 
@@ -182,9 +182,9 @@ public class BaseUIHelper {
 	 * </pre>
 	 */
 	private View createDoubleRangeView(float progress1, float progress2) {
-		View view = activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_range2, null);
+		View view = activity.getLayoutInflater().inflate(R.layout.part_operations_range2, null);
 
-		SeekBar mainSeekBar = ((SeekBar) view.findViewById(AppResources.Ids.operation_sb));
+		SeekBar mainSeekBar = ((SeekBar) view.findViewById(R.id.operation_sb));
 
 		// Progress values are fractions 0..1 stored as 0..100 on the bar and reported back divided
 		// by 100.
@@ -230,7 +230,7 @@ public class BaseUIHelper {
 		});
 
 		// second seek bar
-		final SeekBar sb2 = (SeekBar) view.findViewById(AppResources.Ids.operation_sb2);
+		final SeekBar sb2 = (SeekBar) view.findViewById(R.id.operation_sb2);
 		sb2.setProgress((int) (progress2 * 100));
 		sb2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -382,7 +382,7 @@ public class BaseUIHelper {
 					opItemView.setOnClickListener(onClickListener);
 
 					opItemView.setClickable(true);
-					opItemView.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+					opItemView.setBackgroundResource(R.drawable.btn_clickable_bg);
 
 					operationsView.addView(opItemView);
 				}
@@ -435,10 +435,10 @@ public class BaseUIHelper {
 	}
 
 	protected View createOperationRangeView(int labelResId, float progress) {
-		View view = activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_range, null);
-		((TextView) view.findViewById(AppResources.Ids.operation_tv)).setText(labelResId);
+		View view = activity.getLayoutInflater().inflate(R.layout.part_operations_range, null);
+		((TextView) view.findViewById(R.id.operation_tv)).setText(labelResId);
 
-		SeekBar seekBar = ((SeekBar) view.findViewById(AppResources.Ids.operation_sb));
+		SeekBar seekBar = ((SeekBar) view.findViewById(R.id.operation_sb));
 
 		seekBar.setProgress((int) (progress * 100));
 
@@ -542,14 +542,14 @@ public class BaseUIHelper {
 			public void run() {
 				// findViewById is repeated inside the posted runnable so the busy view is looked
 				// up on the UI thread where it is changed.
-				if (activity.findViewById(AppResources.Ids.process_tv).getVisibility() == View.VISIBLE)
-					activity.findViewById(AppResources.Ids.process_tv).setVisibility(View.GONE);
+				if (activity.findViewById(R.id.process_tv).getVisibility() == View.VISIBLE)
+					activity.findViewById(R.id.process_tv).setVisibility(View.GONE);
 			}
 		});
 	}
 
 	protected View inflatePartGridView(int opType) {
-		return activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_grid, null);
+		return activity.getLayoutInflater().inflate(R.layout.part_operations_grid, null);
 	}
 
 	public void setUIListener(UIListener listener) {
@@ -561,8 +561,8 @@ public class BaseUIHelper {
 
 			@Override
 			public void run() {
-				if (activity.findViewById(AppResources.Ids.process_tv).getVisibility() == View.GONE)
-					activity.findViewById(AppResources.Ids.process_tv).setVisibility(View.VISIBLE);
+				if (activity.findViewById(R.id.process_tv).getVisibility() == View.GONE)
+					activity.findViewById(R.id.process_tv).setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -588,7 +588,7 @@ public class BaseUIHelper {
 
 			curOpType = opType;
 
-			final View view = activity.getLayoutInflater().inflate(AppResources.Layouts.part_operations_palette, null);
+			final View view = activity.getLayoutInflater().inflate(R.layout.part_operations_palette, null);
 			view.setBackgroundDrawable(operationViewBg);
 			view.setPadding(50, 50, 50, 50);
 
@@ -596,9 +596,9 @@ public class BaseUIHelper {
 
 			if (alphaEnabled) {
 
-				view.findViewById(AppResources.Ids.bottom_ll).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.bottom_ll).setVisibility(View.VISIBLE);
 
-				SeekBar seekBar = ((SeekBar) view.findViewById(AppResources.Ids.operation_sb));
+				SeekBar seekBar = ((SeekBar) view.findViewById(R.id.operation_sb));
 
 				seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -633,14 +633,14 @@ public class BaseUIHelper {
 
 			} else {
 
-				view.findViewById(AppResources.Ids.bottom_ll).setVisibility(View.GONE);
+				view.findViewById(R.id.bottom_ll).setVisibility(View.GONE);
 			}
 
 			if (colorPaletteBitmap == null)
-				colorPaletteBitmap = BitmapFactory.decodeResource(activity.getResources(), AppResources.Drawables.color_palette);
+				colorPaletteBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_palette);
 
-			final View colorPaletteView = view.findViewById(AppResources.Ids.operation_iv);
-			final View colorPickerView = view.findViewById(AppResources.Ids.operation_color_picker);
+			final View colorPaletteView = view.findViewById(R.id.operation_iv);
+			final View colorPickerView = view.findViewById(R.id.operation_color_picker);
 			final LinearLayout.LayoutParams colorPickerParams = (LinearLayout.LayoutParams) colorPickerView.getLayoutParams();
 
 			final int colorPaletteBitmapWidth = colorPaletteBitmap.getWidth();
@@ -876,7 +876,7 @@ public class BaseUIHelper {
 			view.setBackgroundDrawable(operationViewBg);
 			view.setPadding(borderWidth, borderWidth * 2, borderWidth, borderWidth * 2);
 
-			opsGv = (GridView) view.findViewById(AppResources.Ids.ops_gv);
+			opsGv = (GridView) view.findViewById(R.id.ops_gv);
 
 			// 50 / 2 * 2 is integer arithmetic equal to 50, so 50px are reserved for horizontal
 			// padding.
@@ -976,12 +976,12 @@ public class BaseUIHelper {
 			// effect banner
 			if (curOpType == OP_TYPE_EFFECT && enableEffectBannerOp) {
 
-				SegmentedGroup sg = (SegmentedGroup) view.findViewById(AppResources.Ids.effect_sg);
+				SegmentedGroup sg = (SegmentedGroup) view.findViewById(R.id.effect_sg);
 				sg.setTintColor(activity.getResources().getColor(menuBgColorId));
 				sg.setVisibility(View.VISIBLE);
 
-				RadioButton rbFull = (RadioButton) sg.findViewById(AppResources.Ids.effect_full);
-				RadioButton rbHalf = (RadioButton) sg.findViewById(AppResources.Ids.effect_half);
+				RadioButton rbFull = (RadioButton) sg.findViewById(R.id.effect_full);
+				RadioButton rbHalf = (RadioButton) sg.findViewById(R.id.effect_half);
 
 				// checked state according to config
 				rbFull.setChecked(!isSecondEffectSelected ? true : false);
@@ -1130,7 +1130,7 @@ public class BaseUIHelper {
 			for (int index = 0; index < curOps.size(); index++) {
 				childView = operationsView.getChildAt(index);
 				if (childView != null)
-					childView.setBackgroundResource(AppResources.Drawables.btn_clickable_bg);
+					childView.setBackgroundResource(R.drawable.btn_clickable_bg);
 			}
 
 			// getChildAt returns null for -1 or -2, so no item is highlighted in those states.

@@ -11,7 +11,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.velsavex.corephoto.AppResources.Ids;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.overlay.operation.Operation;
@@ -60,8 +60,8 @@ public class CameraHelper extends CameraUIHelper {
 			doneToFinish = true;
 			// Without a Uri output target, the r1 button is hidden and the default path is used.
 			if (outParcel == null || !(outParcel instanceof Uri)) {
-				if (null != activity.findViewById(Ids.camera_r1_btn)) {
-					activity.findViewById(Ids.camera_r1_btn).setVisibility(View.INVISIBLE);
+				if (null != activity.findViewById(R.id.camera_r1_btn)) {
+					activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
 				}
 			} else {
 				String requestedPath = ((Uri) outParcel).getPath();
@@ -104,15 +104,15 @@ public class CameraHelper extends CameraUIHelper {
 
 	@Override
 	public void onBtnClick(int viewId) {
-		if (viewId == Ids.camera_switch_btn) {
+		if (viewId == R.id.camera_switch_btn) {
 			switchCamera();
-		} else if (viewId == Ids.camera_capture_ib) {
+		} else if (viewId == R.id.camera_capture_ib) {
 			startTakePicture();
-		} else if (viewId == Ids.camera_random_btn) {
+		} else if (viewId == R.id.camera_random_btn) {
 			// Clears the current operation type so the random run is not tied to an open grid.
 			curOpType = -1;
 			randomOperations();
-		} else if (viewId == Ids.camera_effect_btn) {
+		} else if (viewId == R.id.camera_effect_btn) {
 			dismissViewModal(new AnimatorListenerAdapter() {
 
 				@Override
@@ -122,7 +122,7 @@ public class CameraHelper extends CameraUIHelper {
 					showOperationGrid(1);
 				}
 			});
-		} else if (viewId == Ids.camera_frame_btn) {// frame
+		} else if (viewId == R.id.camera_frame_btn) {// frame
 			dismissViewModal(new AnimatorListenerAdapter() {
 
 				@Override
@@ -132,7 +132,7 @@ public class CameraHelper extends CameraUIHelper {
 					showOperationGrid(2);
 				}
 			});
-		} else if (viewId == Ids.camera_quit) {
+		} else if (viewId == R.id.camera_quit) {
 			activity.onBackPressed();
 		} else {
 			super.onBtnClick(viewId);

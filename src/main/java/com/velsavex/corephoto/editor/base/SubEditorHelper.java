@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.base;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.range.OperationRangeProvider;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
@@ -49,7 +49,7 @@ public class SubEditorHelper implements BaseUIHelper.UIListener {
      */
     protected void startPickActivity(int startForResult) {
         try {
-            Class<?> cls = Class.forName(activity.getString(AppResources.Strings.activity_multi_photo_selector));
+            Class<?> cls = Class.forName(activity.getString(R.string.activity_multi_photo_selector));
             Intent intent = new Intent(activity, cls);
             intent.setAction("ACTION_PICK");
             activity.startActivityForResult(intent, startForResult);
@@ -137,9 +137,9 @@ public class SubEditorHelper implements BaseUIHelper.UIListener {
         editor.curOps = opList;
         editor.setUIListener(this);
         editor.showBackBtn = true;
-        editor.menuBgColorId = AppResources.Colors.default_sub_editor_actionbar;
-        editor.menuBgTopDrawableId = AppResources.Drawables.toolbar_top_sub_editor;
-        editor.menuBgBottomDrawableId = AppResources.Drawables.toolbar_bottom_sub_editor;
+        editor.menuBgColorId = R.color.default_sub_editor_actionbar;
+        editor.menuBgTopDrawableId = R.drawable.toolbar_top_sub_editor;
+        editor.menuBgBottomDrawableId = R.drawable.toolbar_bottom_sub_editor;
         editor.showMenuList();
     }
 

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.thumbnail.ImageLoader;
 
@@ -52,7 +52,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
         options.inSampleSize = size;
 
         //Initial the placeHolder
-        placeHolder = BitmapFactory.decodeResource(activity.getResources(), AppResources.Drawables.default_empty_photo);
+        placeHolder = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_empty_photo);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class PhotoGalleryAdapter extends BaseAdapter {
             holder = (ThumbHolder) convertView.getTag();
         } else {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(AppResources.Layouts.item_photo, parent, false);
+            convertView = inflater.inflate(R.layout.item_photo, parent, false);
             holder = new ThumbHolder();
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.Ids.photo_iv);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.photo_iv);
             convertView.setTag(holder);
         }
 

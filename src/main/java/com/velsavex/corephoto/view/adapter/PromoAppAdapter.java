@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.GiftActivity;
 import com.velsavex.corephoto.promo.PromoItem;
@@ -81,7 +81,7 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
 
     @Override
     public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.item_promo_app, parent,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promo_app, parent,
                 false);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Margins are in raw pixels, not dp.
@@ -110,9 +110,9 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
 
         // A selected item reads as open; any other item reads as install.
         if (promoItem.isSelected()) {
-            holder.mOpenBtn.setText(giftActivity.getString(AppResources.Strings.btn_open));
+            holder.mOpenBtn.setText(giftActivity.getString(R.string.btn_open));
         } else {
-            holder.mOpenBtn.setText(giftActivity.getString(AppResources.Strings.btn_install));
+            holder.mOpenBtn.setText(giftActivity.getString(R.string.btn_install));
         }
 
         // The store icon and the button do the same thing: show the busy layer, then launch the
@@ -152,13 +152,13 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
 
         public PromoViewHolder(View itemView) {
             super(itemView);
-            mPromoRl = (RelativeLayout) itemView.findViewById(AppResources.Ids.promo_iv_rl);
-            mPromoIv = (ImageView) itemView.findViewById(AppResources.Ids.promo_item_iv);
-            mGpIv = (ImageView) itemView.findViewById(AppResources.Ids.promo_item_gp_iv);
-            mLogoIv = (ImageView) itemView.findViewById(AppResources.Ids.promo_logo_iv);
-            mTitleTv = (TextView) itemView.findViewById(AppResources.Ids.promo_item_tv1);
-            mDescTv = (TextView) itemView.findViewById(AppResources.Ids.promo_item_tv3);
-            mOpenBtn = (Button) itemView.findViewById(AppResources.Ids.promo_item_tv2);
+            mPromoRl = (RelativeLayout) itemView.findViewById(R.id.promo_iv_rl);
+            mPromoIv = (ImageView) itemView.findViewById(R.id.promo_item_iv);
+            mGpIv = (ImageView) itemView.findViewById(R.id.promo_item_gp_iv);
+            mLogoIv = (ImageView) itemView.findViewById(R.id.promo_logo_iv);
+            mTitleTv = (TextView) itemView.findViewById(R.id.promo_item_tv1);
+            mDescTv = (TextView) itemView.findViewById(R.id.promo_item_tv3);
+            mOpenBtn = (Button) itemView.findViewById(R.id.promo_item_tv2);
         }
     }
 }

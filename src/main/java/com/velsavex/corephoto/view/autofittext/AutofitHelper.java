@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 
 import java.util.ArrayList;
 
@@ -251,11 +251,11 @@ public class AutofitHelper {
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
 
-            TypedArray arr = context.obtainStyledAttributes(attrs, AppResources.Styleable.AutofitTextView, defStyle, 0);
+            TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
 
-            sizeToFit = arr.getBoolean(AppResources.Styleable.AutofitTextView_sizeToFit, sizeToFit);
-            minTextSize = arr.getDimensionPixelSize(AppResources.Styleable.AutofitTextView_minTextSize, minTextSize);
-            precision = arr.getFloat(AppResources.Styleable.AutofitTextView_precision, precision);
+            sizeToFit = arr.getBoolean(R.styleable.AutofitTextView_sizeToFit, sizeToFit);
+            minTextSize = arr.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = arr.getFloat(R.styleable.AutofitTextView_precision, precision);
 
             arr.recycle();
 

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.thumbnail.CacheConfig;
 import com.velsavex.corephoto.thumbnail.AppSettings;
 import com.velsavex.corephoto.thumbnail.ThumbnailTask;
@@ -112,7 +112,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                             Photo photoModel = (Photo) v.getTag();
                             photoModel.selectedCount++;
 
-                            TextView tv = (TextView) v.findViewById(AppResources.Ids.item_count_tv);
+                            TextView tv = (TextView) v.findViewById(R.id.item_count_tv);
                             if (!tv.isShown()) {
                                 tv.setVisibility(View.VISIBLE);
                             }
@@ -126,7 +126,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                                     selectedImageModelList.size(), (PhotoSelectorHelper.SelectionCallback) getActivity());
                             addThumbToFooter(photoModel);
                         } else {
-                            AppUtils.showCenteredToast(getActivity(), getString(AppResources.Strings.str_exceed_max_selected_photos, maxNumOfSelected));
+                            AppUtils.showCenteredToast(getActivity(), getString(R.string.str_exceed_max_selected_photos, maxNumOfSelected));
                         }
                     } else {
                         Photo photoModel = (Photo) v.getTag();
@@ -178,7 +178,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                             View vv = photoRv.getChildAt(i);
                             if (vv != null && vv.getTag() instanceof Photo && ((Photo) vv.getTag()).id == photoModel.id) {
                                 vv.setBackground(null);
-                                TextView tv = (TextView) vv.findViewById(AppResources.Ids.item_count_tv);
+                                TextView tv = (TextView) vv.findViewById(R.id.item_count_tv);
 
                                 // The count badge is hidden once no copies of the photo are left
                                 // in the selection.
@@ -207,13 +207,13 @@ public class MultiPhotoSelectorFragment extends Fragment {
      */
     private void addThumbToFooter(final Photo photoModel) {
         LayoutInflater inflater = LayoutInflater.from(footerSelectedLl.getContext());
-        final View imageLayoutView = inflater.inflate(AppResources.Layouts.item_selector_footer_photo, null);
+        final View imageLayoutView = inflater.inflate(R.layout.item_selector_footer_photo, null);
         imageLayoutView.setTag(photoModel);
 
-        ImageView deleteIv = (ImageView) imageLayoutView.findViewById(AppResources.Ids.item_selector_delete_iv);
+        ImageView deleteIv = (ImageView) imageLayoutView.findViewById(R.id.item_selector_delete_iv);
         deleteIv.setOnClickListener(onImageRemoveListener);
 
-        final ImageView imageView = (ImageView) imageLayoutView.findViewById(AppResources.Ids.item_selector_footer_iv);
+        final ImageView imageView = (ImageView) imageLayoutView.findViewById(R.id.item_selector_footer_iv);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         loadFooterThumb(photoModel, imageView);
 
@@ -297,7 +297,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int margin = getResources().getDimensionPixelSize(AppResources.Dimens.image_thumbnail_size);
+        int margin = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
@@ -306,7 +306,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         configBuilder.setMemoryPercent(0.25f);
 
         myImageLoader = new ThumbnailTask(getActivity(), margin, options);
-        myImageLoader.setDefaultImage(AppResources.Drawables.default_empty_photo);
+        myImageLoader.setDefaultImage(R.drawable.default_empty_photo);
         myImageLoader.attachCache(((AppCompatActivity) getActivity()).getSupportFragmentManager(), configBuilder);
 
         // These guards keep data, the selection and screen size that are already present, so they
@@ -331,7 +331,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/NoticiaText-Regular.ttf");
         photoSelectorAdapter.setTypeface(typeface);
 
-        selectedPhotoDrawable = getResources().getDrawable(AppResources.Drawables.selected_photo_border);
+        selectedPhotoDrawable = getResources().getDrawable(R.drawable.selected_photo_border);
         photoSelectorAdapter.setSelectedBackground(selectedPhotoDrawable);
 
         Bundle b = getArguments();
@@ -374,16 +374,16 @@ public class MultiPhotoSelectorFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parentView = inflater.inflate(AppResources.Layouts.frag_multi_photo_selector, null);
+        View parentView = inflater.inflate(R.layout.frag_multi_photo_selector, null);
 
-        Toolbar toolbar = (Toolbar) parentView.findViewById(AppResources.Ids.toolbar);
+        Toolbar toolbar = (Toolbar) parentView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        photoRv = (RecyclerView) parentView.findViewById(AppResources.Ids.photo_grid_rv);
+        photoRv = (RecyclerView) parentView.findViewById(R.id.photo_grid_rv);
         if (specificPath != null) {
             photoRv.setLayoutManager(gridLayoutManager);
         } else {
@@ -408,12 +408,12 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
         // contains() also matches the collage variant, so both get the footer.
         if (action.contains("ACTION_MULTIPLE_PICK")) {
-            footerLl = (LinearLayout) parentView.findViewById(AppResources.Ids.footer);
+            footerLl = (LinearLayout) parentView.findViewById(R.id.footer);
 
-            footerSelectedHsv = (HorizontalScrollView) footerLl.findViewById(AppResources.Ids.footer_selected_hsv);
-            footerSelectedLl = (LinearLayout) footerLl.findViewById(AppResources.Ids.footer_selected_ll);
+            footerSelectedHsv = (HorizontalScrollView) footerLl.findViewById(R.id.footer_selected_hsv);
+            footerSelectedLl = (LinearLayout) footerLl.findViewById(R.id.footer_selected_ll);
 
-            final LinearLayout footer = (LinearLayout) parentView.findViewById(AppResources.Ids.footer);
+            final LinearLayout footer = (LinearLayout) parentView.findViewById(R.id.footer);
             // The footer has no height until it is laid out. The count button is then made square
             // at 90% of that height, and its width is kept for the scroll math.
             footer.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -439,7 +439,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
             // The layout listener above uses this field. That works because the callback runs
             // after this assignment, at the next layout.
-            footerCountBtn = (Button) parentView.findViewById(AppResources.Ids.footer_count_btn);
+            footerCountBtn = (Button) parentView.findViewById(R.id.footer_count_btn);
 
             if (action.equals("ACTION_MULTIPLE_PICK_FOR_COLLAGE")) {
                 footerCountBtn.setVisibility(View.GONE);
@@ -447,21 +447,21 @@ public class MultiPhotoSelectorFragment extends Fragment {
                 // scroll math use the full screen width.
                 footerCountBtnWidth = 0;
 
-                headerCountTv = (TextView) parentView.findViewById(AppResources.Ids.header_count_tv);
+                headerCountTv = (TextView) parentView.findViewById(R.id.header_count_tv);
                 headerCountTv.setVisibility(View.VISIBLE);
                 headerCountTv.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
 
-                View collageLayout = parentView.findViewById(AppResources.Ids.footer_collage_ll);
+                View collageLayout = parentView.findViewById(R.id.footer_collage_ll);
                 collageLayout.setVisibility(View.VISIBLE);
             } else {
                 footerCountBtn.setText(selectedImageModelList.size() + " / " + maxNumOfSelected);
                 footerCountBtn.setOnClickListener(onOkClickListener);
             }
         } else {
-            View footer = parentView.findViewById(AppResources.Ids.footer);
+            View footer = parentView.findViewById(R.id.footer);
             footer.setVisibility(View.GONE);
 
-            View headerGalleryLayout = parentView.findViewById(AppResources.Ids.header_gallery);
+            View headerGalleryLayout = parentView.findViewById(R.id.header_gallery);
             headerGalleryLayout.setVisibility(View.VISIBLE);
             headerGalleryLayout.setOnClickListener(
                     new View.OnClickListener() {

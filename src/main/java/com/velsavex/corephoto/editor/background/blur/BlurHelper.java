@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.background.blur;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -73,7 +73,7 @@ public class BlurHelper extends BackgroundHelper {
 				dismissModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						showOperationSeekBar(601, Strings.editor_common_value, surfaceView.getSplitV());
+						showOperationSeekBar(601, R.string.editor_common_value, surfaceView.getSplitV());
 					}
 				});
 			}

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.background.shape;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -47,15 +47,15 @@ public class ShapeHelper extends SubEditorHelper {
 	protected void ensureOpList() {
 		if (opList == null) {
 			opList = new ArrayList<MenuEntry>();
-			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_basic), "thumbs/menus/menu_shape_basic.png",
+			opList.add(new MenuItem2(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png",
 					201));
-			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_heart), "thumbs/menus/menu_shape.png",
+			opList.add(new MenuItem2(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png",
 					202));
-			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_flower), "thumbs/menus/menu_shape_flower.png",
+			opList.add(new MenuItem2(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png",
 					203));
-			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_cool), "thumbs/menus/menu_shape_cool.png",
+			opList.add(new MenuItem2(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png",
 					204));
-			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_animal), "thumbs/menus/menu_shape_animal.png",
+			opList.add(new MenuItem2(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png",
 					205));
 		}
 	}

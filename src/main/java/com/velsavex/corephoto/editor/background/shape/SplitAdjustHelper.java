@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.background.shape;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
@@ -53,7 +53,7 @@ public class SplitAdjustHelper extends BackgroundHelper {
 					public void onAnimationEnd(Animator animation) {
 						// The seek bar opens at the surface's current split value so the first
 						// drag continues from it.
-						showOperationSeekBar(601, Strings.editor_common_value, surfaceView.getSplitV());
+						showOperationSeekBar(601, R.string.editor_common_value, surfaceView.getSplitV());
 					}
 				});
 			}

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.menu.overlay;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
@@ -38,11 +38,11 @@ public class ColorOpacityMenuHelper extends SubEditorHelper {
 		if(opList==null){
 			opList = new ArrayList<>();			
 		
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 508));				
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 509));			
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 508));				
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 509));			
 			
-			opList.add(new MenuItem2(activity.getString(Strings.editor_common_color), "thumbs/menus/menu_color.png", 510));
-			opList.add(new MenuItem2(activity.getString(Strings.editor_common_opacity), "thumbs/menus/menu_blur.png", 511));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_common_color), "thumbs/menus/menu_color.png", 510));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_common_opacity), "thumbs/menus/menu_blur.png", 511));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class ColorOpacityMenuHelper extends SubEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					final float p= ((BlenderPart)selectedOverlay).getOpacity();
 					
-					showOperationSeekBar(511, Strings.editor_common_opacity, p*5);
+					showOperationSeekBar(511, R.string.editor_common_opacity, p*5);
 				}				
 			});			
 			return;

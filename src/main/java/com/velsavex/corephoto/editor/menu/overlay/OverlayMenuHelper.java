@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.editor.menu.overlay;
 
-import com.velsavex.corephoto.AppResources.Strings;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.background.helper.PhotoOverlayMenuHelper;
@@ -27,9 +27,9 @@ public class OverlayMenuHelper extends PhotoOverlayMenuHelper {
 					
 			// Ids 207 and 208 flip the overlay and 204 opens the editor, all handled by the
 			// parent's onMenuClick.
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));				
-			opList.add(new MenuItem2(activity.getString(Strings.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));				
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));				
+			opList.add(new MenuItem2(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
 		}
 	}	
 }

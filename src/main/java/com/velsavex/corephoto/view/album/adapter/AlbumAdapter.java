@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.AppResources;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.thumbnail.ImageLoader;
 import com.velsavex.corephoto.view.album.model.Album;
 import com.velsavex.corephoto.view.album.model.Photo;
@@ -143,7 +143,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View v;
         if (viewType == 0) {
             v = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.Layouts.item_selector_album, parent, false);
+                    .inflate(R.layout.item_selector_album, parent, false);
             holder = new AlbumHolder(v, itemClickListener);
             // The cast assumes the thumbnail's parent in the album layout is a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((AlbumHolder) holder).thumbnail.getLayoutParams();
@@ -156,7 +156,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         } else if (viewType == 1) {
             v = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.Layouts.item_selector_photo, parent, false);
+                    .inflate(R.layout.item_selector_photo, parent, false);
 
             // The 5 px margins on each side make the cell itemSize - 10 wide and high, so with
             // margins it fills exactly itemSize; e.g. itemSize 200 gives a 190 px cell.
@@ -185,9 +185,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         AlbumHolder(View itemView, View.OnClickListener listener) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(AppResources.Ids.item_selector_iv);
-            nameView = (TextView) itemView.findViewById(AppResources.Ids.item_selector_name_tv);
-            countView = (TextView) itemView.findViewById(AppResources.Ids.item_selector_count_tv);
+            thumbnail = (ImageView) itemView.findViewById(R.id.item_selector_iv);
+            nameView = (TextView) itemView.findViewById(R.id.item_selector_name_tv);
+            countView = (TextView) itemView.findViewById(R.id.item_selector_count_tv);
             itemView.setOnClickListener(listener);
         }
     }
@@ -198,8 +198,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         protected PhotoHolder(View item, View.OnClickListener listener) {
             super(item);
-            thumbnail = (ImageView) item.findViewById(AppResources.Ids.item_selector_iv);
-            countView = (TextView) item.findViewById(AppResources.Ids.item_count_tv);
+            thumbnail = (ImageView) item.findViewById(R.id.item_selector_iv);
+            countView = (TextView) item.findViewById(R.id.item_count_tv);
             item.setOnClickListener(listener);
         }
     }
