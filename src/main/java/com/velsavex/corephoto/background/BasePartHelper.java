@@ -19,7 +19,7 @@ import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.editor.base.callback.OperationRangeProvider;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.menu.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.menu.item.MenuEntry;
 import com.velsavex.corephoto.render.menu.item.MenuItem2;
 

@@ -9,8 +9,8 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
-import com.velsavex.corephoto.render.filter.overlay.Overlay;
-import com.velsavex.corephoto.render.menu.Operation;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.menu.item.MenuEntry;
 import com.velsavex.corephoto.render.menu.item.MenuItem2;
 

@@ -11,7 +11,7 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 import com.velsavex.corephoto.overlay.BitmapTileRenderer;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.menu.MenuEntry;
 import com.velsavex.corephoto.render.operation.menu.MenuItem2;
 import com.velsavex.corephoto.util.EffectRegistry;

@@ -12,7 +12,7 @@ import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.background.helper.BlurBgMenuHelper;
 import com.velsavex.corephoto.background.helper.PartHelper;
 import com.velsavex.corephoto.overlay.CollageGLView;
-import com.velsavex.corephoto.overlay.layer.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.curve.CurveOperation;

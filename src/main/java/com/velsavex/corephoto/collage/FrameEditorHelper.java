@@ -14,10 +14,10 @@ import com.velsavex.corephoto.background.helper.BlurBgMenuHelper;
 import com.velsavex.corephoto.background.helper.PhotoOverlayMenuHelper;
 import com.velsavex.corephoto.overlay.BackgroundEditorView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.menu.MenuEntry;
 import com.velsavex.corephoto.render.operation.menu.MenuItem2;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.BorderOverlay;
 import com.velsavex.corephoto.util.AppUtils;
 

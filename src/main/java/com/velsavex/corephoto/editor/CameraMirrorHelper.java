@@ -62,7 +62,7 @@ import com.velsavex.corephoto.mirror.UpDownMirror;
 import com.velsavex.corephoto.mirror.UrlDlrMirror;
 import com.velsavex.corephoto.render.operation.mirror.CrossMirror;
 import com.velsavex.corephoto.render.operation.mirror.WaveMirror;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.CascadeShadowGLView;
 import com.velsavex.corephoto.util.Preferences;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.CollageHost;
-import com.velsavex.corephoto.model.ops.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.log.Logger;
 
 import java.util.List;

@@ -8,15 +8,15 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.TextureOverlayFilter;
 import com.velsavex.corephoto.gl.filter.TextureSlotFilter;
-import com.velsavex.corephoto.overlay.filter.base.BaseFilter2;
-import com.velsavex.corephoto.overlay.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.BorderOverlay;
 import com.velsavex.corephoto.filter.effect.ClearFilter;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.touch.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.util.TextureUtils;
+import com.velsavex.corephoto.gl.util.TextureUtils;
 
 import java.nio.IntBuffer;
 

@@ -13,7 +13,7 @@ import com.velsavex.corephoto.filter.effect.SplitFilter;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
-import com.velsavex.corephoto.overlay.shader.TextureUtils;
+import com.velsavex.corephoto.gl.util.TextureUtils;
 
 import java.util.ArrayList;
 import java.util.List;

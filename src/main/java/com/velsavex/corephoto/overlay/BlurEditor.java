@@ -7,13 +7,13 @@ import android.media.effect.Effect;
 
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.FboGLSurfaceView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.filter.blur.BlurFilter;
 import com.velsavex.corephoto.render.filter.blur.BlurSplitFilter;
 import com.velsavex.corephoto.render.filter.blur.EffectFilter;
-import com.velsavex.corephoto.render.gesture.GestureDetector2;
-import com.velsavex.corephoto.render.listener.PhotoListener;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.listener.PhotoListener;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.background.color.ColorSource;
 import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
 import com.velsavex.corephoto.render.operation.effect.Effect2;

@@ -7,7 +7,7 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.PassThroughFilter;
 import com.velsavex.corephoto.gl.filter.TextureOverlayFilter;
-import com.velsavex.corephoto.overlay.filter.base.BaseFilter2;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.overlay.filter.sticker.Sticker;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;

@@ -13,12 +13,12 @@ import com.velsavex.corephoto.gl.filter.ColorOverlayFilter;
 import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.event.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
-import com.velsavex.corephoto.overlay.filter.core.BaseFilter2;
-import com.velsavex.corephoto.overlay.filter.core.Overlay;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 

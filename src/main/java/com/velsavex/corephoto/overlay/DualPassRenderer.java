@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.MultiBlurGLView;
-import com.velsavex.corephoto.overlay.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.filter.pass.BlenderPart;
 import com.velsavex.corephoto.overlay.filter.pass.FilterPass;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;

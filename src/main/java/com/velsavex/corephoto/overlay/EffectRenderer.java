@@ -5,7 +5,7 @@ import android.media.effect.Effect;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.render.editor.FboGLSurfaceView;
-import com.velsavex.corephoto.overlay.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.blur.AdjustableBlurFilter;
 import com.velsavex.corephoto.filter.blur.DirectionalBlurFilter;
 import com.velsavex.corephoto.filter.blur.TintFilter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velsavex.corephoto.render.editor.CameraGLView;
 import com.velsavex.corephoto.render.filter.blur.BlurFilter;
-import com.velsavex.corephoto.render.listener.PhotoListener;
+import com.velsavex.corephoto.overlay.listener.PhotoListener;
 
 /**
  * Camera view drawn through a BlurFilter with the shared blurSplitV.

@@ -5,12 +5,12 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.FlatFilter;
 import com.velsavex.corephoto.gl.filter.DefaultFilter;
-import com.velsavex.corephoto.overlay.gesture.event.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.event.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.filter.core.BaseFilter2;
-import com.velsavex.corephoto.overlay.filter.core.Overlay;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.mirror.MirrorSpec;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;

@@ -3,8 +3,8 @@ package com.velsavex.corephoto.overlay;
 import android.content.Context;
 
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
-import com.velsavex.corephoto.overlay.filter.core.BaseFilter;
-import com.velsavex.corephoto.overlay.filter.core.BaseFilter2;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 
 /**

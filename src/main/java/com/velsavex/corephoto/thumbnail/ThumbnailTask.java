@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.provider.MediaStore;
 
-import com.velsavex.corephoto.overlay.model.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 
 public class ThumbnailTask extends BaseThumbnailTask {
 	private Context context;

@@ -15,7 +15,7 @@ import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
 import com.velsavex.corephoto.render.ops.menu.MenuEntry;
 import com.velsavex.corephoto.util.AppUtils;

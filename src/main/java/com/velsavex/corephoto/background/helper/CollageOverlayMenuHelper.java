@@ -12,7 +12,7 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.CropZoomFilter;
 import com.velsavex.corephoto.render.ops.menu.MenuEntry;
 import com.velsavex.corephoto.render.ops.menu.MenuItem2;

@@ -14,7 +14,7 @@ import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.menu.MenuEntry;
 import com.velsavex.corephoto.render.operation.menu.MenuItem2;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 
 import java.io.File;

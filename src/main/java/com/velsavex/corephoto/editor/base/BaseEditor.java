@@ -14,11 +14,11 @@ import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BaseGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.listener.PhotoListener;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.listener.PhotoListener;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.effect.Effect2;
 import com.velsavex.corephoto.render.operation.effect.ExcludedEffect;
-import com.velsavex.corephoto.render.overlay.model.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.util.EffectLoader;
 import com.velsavex.corephoto.util.ShapeLoader;
 

@@ -39,7 +39,7 @@ import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.editor.base.provider.OperationRangeProvider;
 import com.velsavex.corephoto.log.Logger;
-import com.velsavex.corephoto.overlay.model.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.BitmapScaler;
 

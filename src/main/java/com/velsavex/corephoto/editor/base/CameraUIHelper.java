@@ -28,7 +28,7 @@ import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.CameraGLView;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.effect.Effect2;
 import com.velsavex.corephoto.render.operation.option.FlashOptionItem;
 import com.velsavex.corephoto.render.operation.option.OptionItem;

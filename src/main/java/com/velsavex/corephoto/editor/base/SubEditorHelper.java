@@ -7,8 +7,8 @@ import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.range.OperationRangeProvider;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.operation.Operation;
-import com.velsavex.corephoto.render.overlay.model.Overlay;
+import com.velsavex.corephoto.overlay.operation.Operation;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 
 import java.util.ArrayList;
 import java.util.List;

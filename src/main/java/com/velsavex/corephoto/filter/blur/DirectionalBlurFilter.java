@@ -4,7 +4,7 @@ import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
-import com.velsavex.corephoto.gl.source.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.util.ShaderSnippets;
 import com.velsavex.corephoto.util.Preferences;
 

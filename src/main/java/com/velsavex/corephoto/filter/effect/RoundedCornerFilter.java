@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
-import com.velsavex.corephoto.gl.source.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.source.item.color.ColorSource;
 import com.velsavex.corephoto.gl.source.item.image.ProportionalSource;
 

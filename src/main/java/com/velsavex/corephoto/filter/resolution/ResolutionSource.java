@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.filter.resolution;
 
-import com.velsavex.corephoto.gl.effect.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 
 /**
  * A resolution operation that also exposes a scale factor.

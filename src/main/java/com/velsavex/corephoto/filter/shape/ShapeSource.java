@@ -1,6 +1,6 @@
 package com.velsavex.corephoto.filter.shape;
 
-import com.velsavex.corephoto.gl.effect.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 
 /**
  * Groups shape operations under one type without adding members.

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.gl.filter;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.gl.effect.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.effect.background.color.ColorSource;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.gl.filter;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.gl.effect.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.effect.background.image.ProportionalSource;
 import com.velsavex.corephoto.gl.util.TextureUtils;
 import com.velsavex.corephoto.log.Logger;

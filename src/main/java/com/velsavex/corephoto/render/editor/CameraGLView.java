@@ -7,10 +7,10 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.log.Logger;
-import com.velsavex.corephoto.overlay.filter.base.SimpleFilter;
+import com.velsavex.corephoto.gl.filter.base.SimpleFilter;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.util.TextureUtils;
+import com.velsavex.corephoto.gl.util.TextureUtils;
 import com.velsavex.corephoto.util.BuildChecks;
 import com.velsavex.corephoto.util.Preferences;
 import com.velsavex.corephoto.util.ShapeLoader;

@@ -8,14 +8,14 @@ import android.media.effect.Effect;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.DefaultFilter;
-import com.velsavex.corephoto.overlay.filter.base.Overlay;
-import com.velsavex.corephoto.overlay.filter.blend.BlenderPart;
-import com.velsavex.corephoto.overlay.filter.blend.FilterPass;
-import com.velsavex.corephoto.overlay.gesture.event.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.event.FrameInfo;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.filter.pass.BlenderPart;
+import com.velsavex.corephoto.overlay.filter.pass.FilterPass;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.util.TextureUtils;
+import com.velsavex.corephoto.gl.util.TextureUtils;
 
 import java.nio.IntBuffer;
 

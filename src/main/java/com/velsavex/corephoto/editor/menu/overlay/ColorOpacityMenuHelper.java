@@ -9,8 +9,8 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.render.editor.MultiBlurGLView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
-import com.velsavex.corephoto.render.filter.blend.BlenderPart;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.filter.pass.BlenderPart;
 import com.velsavex.corephoto.render.ops.menu.MenuEntry;
 import com.velsavex.corephoto.render.ops.menu.MenuItem2;
 

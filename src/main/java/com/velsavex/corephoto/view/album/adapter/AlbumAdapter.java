@@ -118,9 +118,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Photo photo = items.get(selectedPosition).getPhoto(position);
                 // Only photos picked at least once show a count badge and the selected background;
                 // the else branch resets both because holders are recycled.
-                if (photo.selectCount > 0) {
+                if (photo.selectedCount > 0) {
                     ((PhotoHolder) holder).countView.setVisibility(View.VISIBLE);
-                    ((PhotoHolder) holder).countView.setText(String.valueOf(photo.selectCount));
+                    ((PhotoHolder) holder).countView.setText(String.valueOf(photo.selectedCount));
                     holder.itemView.setBackground(selectedBackground);
                 } else {
                     ((PhotoHolder) holder).countView.setVisibility(View.GONE);
