@@ -393,7 +393,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
                 curSplit = curOps.get(position);
                 ((OverlayEditorView) mSurfaceView).setLayout(curSplit);
                 ((OverlayEditorView) mSurfaceView).resizeOverlays();
-                ((OverlayEditorView) mSurfaceView).syncShadowOverlay();
+                ((OverlayEditorView) mSurfaceView).refreshOverlays();
                 mSurfaceView.requestRender();
                 break;
 
@@ -427,7 +427,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
         curSplit = getRandomOperation(splits);
         ((OverlayEditorView) mSurfaceView).setLayout(curSplit);
         ((OverlayEditorView) mSurfaceView).resizeOverlays();
-        ((OverlayEditorView) mSurfaceView).syncShadowOverlay();
+        ((OverlayEditorView) mSurfaceView).refreshOverlays();
     }
 
     @Override

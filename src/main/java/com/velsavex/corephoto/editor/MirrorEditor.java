@@ -115,7 +115,7 @@ public class MirrorEditor extends BaseEditorHelper2 {
 						// changes, so repeated progress callbacks at the same value cost nothing.
 						if (mv.getCascadeCount() != cascadeCount) {
 							mv.setCascadeCount(cascadeCount);
-							mv.syncShadowOverlay();
+							mv.updateCascadeOffsets();
 							mSurfaceView.requestRender();
 						}
 					}

@@ -33,7 +33,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
     public BlurEditor(Context context, PhotoListener listener) {
         super(context, listener);
-        blurSplitV = 0.8f;
+        splitV = 0.8f;
         renderMode = 7;
     }
 
@@ -141,7 +141,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
         ((BlurFilter) renderFilter).setInputTexture(fboTexture);
         ((BlurFilter) renderFilter).setRenderMode(renderMode);
-        ((BlurFilter) renderFilter).setSplit(blurSplitV);
+        ((BlurFilter) renderFilter).setSplit(splitV);
         renderFilter.draw();
     }
 
@@ -205,7 +205,7 @@ public class BlurEditor extends FboGLSurfaceView {
     public void setBlurSplitV(final float v) {
         // Stored even outside split mode, because preDraw passes blurSplitV to renderFilter every
         // frame.
-        blurSplitV = v;
+        splitV = v;
         if (((BlurFilter) renderFilter).getBlurType() == 0.5) {
             listener.showBusyLayer();
             queueEvent(new Runnable() {

@@ -26,7 +26,7 @@ public class FrameRenderer extends CameraGLView {
     protected void preDraw() {
         // Nothing is drawn until a camera texture exists.
         if (cameraTexture != null) {
-            ((BlurFilter) renderFilter).setSplit(blurSplitV);
+            ((BlurFilter) renderFilter).setSplit(splitV);
             super.preDraw();
         }
     }

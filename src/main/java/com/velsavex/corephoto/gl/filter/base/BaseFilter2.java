@@ -184,6 +184,8 @@ public class BaseFilter2 extends Overlay {
             dirty = false;
             onSizeChanged((int) viewWidth, (int) viewHeight);
         }
+        // the own image waits for the view size
+        if (dirty) return;
         GLES20.glUseProgram(program);
         if (blendEnabled) {
             GLES20.glEnable(GLES20.GL_BLEND);
@@ -238,7 +240,9 @@ public class BaseFilter2 extends Overlay {
     protected void bindUniforms() {
         if (inputTextureUnit >= 0) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + inputTextureUnit);
-            GLES20.glBindTexture(cameraInput ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, getDrawTexture());
+            int texture = getDrawTexture();
+            // 0: keep what is bound (the camera texture stays bound to its unit)
+            if (texture != 0) GLES20.glBindTexture(cameraInput ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D, texture);
             uniform1i("inputImageTexture", inputTextureUnit);
         }
         for (int i = 0; i < textures.size(); i++) {
@@ -327,9 +331,12 @@ public class BaseFilter2 extends Overlay {
         onSizeChanged(w, h);
     }
 
-    /** Display size once image and view sizes are known. */
+    /** Display size once image and view sizes are known: the image fitted inside the view. */
     protected void updateSize() {
-        if (viewWidth > 0 && viewHeight > 0) {
+        if (viewWidth > 0 && viewHeight > 0 && imageWidth > 0 && imageHeight > 0) {
+            float s = Math.min(viewWidth / imageWidth, viewHeight / imageHeight);
+            setWidth(imageWidth * s);
+            setHeight(imageHeight * s);
             relativeWidth = width / viewWidth;
             relativeHeight = height / viewHeight;
         }
