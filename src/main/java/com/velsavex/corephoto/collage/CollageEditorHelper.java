@@ -17,11 +17,11 @@ import com.velsavex.corephoto.background.helper.BlurBgMenuHelper;
 import com.velsavex.corephoto.background.helper.CollageOverlayMenuHelper;
 import com.velsavex.corephoto.overlay.OverlayEditorView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.collage.layout.CollageLayout;
 import com.velsavex.corephoto.render.operation.menu.MenuEntry;
 import com.velsavex.corephoto.render.operation.menu.MenuItem2;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.CropZoomFilter;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.EffectRegistry;
@@ -392,7 +392,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
                 curSplit = curOps.get(position);
                 ((OverlayEditorView) mSurfaceView).setLayout(curSplit);
                 ((OverlayEditorView) mSurfaceView).resizeOverlays();
-                ((OverlayEditorView) mSurfaceView).syncShadowOverlay();
+                ((OverlayEditorView) mSurfaceView).refreshOverlays();
                 mSurfaceView.requestRender();
                 break;
 
@@ -426,7 +426,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
         curSplit = getRandomOperation(splits);
         ((OverlayEditorView) mSurfaceView).setLayout(curSplit);
         ((OverlayEditorView) mSurfaceView).resizeOverlays();
-        ((OverlayEditorView) mSurfaceView).syncShadowOverlay();
+        ((OverlayEditorView) mSurfaceView).refreshOverlays();
     }
 
     @Override
