@@ -44,7 +44,7 @@ public class BackgroundHelper extends SubEditorHelper {
 	}
 
 	public void applyCurrent() {
-		editorHelper.applyBackground(curItem, colorValue);
+		editor.applyBackground(curItem, colorValue);
 	}
 
 	@Override

@@ -16,12 +16,12 @@ import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
-import com.velsavex.corephoto.editor.base.callback.OperationRangeProvider;
+import com.velsavex.corephoto.editor.base.provider.OperationRangeProvider;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.menu.Operation;
-import com.velsavex.corephoto.render.menu.item.MenuEntry;
-import com.velsavex.corephoto.render.menu.item.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 	}
 
 	@Override
-	public View createOperationView(int cmdId, float levelValue) {
+	public View createRangeView(int cmdId, float levelValue) {
 		// Commands below 10 get the layout with a range; the others get the check-only layout.
 		int layoutId = (cmdId < 10) ? AppResources.Layouts.part_operations_range_with_check
 				: AppResources.Layouts.part_operations_check;
@@ -259,8 +259,8 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 		return v;
 	}
 
-	public void setEditor(OverlayGLSurfaceView editor) {
-		this.surfaceView = editor;
+	public void setSurfaceView(OverlayGLSurfaceView surfaceView) {
+		this.surfaceView = surfaceView;
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 		super.resetOnDismiss();
 	}
 
-	public void resetOperation() {
+	public void reset() {
 		surfaceView.reloadEffect();
 		// The surface is reloaded in every case. An open edit is cancelled only when one is in
 		// progress.
@@ -318,9 +318,8 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 					MenuItem2 item = new MenuItem2(effectLabel(i), "thumbs/menus/" + menuIconNames[i] + ".png", i);
 					opList.add(item);
 					menuItems.add(item);
-
-					i++;
 				}
+				i++;
 			}
 		}
 	}
@@ -381,7 +380,7 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 	public void onMenuClick(int position) {
 		Logger.debug("PartHelper", "onMenuClick() position:" + position + " menu.size:" + opList.size());
 		if (position < opList.size()) {
-			int type = ((MenuEntry) opList.get(position)).getCommandId();
+			int type = ((MenuEntry) opList.get(position)).getType();
 
 			Logger.debug("PartHelper", "onMenuClick() cmd:" + type);
 

@@ -346,7 +346,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 		if (menus == null) {
 			// Menu ids map to the onMenuClick cases: OP_TYPE_BLENDER and 4 are handled here, and
 			// the rest go to the superclass.
-			menus = new ArrayList<MenuEntry>();
+			menus = new ArrayList<Operation>();
 
 			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_blender_name),
 					"thumbs/menus/menu_blender.png", OP_TYPE_BLENDER));
@@ -427,8 +427,8 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 	public void onMenuClick(int menuIndex) {
 		// An index beyond the menu list is ignored.
 		if (menuIndex < menus.size()) {
-			MenuEntry menu = menus.get(menuIndex);
-			switch (menu.getMenuId()) {
+			MenuEntry menu = (MenuEntry) menus.get(menuIndex);
+			switch (menu.getType()) {
 			case 4: // blur
 
 				dismissViewModal(new AnimatorListenerAdapter() {

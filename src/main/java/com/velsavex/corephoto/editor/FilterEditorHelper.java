@@ -7,7 +7,7 @@ import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.overlay.SimpleLayerGLView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;

@@ -169,7 +169,7 @@ public class MirrorEditor extends BaseEditorHelper2 {
 	protected void loadMenus() {
 
 		if (menus == null) {
-			menus = new ArrayList<MenuEntry>();
+			menus = new ArrayList<Operation>();
 			menus.add(new MenuItem2(activity.getString(AppResources.Strings.editor_mirror_name), "thumbs/menus/mirror.png",
 					OP_TYPE_MIRROR));
 
@@ -307,7 +307,7 @@ public class MirrorEditor extends BaseEditorHelper2 {
 	@Override
 	public void onMenuClick(int index) {
 		if (index < menus.size()) {
-			MenuEntry op = menus.get(index);
+			MenuEntry op = (MenuEntry) menus.get(index);
 
 			switch (op.getType()) {
 			case OP_TYPE_MIRROR:

@@ -46,8 +46,8 @@ public class OpacityEditorHelper extends FrameEditorHelper {
 	@Override
 	public void onMenuClick(int menuIndex) {
 		if (menuIndex < menus.size()) {
-			MenuEntry menu = menus.get(menuIndex);
-			switch (menu.getMenuId()) {
+			MenuEntry menu = (MenuEntry) menus.get(menuIndex);
+			switch (menu.getType()) {
 
 			case OP_TYPE_BLUR_DIS:
 				dismissViewModal(new AnimatorListenerAdapter() {

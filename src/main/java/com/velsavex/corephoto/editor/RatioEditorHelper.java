@@ -6,7 +6,7 @@ import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.overlay.LayerGLView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 

@@ -106,7 +106,7 @@ public class ShapeBgEditorHelper extends BaseEditorHelper2 {
             switch (menu.getType()) {
                 case OP_TYPE_SHAPES:
                     curPartHelper = partShapeHelper;
-                    curPartHelper.show(null);
+                    curPartHelper.setSelectedOverlay(null);
                     break;
                 default:
                     super.onMenuClick(position);

@@ -1,7 +1,7 @@
 package com.velsavex.mirrorselfie.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.ui.editor.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.mirrorselfie.R;
 
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.ops.Operation;
 import com.velsavex.corephoto.render.ops.background.blur.BlurBgItem;
-import com.velsavex.corephoto.render.ops.menu.MenuEntry;
-import com.velsavex.corephoto.render.ops.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class BlurBgMenuHelper extends BackgroundHelper {
 			return; 
 		
 		final MenuEntry menu = (MenuEntry) opList.get(position);
-		switch(menu.getId()){
+		switch(menu.getType()){
 		case 101:
 			dismissModal(new AnimatorListenerAdapter() {
 				@Override

@@ -17,7 +17,7 @@ import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.render.ops.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.util.AppUtils;
 
 import java.util.List;
@@ -102,25 +102,25 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	}
 
 	@Override
-	public boolean resetState() {
-		boolean v = super.resetState();		
+	public boolean dismissAndReset() {
+		boolean v = super.dismissAndReset();		
 		// Mode 0 makes the next showMenu rebuild the list.
 		menuMode = 0;
 		return v;
 	}
 
 	@Override
-	public void refreshOverlay() {
+	public void reset() {
 		// Only RotateAnimFilter overlays carry image lists to refresh.
 		if(selectedOverlay!= null && selectedOverlay instanceof RotateAnimFilter){
-			imagePaths = ((RotateAnimFilter)selectedOverlay).getImages();
+			history = ((RotateAnimFilter)selectedOverlay).getImages();
 			
-			super.refreshOverlay();
+			super.reset();
 		}		
 	}
 	
 	@Override
-	public void restoreEffects2() {
+	public void restoreEffects() {
 		Logger.debug("PartHelper", "restoreEffects()");
 		
 		// Each overlay with images is briefly made the selection so applyImages acts on it; the
@@ -132,10 +132,10 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 			for(Overlay p : parts){
 				if(p!=null){
 					if(p instanceof RotateAnimFilter && ((RotateAnimFilter)p).hasImage()){
-						imagePaths = ((RotateAnimFilter)p).getImages();
+						history = ((RotateAnimFilter)p).getImages();
 
 						((BorderGLSurfaceView)surfaceView).setSelectedOverlay(p);
-						super.applyImages();
+						super.reapplyHistory();
 					}
 				}								
 			} 
@@ -148,7 +148,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 		Logger.debug("PartHelper", "onMenuClick() position:"+position+" menu.size:"+opList.size());
 		if(position<opList.size()){
 			MenuEntry menu = (MenuEntry) opList.get(position);
-			switch(menu.getId()){
+			switch(menu.getType()){
 			
 			case 204:
 				// Editor and tilt open after the modal closes and only if an overlay is still

@@ -14,8 +14,8 @@ import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.CropZoomFilter;
-import com.velsavex.corephoto.render.ops.menu.MenuEntry;
-import com.velsavex.corephoto.render.ops.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 	
 	//selected overlay may be null
 	@Override
-	public void showMenu(Overlay overlay) {
+	public void setSelectedOverlay(Overlay overlay) {
 		// Anything that is not a CropZoomFilter clears the selection and shows nothing.
 		if(overlay==null || !(overlay instanceof CropZoomFilter)){
 			selectedOverlay = null;
@@ -71,7 +71,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 			Logger.debug("PartHelper", "showMenu() selectedOverlay:"+selectedOverlay+" partDOverlay:"+partDOverlay);
         	selectedOverlay = partDOverlay;
 			
-        	opIndex = -1;     	 
+        	currentOp = -1;     	 
         	this.setOpType(-1);
         	
 			lastOverlayId = id;	
@@ -93,7 +93,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
 					// Extra items are added only on devices reporting large memory.
 					if(CorePhotoApplication.isLargeMem(activity)){
-						opList.addAll(extraMenuItems);
+						opList.addAll(menuItems);
 					}
 					menuMode = 1;
 					
@@ -109,10 +109,10 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 	}
 
 	@Override
-	public boolean resetState() {
+	public boolean dismissAndReset() {
 		// Cancels a swap waiting for its second tap.
 		swapPending = false;
-		return super.resetState();
+		return super.dismissAndReset();
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 		Logger.debug("PartHelper", "onMenuClick() position:"+position+" menu.size:"+opList.size());
 		if(position<opList.size()){
 			MenuEntry menu = (MenuEntry) opList.get(position);
-			switch(menu.getId()){
+			switch(menu.getType()){
 		
 			case 206:
 				final int color = ((CropZoomFilter)selectedOverlay).getBackgroundColor();

@@ -12,8 +12,8 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.operation.menu.MenuEntry;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.render.overlay.base.Overlay;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 
@@ -57,7 +57,7 @@ public class PartHelper extends CameraEditorMenuHelper {
 	}
 
 	@Override
-	public void onItemSelected(Overlay o) {
+	public void setSelectedOverlay(Overlay o) {
 		if (o != null && o instanceof ItemOperation) {
 			ItemOperation oo = (ItemOperation) o;
 			int index = oo.getIndex();
@@ -74,13 +74,13 @@ public class PartHelper extends CameraEditorMenuHelper {
 				selectedOverlay = oo;
 				// Selecting a new part clears any active operation so no operation from the
 				// previous part stays active.
-				opIndex = -1;
+				currentOp = -1;
 				setOpType(-1);
 				tempIndex = index;
 
 				// Skip rebuilding when the menu already matches the part's kind (1 for collage
 				// parts, 2 for the rest); an empty kind-2 list is still rebuilt.
-				if ((oo.isCollage() && menuType == 1) || (!oo.isCollage() && menuType == 2 && opList.size() > 0)) {
+				if ((oo.isCollage() && menuMode == 1) || (!oo.isCollage() && menuMode == 2 && opList.size() > 0)) {
 					return;
 				}
 
@@ -101,9 +101,9 @@ public class PartHelper extends CameraEditorMenuHelper {
 							203));
 					// Extra items are only offered on devices reported as having large memory.
 					if (CorePhotoApplication.isLargeMem(activity)) {
-						opList.addAll(extraItems);
+						opList.addAll(menuItems);
 					}
-					menuType = 1;
+					menuMode = 1;
 				} else {
 					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_bgcolor), "thumbs/menus/menu_color.png",
 							206));
@@ -111,7 +111,7 @@ public class PartHelper extends CameraEditorMenuHelper {
 							205));
 					opList.add(new MenuItem2(activity.getString(Strings.editor_collage_gallery), "thumbs/menus/part_gallery.png",
 							202));
-					menuType = 2;
+					menuMode = 2;
 				}
 				setupMenu();
 			}
@@ -122,10 +122,10 @@ public class PartHelper extends CameraEditorMenuHelper {
 	}
 
 	@Override
-	public boolean resetState() {
+	public boolean dismissAndReset() {
 		// Leaving the state cancels a pending swap so a later tap is not taken as its second half.
 		awaitingSwap = false;
-		return super.resetState();
+		return super.dismissAndReset();
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class PartHelper extends CameraEditorMenuHelper {
 	@Override
 	public void onMenuClick(int index) {
 		if (index < opList.size()) {
-			MenuEntry entry = opList.get(index);
-			switch (entry.getId()) {
+			MenuEntry entry = (MenuEntry) opList.get(index);
+			switch (entry.getType()) {
 			case 206:
 				// Each action waits for the modal to finish hiding before opening the next UI, so
 				// the two do not overlap.

@@ -11,7 +11,7 @@ import com.velsavex.corephoto.overlay.BackgroundEditorView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.BorderOverlay;
-import com.velsavex.corephoto.render.ops.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class PhotoOverlayMenuHelper extends CameraEditorMenuHelper{
 	}
 	
 	@Override
-   	public void showMenu(Overlay overlay) {  
+   	public void setSelectedOverlay(Overlay overlay) {  
     	Logger.debug("PartHelper", "PartFPhotoHelper showMenu() ");
 
     	if(overlay==null || !(overlay instanceof BorderOverlay)){
@@ -49,7 +49,7 @@ public class PhotoOverlayMenuHelper extends CameraEditorMenuHelper{
 
     	selectedOverlay = overlay;
 		
-    	opIndex = -1;     	 
+    	currentOp = -1;     	 
     	this.setOpType(-1);
     	
 		// rebuild the menu only when the menu mode changes or the menu is empty
@@ -63,7 +63,7 @@ public class PhotoOverlayMenuHelper extends CameraEditorMenuHelper{
 			opList.add(new MenuItem2(activity.getString(Strings.editor_tilt), "thumbs/menus/menu_tilt.png", 210)); 							
 
 			if(CorePhotoApplication.isLargeMem(activity)){
-				opList.addAll(extraMenuItems);
+				opList.addAll(menuItems);
 			}
 			menuMode = 1;
 			

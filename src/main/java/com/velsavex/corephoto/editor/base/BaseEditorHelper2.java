@@ -34,8 +34,8 @@ import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.RotatedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.overlay.Overlay;
 import com.velsavex.corephoto.gl.operation.Operation;
-import com.velsavex.corephoto.gl.operation.menu.MenuEntry;
-import com.velsavex.corephoto.gl.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.filter.resolution.ResolutionSource;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.log.Logger;
@@ -974,7 +974,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 
 	@Override
 	public void onSurfaceCreated() {
-		((BasePartHelper) partEditorHelper).initFilters();
+		((BasePartHelper) partEditorHelper).initEffectContext();
 		super.onSurfaceCreated();
 	}
 

@@ -75,6 +75,8 @@ public class BaseUIHelper {
 
 	// toolbar linear layout
 	protected Toolbar toolbar;
+	// editor/camera toolbar content inflated into toolbar by initToolbar()
+	protected View toolbarView;
 	// preview relative layout
 	ViewGroup previewRl;
 	// menu linear layout

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.editor.base.range.OperationRangeProvider;
+import com.velsavex.corephoto.editor.base.provider.OperationRangeProvider;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.Operation;
 import com.velsavex.corephoto.render.overlay.model.Overlay;
@@ -22,7 +22,7 @@ public class SubEditorHelper implements BaseUIHelper.UIListener {
     protected OverlayGLSurfaceView surfaceView;
     protected List<Operation> opList;
     protected Overlay selectedOverlay;
-    private BaseEditorHelper2 editor;
+    protected BaseEditorHelper2 editor;
 
     /**
      * init() runs inside the constructor, so subclass overrides run before subclass fields are

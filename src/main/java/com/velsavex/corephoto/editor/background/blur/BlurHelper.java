@@ -9,7 +9,8 @@ import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 
 /**
  * Background helper whose extra menu item selects a blur background and adjusts its split value.
@@ -63,7 +64,7 @@ public class BlurHelper extends BackgroundHelper {
 	public void onMenuClick(int index) {
 		dismissMenu();
 		if (index < opList.size()) {
-			switch (opList.get(index).getId()) {
+			switch (((MenuEntry) opList.get(index)).getType()) {
 			case 601: {
 				// Reapplying only on change avoids a redundant render when blur is already active.
 				if (curItem != blurOperation) {

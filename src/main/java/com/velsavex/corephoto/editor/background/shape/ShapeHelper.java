@@ -9,8 +9,8 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.Operation;
-import com.velsavex.corephoto.render.operation.menu.MenuEntry;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.util.Preferences;
 import com.velsavex.corephoto.util.ShapeLoader;
 
@@ -46,7 +46,7 @@ public class ShapeHelper extends SubEditorHelper {
 	@Override
 	protected void ensureOpList() {
 		if (opList == null) {
-			opList = new ArrayList<MenuEntry>();
+			opList = new ArrayList<Operation>();
 			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_basic), "thumbs/menus/menu_shape_basic.png",
 					201));
 			opList.add(new MenuItem2(activity.getString(Strings.editor_shape_heart), "thumbs/menus/menu_shape.png",
@@ -110,8 +110,8 @@ public class ShapeHelper extends SubEditorHelper {
 	@Override
 	public void onMenuClick(int index) {
 		if (index < opList.size()) {
-			final MenuEntry entry = opList.get(index);
-			switch (entry.getId()) {
+			final MenuEntry entry = (MenuEntry) opList.get(index);
+			switch (entry.getType()) {
 			// An id outside 201 to 205 leaves activeOperations unchanged, so the grid shows the
 			// last chosen category.
 			case 201:
@@ -136,7 +136,7 @@ public class ShapeHelper extends SubEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					// The grid opens under the clicked id, which onOperationClick later reads back
 					// as the op type.
-					showOperationGrid2(entry.getId(), activeOperations);
+					showOperationGrid2(entry.getType(), activeOperations);
 				}
 			});
 		}

@@ -9,7 +9,8 @@ import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.overlay.BlurEditor;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 
 /**
  * Background helper adding a split-adjust item and a blur item ahead of the inherited background
@@ -46,7 +47,7 @@ public class SplitAdjustHelper extends BackgroundHelper {
 	public void onMenuClick(int index) {
 		dismissMenu();
 		if (index < opList.size()) {
-			switch (opList.get(index).getId()) {
+			switch (((MenuEntry) opList.get(index)).getType()) {
 			case 601: {
 				dismissModal(new AnimatorListenerAdapter() {
 					@Override

@@ -11,8 +11,8 @@ import com.velsavex.corephoto.render.editor.MultiBlurGLView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.filter.base.Overlay;
 import com.velsavex.corephoto.render.filter.blend.BlenderPart;
-import com.velsavex.corephoto.render.ops.menu.MenuEntry;
-import com.velsavex.corephoto.render.ops.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ColorOpacityMenuHelper extends SubEditorHelper {
 
 		// Ids 508 to 511 are this menu's own; any other id is ignored.
 		MenuEntry menu = (MenuEntry) opList.get(position);
-		switch(menu.getId()){
+		switch(menu.getType()){
 		case 508:
 			if(selectedOverlay!=null)
 				selectedOverlay.flipHorizontal();

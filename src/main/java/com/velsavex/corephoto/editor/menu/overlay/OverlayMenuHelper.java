@@ -5,7 +5,7 @@ import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.background.helper.PhotoOverlayMenuHelper;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.render.ops.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 

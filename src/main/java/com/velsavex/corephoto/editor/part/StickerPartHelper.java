@@ -1,4 +1,4 @@
-package com.velsavex.corephoto.background;
+package com.velsavex.corephoto.editor.part;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -8,36 +8,29 @@ import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
 import com.velsavex.corephoto.render.filter.overlay.Overlay;
 import com.velsavex.corephoto.render.menu.Operation;
-import com.velsavex.corephoto.render.menu.item.MenuEntry;
-import com.velsavex.corephoto.render.menu.item.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 
 /**
- * Overlay menu with mirroring, opacity and copy. The ids differ from MirrorOpacityPart's: here 209
- * is copy and 210 is opacity.
+ * Overlay menu offering horizontal and vertical mirroring plus opacity. Command ids 207 - 209 only
+ * mean something within this class's opList.
  */
-public class MirrorCopyPart extends SubEditorHelper {
-	private static final int OP_TYPE_MIRROR_H = 207, OP_TYPE_MIRROR_V = 208, OP_TYPE_COPY = 209, OP_TYPE_OPACITY = 210;
+public class StickerPartHelper extends SubEditorHelper {
+	private static final int OP_TYPE_MIRROR_H = 207, OP_TYPE_MIRROR_V = 208, OP_TYPE_OPACITY = 209;
 
-	/**
-	 * Kept separately so that copy can call goTextEditor.
-	 */
-	private BaseEditorHelper2 editor;
-
-	public MirrorCopyPart(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
+	public StickerPartHelper(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
 		super(activity, editor, surfaceView);
-		this.editor = editor;
 	}
 
 	@Override
 	public void setOverlay(Overlay overlay) {
 		super.setOverlay(overlay);
-		// Selecting a new overlay closes the menu and clears the operation so nothing carries
-		// over.
+		// Selecting a new overlay closes the menu and clears the operation, so no operation
+		// carries over from the previous overlay.
 		dismissMenu();
 		setOpType(-1);
 	}
@@ -49,16 +42,17 @@ public class MirrorCopyPart extends SubEditorHelper {
 			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", OP_TYPE_MIRROR_H));
 			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", OP_TYPE_MIRROR_V));
 			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_common_opacity), "thumbs/menus/menu_adjust.png", OP_TYPE_OPACITY));
-			opList.add(new MenuItem2(activity.getString(AppResources.Strings.editor_copy), "thumbs/menus/menu_copy.png", OP_TYPE_COPY));
 		}
 	}
 
 	@Override
 	public void onMenuClick(int position) {
-		// Does nothing until an overlay is selected and a surface is set. Unlike
-		// MirrorOpacityPart, the menu stays open after flips and copy.
+		// Does nothing until an overlay is selected and a surface is set.
 		if ((position < opList.size()) && (selectedOverlay != null) && (surfaceView != null)) {
-			int type = ((MenuEntry) opList.get(position)).getCommandId();
+			int type = ((MenuEntry) opList.get(position)).getType();
+
+			// The menu is closed for every command, before the command runs.
+			dismissMenu();
 
 			switch (type) {
 			case OP_TYPE_MIRROR_H:
@@ -81,13 +75,6 @@ public class MirrorCopyPart extends SubEditorHelper {
 				});
 
 				break;
-			case OP_TYPE_COPY:
-				if (selectedOverlay != null) {
-					// Copy requires the selected overlay to be a NamedAlphaFilter. Any other
-					// overlay type fails the cast.
-					editor.goTextEditor(((NamedAlphaFilter) selectedOverlay).getName());
-				}
-				break;
 			}
 		}
 	}
@@ -95,7 +82,8 @@ public class MirrorCopyPart extends SubEditorHelper {
 	@Override
 	public void onProgressChanged(float progressVal) {
 		if (selectedOverlay != null) {
-			// Seek bar 0 - 1 maps to opacity 0.3 - 1, so 0 gives 0.3 and 1 gives full opacity.
+			// Seek bar 0 - 1 maps to opacity 0.3 - 1, so 0.5 gives 0.65 and the overlay never
+			// becomes fully transparent.
 			selectedOverlay.setOpacity(0.3f + 0.7f * progressVal);
 			surfaceView.requestRender();
 		}
