@@ -62,9 +62,9 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
 
         // Shapes from the three folders are appended in this order, so a saved PREF_SHAPE_ID is a
         // position in the combined list, not within one folder.
-        shapes = ShapeLoader.load("basic/", 27, 7, true);
-        shapes.addAll(ShapeLoader.load("hearts/", 24, 7, true));
-        shapes.addAll(ShapeLoader.load("flowers/", 21, 7, true));
+        shapes = ShapeLoader.loadShapes("basic/", 27, 7, true);
+        shapes.addAll(ShapeLoader.loadShapes("hearts/", 24, 7, true));
+        shapes.addAll(ShapeLoader.loadShapes("flowers/", 21, 7, true));
 
         curEffect = effects.get(1);
         // The stored id is used directly as a list index; if the shape lists change length or

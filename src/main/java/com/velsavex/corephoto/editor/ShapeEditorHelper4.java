@@ -128,11 +128,11 @@ public class ShapeEditorHelper4 extends CameraHelper {
 
 
         // Shape lists must load before restoreCurShape reads them.
-        basicShapes = ShapeLoader.load("basic/", 27, 7, true);
-        heartShapes = ShapeLoader.load("hearts/", 24, 7, true);
-        flowerShapes = ShapeLoader.load("flowers/", 21, 7, true);
-        coolShapes = ShapeLoader.load("cool/", 32, 7, true);
-        animalShapes = ShapeLoader.load("animals/", 21, 7, true);
+        basicShapes = ShapeLoader.loadShapes("basic/", 27, 7, true);
+        heartShapes = ShapeLoader.loadShapes("hearts/", 24, 7, true);
+        flowerShapes = ShapeLoader.loadShapes("flowers/", 21, 7, true);
+        coolShapes = ShapeLoader.loadShapes("cool/", 32, 7, true);
+        animalShapes = ShapeLoader.loadShapes("animals/", 21, 7, true);
 
         restoreCurShape();
 

@@ -287,6 +287,8 @@ public class AppUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = inSampleSize;
+		// mutable so callers (BitmapEffects.stackBlur) can work on the pixels in place
+		options.inMutable = true;
 		Logger.debug("AppUtils", "readFileBitmap() inSampleSize:" + inSampleSize);
 
 		result = decodeFileRotated(filePath, options);

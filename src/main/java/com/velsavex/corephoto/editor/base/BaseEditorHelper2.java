@@ -433,6 +433,15 @@ public class BaseEditorHelper2 extends BaseEditor {
 		return ret;
 	}
 
+	/**
+	 * Background chosen by a background sub-helper: the item (pattern or blur source) when given,
+	 * else the plain colour.
+	 */
+	public void applyBackground(Operation item, int color) {
+		((OverlayGLSurfaceView) mSurfaceView).setBackgroundColor(item, color);
+		mSurfaceView.requestRender();
+	}
+
 	public void changeOrAddImage(String inputPath) {
 		Logger.debug(TAG, "changeOrAddImage Start.");
 		if (inputPaths != null && inputPath != null) {
@@ -995,7 +1004,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 			@Override
 			public void run() {
 				mSurfaceView.setWhRatio(whRatio);
-				ShapeLoader.fitSurfaceView(activity, mSurfaceView, whRatio);
+				ShapeLoader.layoutSurface(activity, mSurfaceView, whRatio);
 
 				int surfaceWidth = mSurfaceView.getLayoutParams().width;
 				int screenWidth = CorePhotoApplication.getScreenWidth(activity);

@@ -135,7 +135,7 @@ public class CameraUIHelper extends BaseEditor {
         super(activity);
         this.activity = activity;
 
-        resos = ShapeLoader.getResolutions();
+        resos = ShapeLoader.loadResos();
 
         mFocusImage = (ImageView) activity.findViewById(R.id.camera_focus);
         subMenuLl = activity.findViewById(R.id.sub_menu_ll);
@@ -492,7 +492,7 @@ public class CameraUIHelper extends BaseEditor {
                 // whRatio comes from the chosen resolution's scale, and the surface view is
                 // resized to it.
                 whRatio = ((ResolutionSource) resos.get(pos)).getScale();
-                ShapeLoader.resizeSurfaceView(activity, mSurfaceView, whRatio);
+                ShapeLoader.layoutSurface(activity, mSurfaceView, whRatio);
                 curOpType = -1;
                 dismissViewModal();
                 break;

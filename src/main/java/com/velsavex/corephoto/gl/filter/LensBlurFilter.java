@@ -94,7 +94,7 @@ public class LensBlurFilter extends BaseFilter2 {
 	    	setWidth(input.getWidth());
 	    	setHeight(input.getHeight());
 	    	// The blur radius here is 50 times blurRadius, for example 0.3 gives 15.
-	    	BitmapEffects.blur(input, (int)(50*blurRadius), true);
+	    	BitmapEffects.stackBlur(input, (int)(50*blurRadius), true);
 	    	sourceTexture=TextureUtils.loadTexture(input);
 	    	input.recycle(); 
 	    }		
@@ -120,7 +120,7 @@ public class LensBlurFilter extends BaseFilter2 {
 	    if(input!=null){
 	    	setWidth(input.getWidth());
 	    	setHeight(input.getHeight());
-	    	BitmapEffects.blur(input, (int)(50*blurRadius), true);
+	    	BitmapEffects.stackBlur(input, (int)(50*blurRadius), true);
 	    	sourceTexture=TextureUtils.loadTexture(input);
 	    	input.recycle();
 	    }

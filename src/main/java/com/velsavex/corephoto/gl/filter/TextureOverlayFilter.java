@@ -55,7 +55,7 @@ public class TextureOverlayFilter extends ColorOverlayFilter {
 				Logger.debug("OpenGLOverlay", "loadOpTextures() sX:"+ sampleX+" sY:"+ sampleY+" fW:"+ sampleWidth+" fH:"+ sampleHeight);
 				
 				// Opacity sets the blur radius, for example 0.2 gives a radius of 10.
-				BitmapEffects.blur(input, (int)(opacity*50), true);
+				BitmapEffects.stackBlur(input, (int)(opacity*50), true);
 				int result=TextureUtils.loadTexture(input);
 				input.recycle();
 				// A failed upload, -1, leaves no texture registered for that index.

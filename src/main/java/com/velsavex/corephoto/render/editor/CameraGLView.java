@@ -37,7 +37,7 @@ public class CameraGLView extends BaseGLSurfaceView implements SurfaceTexture.On
     public CameraGLView(Context context, PhotoListener callback) {
         super(context, callback);
         Logger.debug("CameraGLSV", "CameraGLSV Start");
-        previewFrames = ShapeLoader.load(getContext());
+        previewFrames = ShapeLoader.loadPatterns(getContext());
         cameraRotation = 0;
     }
 

@@ -99,7 +99,7 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
             // gives a height of 527.
             holder.mPromoIv.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,
                     (int) ((double) screenWidth / 512 * 250)));
-            ImageLoader.displayFile(giftActivity, promoItem.getIconId(), holder.mPromoIv, null, opts);
+            ImageLoader.displayResource(giftActivity, promoItem.getIconId(), holder.mPromoIv, null, opts);
         } else {
             holder.mPromoRl.setVisibility(View.GONE);
         }

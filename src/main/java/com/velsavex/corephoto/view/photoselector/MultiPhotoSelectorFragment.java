@@ -349,7 +349,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                     if (model != null && model.photos.size() > 0) {
 
                         Photo imageModel = model.photos.get(0);
-                        String path = FileUtils.getFilePath(getActivity(), getUriFromId(imageModel));
+                        String path = FileUtils.getPathFromUri(getActivity(), getUriFromId(imageModel));
 
                         if (path != null && path.contains(specificPath)) {
                             photoSelectorAdapter.setDefaultPosition(i);
@@ -564,7 +564,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
     }
 
     protected void loadFooterThumb(Photo imageModel, ImageView imageView) {
-        myImageLoader.load(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation, options}, imageView);
+        myImageLoader.loadImage(String.valueOf(imageModel.id), new Object[]{0, imageModel.id, imageModel.orientation, options}, imageView);
     }
 
     protected Uri getUriFromId(Photo imageModel) {

@@ -125,7 +125,7 @@ public class PhotoSelectorHelper {
                                     Logger.debug("MultiPhotoAsyncTask", "create cache dir for multi photo");
 								}
 							}
-							// Copies are numbered by photoCounter, which clean2 resets to 0 when
+							// Copies are numbered by photoCounter, which release resets to 0 when
 							// it queues the cache folder for clearing.
 							String tmp = new File(context.getCacheDir(), "/multi/" + photoCounter + ".jpg").getAbsolutePath();
 							photoCounter ++;
@@ -182,7 +182,7 @@ public class PhotoSelectorHelper {
 				}
 				else if(command == 1) {
                     Logger.debug("MultiPhotoAsyncTask", "onProgress()");
-					// The progress value is the one passed to processImage2, not computed by the
+					// The progress value is the one passed to processSelectedPhoto, not computed by the
 					// task.
 					callbackRef.get().onProgress(progress);
 				}
@@ -235,7 +235,7 @@ public class PhotoSelectorHelper {
 		}
 	}
 	
-	public static void processImage2(Photo photo, Activity activity, int pWidth, int pHeight, int progress, SelectionCallback callback) {
+	public static void processSelectedPhoto(Photo photo, Activity activity, int pWidth, int pHeight, int progress, SelectionCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "processImage()");
 
 		CommandTask task = new CommandTask(1, callback);
@@ -248,12 +248,12 @@ public class PhotoSelectorHelper {
 	 * Because tasks run in order, this task's callback fires only after every earlier queued task
 	 * has finished. Command 3 does no work of its own.
 	 */
-	public static void waitForCallback(int cmd, SelectionCallback callback) {
+	public static void processSelected(int cmd, SelectionCallback callback) {
         Logger.debug("MultiPhotoAsyncTask", "waitToCallback()");
 		new CommandTask(cmd, callback).executeOnExecutor(serialExecutor);
 	}
 
-	public static void clean2(Activity activity) {
+	public static void release(Activity activity) {
         Logger.debug("MultiPhotoAsyncTask", "clean()");
 
 		photoCounter = 0;

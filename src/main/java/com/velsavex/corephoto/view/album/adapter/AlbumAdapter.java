@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.AppResources;
-import com.velsavex.corephoto.thumbnail.ImageLoader;
+import com.velsavex.corephoto.thumbnail.BaseThumbnailTask;
 import com.velsavex.corephoto.view.album.model.Album;
 import com.velsavex.corephoto.view.album.model.Photo;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * list, any other value indexes items and switches to that album's photos.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    protected ImageLoader imageLoader;
+    protected BaseThumbnailTask imageLoader;
     protected Context context;
     protected List<Album> items;
     protected int selectedPosition;
@@ -34,7 +34,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private Drawable selectedBackground;
 
 
-    public AlbumAdapter(ImageLoader imageLoader, Context context,
+    public AlbumAdapter(BaseThumbnailTask imageLoader, Context context,
                         View.OnClickListener itemClickListener, List<Album> items, int itemSize) {
         this.context = context;
         this.imageLoader = imageLoader;
@@ -118,9 +118,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Photo photo = items.get(selectedPosition).getPhoto(position);
                 // Only photos picked at least once show a count badge and the selected background;
                 // the else branch resets both because holders are recycled.
-                if (photo.selectCount > 0) {
+                if (photo.selectedCount > 0) {
                     ((PhotoHolder) holder).countView.setVisibility(View.VISIBLE);
-                    ((PhotoHolder) holder).countView.setText(String.valueOf(photo.selectCount));
+                    ((PhotoHolder) holder).countView.setText(String.valueOf(photo.selectedCount));
                     holder.itemView.setBackground(selectedBackground);
                 } else {
                     ((PhotoHolder) holder).countView.setVisibility(View.GONE);
