@@ -356,7 +356,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         }
 
         // Called after typeface changes so the autofit view recomputes its size.
-        textView.a(); // fontName changed
+        textView.refit(); // fontName changed
     }
 
     private void initFontPanel(View view) {
@@ -432,7 +432,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 fontName = fontNames[i];
                 adapter.notifyDataSetChanged();
                 textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontName));
-                textView.a();
+                textView.refit();
             }
         });
     }
