@@ -34,8 +34,8 @@ import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.RotatedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.gl.operation.menu.MenuEntry;
-import com.velsavex.corephoto.gl.operation.menu.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.filter.resolution.ResolutionSource;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.log.Logger;
@@ -431,6 +431,15 @@ public class BaseEditorHelper2 extends BaseEditor {
 		boolean ret = dismissViewModal();
 		curOpType = -1;
 		return ret;
+	}
+
+	/**
+	 * Background chosen by a background sub-helper: the item (pattern or blur source) when given,
+	 * else the plain colour.
+	 */
+	public void applyBackground(Operation item, int color) {
+		((OverlayGLSurfaceView) mSurfaceView).setBackgroundColor(item, color);
+		mSurfaceView.requestRender();
 	}
 
 	public void changeOrAddImage(String inputPath) {
@@ -974,7 +983,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 
 	@Override
 	public void onSurfaceCreated() {
-		((BasePartHelper) partEditorHelper).initFilters();
+		((BasePartHelper) partEditorHelper).initEffectContext();
 		super.onSurfaceCreated();
 	}
 
@@ -995,7 +1004,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 			@Override
 			public void run() {
 				mSurfaceView.setWhRatio(whRatio);
-				ShapeLoader.fitSurfaceView(activity, mSurfaceView, whRatio);
+				ShapeLoader.layoutSurface(activity, mSurfaceView, whRatio);
 
 				int surfaceWidth = mSurfaceView.getLayoutParams().width;
 				int screenWidth = CorePhotoApplication.getScreenWidth(activity);

@@ -1,4 +1,4 @@
-package com.velsavex.corephoto.background;
+package com.velsavex.corephoto.editor.part;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -10,8 +10,8 @@ import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.menu.item.MenuEntry;
-import com.velsavex.corephoto.render.menu.item.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * Overlay menu offering horizontal and vertical mirroring plus opacity. Command ids 207 - 209 only
  * mean something within this class's opList.
  */
-public class MirrorOpacityPart extends SubEditorHelper {
+public class StickerPartHelper extends SubEditorHelper {
 	private static final int OP_TYPE_MIRROR_H = 207, OP_TYPE_MIRROR_V = 208, OP_TYPE_OPACITY = 209;
 
-	public MirrorOpacityPart(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
+	public StickerPartHelper(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
 		super(activity, editor, surfaceView);
 	}
 
@@ -49,7 +49,7 @@ public class MirrorOpacityPart extends SubEditorHelper {
 	public void onMenuClick(int position) {
 		// Does nothing until an overlay is selected and a surface is set.
 		if ((position < opList.size()) && (selectedOverlay != null) && (surfaceView != null)) {
-			int type = ((MenuEntry) opList.get(position)).getCommandId();
+			int type = ((MenuEntry) opList.get(position)).getType();
 
 			// The menu is closed for every command, before the command runs.
 			dismissMenu();

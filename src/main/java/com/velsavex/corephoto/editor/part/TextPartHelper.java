@@ -1,4 +1,4 @@
-package com.velsavex.corephoto.background;
+package com.velsavex.corephoto.editor.part;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -11,16 +11,16 @@ import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.menu.item.MenuEntry;
-import com.velsavex.corephoto.render.menu.item.MenuItem2;
+import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
+import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
 import java.util.ArrayList;
 
 /**
- * Overlay menu with mirroring, opacity and copy. The ids differ from MirrorOpacityPart's: here 209
+ * Overlay menu with mirroring, opacity and copy. The ids differ from StickerPartHelper's: here 209
  * is copy and 210 is opacity.
  */
-public class MirrorCopyPart extends SubEditorHelper {
+public class TextPartHelper extends SubEditorHelper {
 	private static final int OP_TYPE_MIRROR_H = 207, OP_TYPE_MIRROR_V = 208, OP_TYPE_COPY = 209, OP_TYPE_OPACITY = 210;
 
 	/**
@@ -28,7 +28,7 @@ public class MirrorCopyPart extends SubEditorHelper {
 	 */
 	private BaseEditorHelper2 editor;
 
-	public MirrorCopyPart(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
+	public TextPartHelper(EditorActivity activity, BaseEditorHelper2 editor, OverlayGLSurfaceView surfaceView) {
 		super(activity, editor, surfaceView);
 		this.editor = editor;
 	}
@@ -56,9 +56,9 @@ public class MirrorCopyPart extends SubEditorHelper {
 	@Override
 	public void onMenuClick(int position) {
 		// Does nothing until an overlay is selected and a surface is set. Unlike
-		// MirrorOpacityPart, the menu stays open after flips and copy.
+		// StickerPartHelper, the menu stays open after flips and copy.
 		if ((position < opList.size()) && (selectedOverlay != null) && (surfaceView != null)) {
-			int type = ((MenuEntry) opList.get(position)).getCommandId();
+			int type = ((MenuEntry) opList.get(position)).getType();
 
 			switch (type) {
 			case OP_TYPE_MIRROR_H:
