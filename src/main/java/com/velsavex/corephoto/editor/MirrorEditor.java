@@ -25,19 +25,19 @@ import com.velsavex.corephoto.mirror.LRMirror;
 import com.velsavex.corephoto.mirror.LuRdMirror;
 import com.velsavex.corephoto.mirror.M1Mirror;
 import com.velsavex.corephoto.mirror.MirrorBase;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorO;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorP;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorQ;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorR;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorS;
+import com.velsavex.corephoto.render.operation.mirror.DiagonalMirror;
+import com.velsavex.corephoto.render.operation.mirror.DiamondMirror;
+import com.velsavex.corephoto.render.operation.mirror.QuadMirror;
+import com.velsavex.corephoto.render.operation.mirror.RadialMirror;
+import com.velsavex.corephoto.render.operation.mirror.SpiralMirror;
 import com.velsavex.corephoto.mirror.MirrorSpec;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorT;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorU;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorV;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorW;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorX;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorY;
-import com.velsavex.corephoto.overlay.operation.mirror.MirrorZ;
+import com.velsavex.corephoto.render.operation.mirror.TriMirror;
+import com.velsavex.corephoto.render.operation.mirror.HexMirror;
+import com.velsavex.corephoto.render.operation.mirror.OctMirror;
+import com.velsavex.corephoto.render.operation.mirror.StarMirror;
+import com.velsavex.corephoto.render.operation.mirror.CrossMirror;
+import com.velsavex.corephoto.render.operation.mirror.WaveMirror;
+import com.velsavex.corephoto.render.operation.mirror.FanMirror;
 import com.velsavex.corephoto.mirror.R41Mirror;
 import com.velsavex.corephoto.mirror.R42Mirror;
 import com.velsavex.corephoto.mirror.RepeatV3Mirror;
@@ -46,24 +46,24 @@ import com.velsavex.corephoto.mirror.UlDrMirror;
 import com.velsavex.corephoto.mirror.UlrDrlMirror;
 import com.velsavex.corephoto.mirror.UpDownMirror;
 import com.velsavex.corephoto.mirror.UrlDlrMirror;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterB;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterC;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterD;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterE;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterF;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterG;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterH;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterI;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterJ;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterK;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterL;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterM;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterN;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterO;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterP;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterQ;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterR;
-import com.velsavex.corephoto.overlay.operation.mirror.filter.MirrorFilterS;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorOne;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorTwo;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorThree;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorFour;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorFive;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorSix;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorSeven;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorEight;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorNine;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorTen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorEleven;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorTwelve;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorThirteen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorFourteen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorFifteen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorSixteen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorSeventeen;
+import com.velsavex.corephoto.render.operation.mirror.filter.FilterMirrorEighteen;
 import com.velsavex.corephoto.filter.mirror.Piece3MirrorEffect;
 import com.velsavex.corephoto.filter.mirror.PieceMirrorEffect;
 import com.velsavex.corephoto.util.Preferences;
@@ -206,14 +206,14 @@ public class MirrorEditor extends BaseEditorHelper2 {
 		//common mirror start
 		mirrors.add(new M1Mirror());
 
-		mirrors.add(new MirrorFilterB());
-		mirrors.add(new MirrorFilterC());
+		mirrors.add(new FilterMirrorOne());
+		mirrors.add(new FilterMirrorTwo());
 
-		mirrors.add(new MirrorS());
-		mirrors.add(new MirrorV());
-		mirrors.add(new MirrorR());
+		mirrors.add(new SpiralMirror());
+		mirrors.add(new OctMirror());
+		mirrors.add(new RadialMirror());
 		mirrors.add(new LRMirror());
-		mirrors.add(new MirrorQ());
+		mirrors.add(new QuadMirror());
 		mirrors.add(new LRMirror(2));
 		mirrors.add(new UpDownMirror(2));
 
@@ -224,9 +224,9 @@ public class MirrorEditor extends BaseEditorHelper2 {
 		mirrors.add(new UrlDlrMirror());
 
 		mirrors.add(new RepeatV3Mirror());
-		mirrors.add(new MirrorW());
+		mirrors.add(new StarMirror());
 		mirrors.add(new RepeatV4Mirror());
-		mirrors.add(new MirrorX());
+		mirrors.add(new CrossMirror());
 
 		mirrors.add(new UpDownMirror());
 		mirrors.add(new DUMirror());
@@ -234,39 +234,39 @@ public class MirrorEditor extends BaseEditorHelper2 {
 		//r dir mirror
 		mirrors.add(new R41Mirror());
 		mirrors.add(new R42Mirror());
-		mirrors.add(new MirrorO());
-		mirrors.add(new MirrorP());
+		mirrors.add(new DiagonalMirror());
+		mirrors.add(new DiamondMirror());
 		mirrors.add(new LuRdMirror());
 		mirrors.add(new UlDrMirror());
-		mirrors.add(new MirrorY());
-		mirrors.add(new MirrorZ());
-		mirrors.add(new MirrorT());
-		mirrors.add(new MirrorU());
+		mirrors.add(new WaveMirror());
+		mirrors.add(new FanMirror());
+		mirrors.add(new TriMirror());
+		mirrors.add(new HexMirror());
 
 
 		//common mirror end
 
         //mirror filter start
-		mirrors.add(new MirrorFilterO());
-		mirrors.add(new MirrorFilterP());
-		mirrors.add(new MirrorFilterD());
-		mirrors.add(new MirrorFilterI());
-		mirrors.add(new MirrorFilterL());
-		mirrors.add(new MirrorFilterM());
-		mirrors.add(new MirrorFilterN());
+		mirrors.add(new FilterMirrorFourteen());
+		mirrors.add(new FilterMirrorFifteen());
+		mirrors.add(new FilterMirrorThree());
+		mirrors.add(new FilterMirrorEight());
+		mirrors.add(new FilterMirrorEleven());
+		mirrors.add(new FilterMirrorTwelve());
+		mirrors.add(new FilterMirrorThirteen());
 		mirrors.add(new PieceMirrorEffect());
-		mirrors.add(new MirrorFilterQ());
-		mirrors.add(new MirrorFilterR());
-		mirrors.add(new MirrorFilterS());
+		mirrors.add(new FilterMirrorSixteen());
+		mirrors.add(new FilterMirrorSeventeen());
+		mirrors.add(new FilterMirrorEighteen());
 		mirrors.add(new Piece3MirrorEffect());
 
-		mirrors.add(new MirrorFilterJ());
-		mirrors.add(new MirrorFilterK());
+		mirrors.add(new FilterMirrorNine());
+		mirrors.add(new FilterMirrorTen());
 
-		mirrors.add(new MirrorFilterE());
-		mirrors.add(new MirrorFilterF());
-		mirrors.add(new MirrorFilterG());
-		mirrors.add(new MirrorFilterH());
+		mirrors.add(new FilterMirrorFour());
+		mirrors.add(new FilterMirrorFive());
+		mirrors.add(new FilterMirrorSix());
+		mirrors.add(new FilterMirrorSeven());
 
 		mirrors.add(new ContainerLRRectMirror());
 		mirrors.add(new ContainerUDRectMirror());
