@@ -10,7 +10,7 @@ import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.editor.base.SubEditorHelper;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.background.pattern.PatternItem;
-import com.velsavex.corephoto.overlay.operation.background.blur.BlurBgItem;
+import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;

@@ -10,7 +10,7 @@ import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 import com.velsavex.corephoto.overlay.BlurCameraRenderer;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.Effect2;
 import com.velsavex.corephoto.util.Preferences;
 import com.velsavex.corephoto.util.ShapeLoader;
 

@@ -9,7 +9,7 @@ import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 import com.velsavex.corephoto.overlay.ShapeGLSurfaceView;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.operation.impl.IdentityOperation;
+import com.velsavex.corephoto.overlay.operation.basic.IdentityOperation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.util.Preferences;

@@ -10,7 +10,7 @@ import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.ops.Operation;
-import com.velsavex.corephoto.render.ops.background.blur.BlurBgItem;
+import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 import com.velsavex.corephoto.render.ops.menu.MenuEntry;
 import com.velsavex.corephoto.render.ops.menu.MenuItem2;
 

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import com.google.firebase.crash.FirebaseCrash;
 import com.velsavex.corephoto.background.BasePartHelper;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter;
-import com.velsavex.corephoto.gl.source.item.image.BlurBgItem;
+import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 import com.velsavex.corephoto.gl.util.ShaderSnippets;
 import com.velsavex.corephoto.gl.util.TextureUtils;
 import com.velsavex.corephoto.util.AppUtils;

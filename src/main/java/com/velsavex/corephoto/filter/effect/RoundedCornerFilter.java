@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.gl.source.Operation;
-import com.velsavex.corephoto.gl.source.item.color.ColorSource;
-import com.velsavex.corephoto.gl.source.item.image.ProportionalSource;
+import com.velsavex.corephoto.render.operation.background.color.ColorSource;
+import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
 
 /**
  * Draws only the area outside the rounded corners; the rest is discarded and the drawn area is

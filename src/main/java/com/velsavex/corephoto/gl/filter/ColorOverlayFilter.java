@@ -3,7 +3,7 @@ package com.velsavex.corephoto.gl.filter;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.effect.Operation;
-import com.velsavex.corephoto.gl.effect.background.color.ColorSource;
+import com.velsavex.corephoto.render.operation.background.color.ColorSource;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 
 public class ColorOverlayFilter extends BaseFilter2 {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.effect.Operation;
-import com.velsavex.corephoto.gl.effect.background.image.ProportionalSource;
+import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
 import com.velsavex.corephoto.gl.util.TextureUtils;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.AppUtils;

@@ -1,0 +1,7 @@
+package com.velsavex.corephoto.render.operation.effect;
+
+/**
+ * Marks an effect that random picks never choose.
+ */
+public interface ExcludedEffect {
+}
