@@ -10,7 +10,7 @@ import com.velsavex.corephoto.background.BackgroundHelper;
 import com.velsavex.corephoto.render.editor.BorderGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.ops.background.blur.BlurBgItem;
+import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 
