@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.velsavex.corephoto.fragments.TemplateFragment;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.thumbnail.CacheConfig;
 import com.velsavex.corephoto.thumbnail.ThumbnailTask;
@@ -31,6 +34,8 @@ public class CollageHost extends AppCompatActivity {
     private static final int MAX_GRID_GROUP = 15, MAX_CURVE_GROUP = 9;
     private List<Operation> layouts2D, layouts3D;
     private ThumbnailTask thumbnailLoader;
+    private ViewPager pager;
+    private int curLayoutType;
 
     /**
      * Collage editor class of a template type (1 grid, 2 curve).
@@ -60,36 +65,50 @@ public class CollageHost extends AppCompatActivity {
         configBuilder.setMemoryPercent(0.1f);
         thumbnailLoader.attachCache(getSupportFragmentManager(), configBuilder);
 
-        // One pager per type: both adapters page with the same fragment positions, so they
-        // cannot share one pager.
-        final ViewPager pager2D = (ViewPager) findViewById(R.id.template_2d_vp);
-        final ViewPager pager3D = (ViewPager) findViewById(R.id.template_3d_vp);
-        pager2D.setAdapter(new PhotoGridPagerAdapter(getSupportFragmentManager(), get2DLayouts().size(),
-                LAYOUT_TYPE_2D, getCountPerPage()));
-        pager3D.setAdapter(new PhotoGridPagerAdapter(getSupportFragmentManager(), get3DLayouts().size(),
-                LAYOUT_TYPE_3D, getCountPerPage()));
-
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.template_tl);
-        tabLayout.addTab(tabLayout.newTab().setText("2D"));
-        tabLayout.addTab(tabLayout.newTab().setText("3D"));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                boolean is2D = tab.getPosition() == 0;
-                pager2D.setVisibility(is2D ? View.VISIBLE : View.GONE);
-                pager3D.setVisibility(is2D ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
-        pager3D.setVisibility(View.GONE);
+        pager = (ViewPager) findViewById(R.id.template_vp);
+        int layoutType = savedInstanceState != null
+                ? savedInstanceState.getInt("INTENT_LAYOUT_TYPE", LAYOUT_TYPE_2D) : LAYOUT_TYPE_2D;
+        showLayouts(layoutType);
         initAdv();
+    }
+
+    /**
+     * Click handler of the 2D / 3D switch (android:onClick).
+     */
+    public void onBtnClick(View view) {
+        if (view.getId() == R.id.template_2d_rb) {
+            showLayouts(LAYOUT_TYPE_2D);
+        } else if (view.getId() == R.id.template_3d_rb) {
+            showLayouts(LAYOUT_TYPE_3D);
+        }
+    }
+
+    private void showLayouts(int layoutType) {
+        if (layoutType == curLayoutType) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        if (curLayoutType != 0) {
+            // The adapter finds its pages again by pager id and position, so the pages of the
+            // other type are removed before the new adapter is set.
+            pager.setAdapter(null);
+            FragmentTransaction transaction = fm.beginTransaction();
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment instanceof TemplateFragment) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
+        curLayoutType = layoutType;
+        List<Operation> layouts = layoutType == LAYOUT_TYPE_2D ? get2DLayouts() : get3DLayouts();
+        pager.setAdapter(new PhotoGridPagerAdapter(fm, layouts.size(), layoutType, getCountPerPage()));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("INTENT_LAYOUT_TYPE", curLayoutType);
     }
 
     public List<Operation> get2DLayouts() {

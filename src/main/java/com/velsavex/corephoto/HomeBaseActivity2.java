@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,8 +25,8 @@ import java.util.List;
 
 /**
  * Home screen: the home fragment's buttons open the screens by mode id (tag of each button;
- * 1xx editors through the photo picker, 2xx cameras, 3xx other screens), and the options menu
- * lists the companion apps. A file sent by a companion app with appAction opens the main editor.
+ * 1xx editors through the photo picker, 2xx cameras, 3xx other screens), and the "more" button
+ * opens a menu of the companion apps. A file sent by a companion app with appAction opens the main editor.
  */
 public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnMenuItemClickListener {
     protected static final int MODE_MAIN_EDITOR = 101;
@@ -109,15 +110,15 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
     }
 
     /**
-     * Adds the companion-app entries to the options menu.
+     * Adds the companion-app entries to the "more" menu.
      */
     protected void appendMenu(Menu menu) {
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        appendMenu(menu);
-        return true;
+    private void showMoreMenu(View anchor) {
+        PopupMenu popupMenu = new PopupMenu(this, anchor);
+        appendMenu(popupMenu.getMenu());
+        popupMenu.show();
     }
 
     @Override
@@ -136,7 +137,9 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
      */
     public void onBtnClick(View view) {
         int id = view.getId();
-        if (id == R.id.btn_home_instagram) {
+        if (id == R.id.home_more_btn) {
+            showMoreMenu(view);
+        } else if (id == R.id.btn_home_instagram) {
             SocialShare.openInstagram(this);
         } else if (id == R.id.btn_recommend) {
             HomeFragment2 homeFragment = getHomeFragment();

@@ -6,9 +6,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.Preferences;
@@ -25,10 +25,9 @@ public class SettingsActivity extends AppCompatActivity {
     private static final String PREF_RANDOM_OPS = "PREF_RANDOM_OPS_";
     /** Random-operation values: "0" effect, "1" frame, "10" the mode's own operation, "11" background. */
     private static final String[] OP_VALUES = {"0", "1", "10", "11"};
-    private static final String[] OP_LABELS = {"Random effect", "Random frame", "Random mode (mirror, shape, blend, layout...)", "Random background"};
+    private static final int[] OP_CHECKBOX_IDS = {R.id.cb_random_effect, R.id.cb_random_frame, R.id.cb_random_mode, R.id.cb_random_bg};
 
     private int settingsId;
-    private LinearLayout settingsLl;
 
     /**
      * The values the helper with this settings id understands.
@@ -78,52 +77,48 @@ public class SettingsActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         settingsId = getIntent().getIntExtra("INTENT_SETTINGS_ID", 11);
-        settingsLl = (LinearLayout) findViewById(R.id.settings_ll);
 
-        final Set<String> valid = getValidOpsValues(settingsId);
+        // Only the values this screen's helper understands are offered.
+        Set<String> valid = getValidOpsValues(settingsId);
         final Set<String> chosen = getRandomOpsValueSet(settingsId, this);
         for (int i = 0; i < OP_VALUES.length; i++) {
             final String value = OP_VALUES[i];
-            if (!valid.contains(value)) {
-                continue;
-            }
-            addCheckBox(OP_LABELS[i], chosen.contains(value), new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        chosen.add(value);
-                    } else {
-                        chosen.remove(value);
-                    }
-                    Preferences.getInstance().putStringSet(PREF_RANDOM_OPS + settingsId, new HashSet<>(chosen));
-                }
-            });
+            bindCheckBox(OP_CHECKBOX_IDS[i], valid.contains(value), chosen.contains(value),
+                    new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
+                                chosen.add(value);
+                            } else {
+                                chosen.remove(value);
+                            }
+                            Preferences.getInstance().putStringSet(PREF_RANDOM_OPS + settingsId, new HashSet<>(chosen));
+                        }
+                    });
         }
-        if (isCamera(settingsId)) {
-            addPrefCheckBox("Show the photo after capture", "PREF_SHOW_AFTER_CAPTURE", true);
-        }
-        if (settingsId == 3) {
-            addPrefCheckBox("Capture every cell in a row", "PREF_CAPTURE_N", true);
-            addPrefCheckBox("Random effect for each cell", "PREF_RANDOM_EFFECT", false);
-        }
+        boolean camera = isCamera(settingsId);
+        findViewById(R.id.settings_camera_tv).setVisibility(camera ? View.VISIBLE : View.GONE);
+        bindPrefCheckBox(R.id.cb_show_after_capture, camera, "PREF_SHOW_AFTER_CAPTURE", true);
+        bindPrefCheckBox(R.id.cb_capture_n, settingsId == 3, "PREF_CAPTURE_N", true);
+        bindPrefCheckBox(R.id.cb_random_camera_effect, settingsId == 3, "PREF_RANDOM_EFFECT", false);
         initAdv();
     }
 
-    private void addPrefCheckBox(String label, final String key, boolean defVal) {
-        addCheckBox(label, Preferences.getInstance().getBoolean(key, defVal), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Preferences.getInstance().putBoolean(key, isChecked);
-            }
-        });
+    private void bindPrefCheckBox(int checkBoxId, boolean shown, final String key, boolean defVal) {
+        bindCheckBox(checkBoxId, shown, Preferences.getInstance().getBoolean(key, defVal),
+                new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        Preferences.getInstance().putBoolean(key, isChecked);
+                    }
+                });
     }
 
-    private void addCheckBox(String label, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
-        CheckBox checkBox = new CheckBox(this);
-        checkBox.setText(label);
+    private void bindCheckBox(int checkBoxId, boolean shown, boolean checked, CompoundButton.OnCheckedChangeListener listener) {
+        CheckBox checkBox = (CheckBox) findViewById(checkBoxId);
+        checkBox.setVisibility(shown ? View.VISIBLE : View.GONE);
         checkBox.setChecked(checked);
         checkBox.setOnCheckedChangeListener(listener);
-        settingsLl.addView(checkBox);
     }
 
     protected void initAdv() {

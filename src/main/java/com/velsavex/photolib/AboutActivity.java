@@ -15,9 +15,7 @@ import com.velsavex.corephoto.util.SocialShare;
 /**
  * App name and version, with buttons to rate, share, mail feedback, follow and see more apps.
  */
-public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final int[] BUTTON_IDS = {R.id.about_rate_btn, R.id.about_share_btn, R.id.about_feedback_btn,
-            R.id.about_follow_btn, R.id.about_more_btn};
+public class AboutActivity extends AppCompatActivity {
     private BannerAd myBannerAd;
 
     @Override
@@ -31,28 +29,24 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         TextView versionTv = (TextView) findViewById(R.id.about_version_tv);
-        versionTv.setText(getString(R.string.app_name) + " " + AppUtils.getCurrentPackageInfo(this).versionName);
-        for (int id : BUTTON_IDS) {
-            View button = findViewById(id);
-            if (button != null) {
-                button.setOnClickListener(this);
-            }
-        }
+        versionTv.setText("Version " + AppUtils.getCurrentPackageInfo(this).versionName);
         myBannerAd = new BannerAd(this, R.id.adv_ll);
     }
 
-    @Override
-    public void onClick(View view) {
+    /**
+     * Click handler of the buttons (android:onClick).
+     */
+    public void onBtnClick(View view) {
         int id = view.getId();
-        if (id == R.id.about_rate_btn) {
+        if (id == R.id.btn_rate) {
             SocialShare.openPlayStore(this);
-        } else if (id == R.id.about_share_btn) {
+        } else if (id == R.id.btn_share_app) {
             SocialShare.shareApp(this);
-        } else if (id == R.id.about_feedback_btn) {
+        } else if (id == R.id.btn_feedback) {
             SocialShare.sendFeedback(this);
-        } else if (id == R.id.about_follow_btn) {
+        } else if (id == R.id.btn_follow) {
             SocialShare.showFollowDialog(this);
-        } else if (id == R.id.about_more_btn) {
+        } else if (id == R.id.btn_more_apps) {
             SocialShare.openPublisherPage(this);
         }
     }
