@@ -54,7 +54,6 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
             Preferences preferences = Preferences.getInstance();
             preferences.putInt("PREF_NUM_OF_OPENED", preferences.getInt("PREF_NUM_OF_OPENED", 0) + 1);
         }
-        requestPermissions();
         initAdv();
 
         if (savedInstanceState == null) {
@@ -64,6 +63,8 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
             } else {
                 startMode(MODE_SPLASH);
             }
+            // Asked after the splash starts, so the permission dialog shows above it.
+            requestPermissions();
         }
     }
 

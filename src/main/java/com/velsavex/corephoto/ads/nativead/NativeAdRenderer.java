@@ -38,11 +38,11 @@ public class NativeAdRenderer {
             descTv.setText(nativeAd.getAdBody());
             openBtn.setText(nativeAd.getAdCallToAction());
             NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), logoIv);
-            view.findViewById(R.id.promo_iv_rl).setVisibility(View.GONE);
             nativeAd.registerViewForInteraction(view);
             return view;
         }
 
+        view.findViewById(R.id.promo_iv_rl).setVisibility(View.VISIBLE);
         bannerIv.setImageResource(PromoHelper.getPromoResId(activity.getResources(), appPackName));
         logoIv.setImageResource(PromoHelper.getIconResId(activity.getResources(), appPackName));
         titleTv.setText(PromoHelper.getTitle(activity.getResources(), appPackName));
