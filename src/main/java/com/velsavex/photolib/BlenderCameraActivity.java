@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.BlenderCameraHelper;
 
-public class BlenderCameraActivity extends com.velsavex.corephoto.BlenderCameraActivity {
+public class BlenderCameraActivity extends com.velsavex.corephoto.activity.BaseCameraActivity {
     private BannerAd myBannerAd;
 
     @Override

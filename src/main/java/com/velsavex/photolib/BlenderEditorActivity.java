@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.BlenderEditorHelper;
 
-public class BlenderEditorActivity extends com.velsavex.corephoto.BlenderEditorActivity {
+public class BlenderEditorActivity extends com.velsavex.corephoto.activity.EditorActivity {
 	private BannerAd myBannerAd;
 
 	@Override

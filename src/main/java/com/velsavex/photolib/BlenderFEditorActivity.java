@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.PhotoEditorActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.photolib.helper.BlenderFEditorHelper;
 
-public class BlenderFEditorActivity extends PhotoEditorActivity {
+public class BlenderFEditorActivity extends EditorActivity {
 	private BannerAd myBannerAd;
 
 	@Override

@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.FilterEditorActivity;
+import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.photolib.helper.BlurCameraHelper;
 
-public class BlurCameraActivity extends FilterEditorActivity {
+public class BlurCameraActivity extends BaseCameraActivity {
 	private BannerAd myBannerAd; 
 	
 	@Override

@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.EditorActivityF;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.photolib.helper.BlurEditorHelper;
 
-public class BlurEditorActivity extends EditorActivityF {
+public class BlurEditorActivity extends EditorActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

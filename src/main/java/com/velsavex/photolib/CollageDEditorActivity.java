@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.StickerEditorActivity;
+import com.velsavex.corephoto.EditActivity;
 import com.velsavex.photolib.helper.collage.CollageDEditorHelper;
 
-public class CollageDEditorActivity extends StickerEditorActivity {
+public class CollageDEditorActivity extends EditActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

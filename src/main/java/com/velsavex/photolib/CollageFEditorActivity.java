@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.BaseEditActivity;
+import com.velsavex.corephoto.EditActivity;
 import com.velsavex.photolib.helper.collage.CollageFEditorHelper;
 
-public class CollageFEditorActivity extends BaseEditActivity {
+public class CollageFEditorActivity extends EditActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

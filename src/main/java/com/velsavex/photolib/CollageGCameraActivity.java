@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.ImageEditorActivity;
+import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.photolib.helper.collage.CollageDCameraHelper;
 
-public class CollageGCameraActivity extends ImageEditorActivity {
+public class CollageGCameraActivity extends BaseCameraActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.HelperGActivity;
+import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.photolib.helper.FiltersCameraHelper;
 
-public class FiltersCameraActivity extends HelperGActivity {
+public class FiltersCameraActivity extends BaseCameraActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

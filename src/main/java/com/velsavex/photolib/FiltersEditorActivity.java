@@ -1,10 +1,10 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.HelperHActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.photolib.helper.FiltersEditorHelper;
 
-public class FiltersEditorActivity extends HelperHActivity {
+public class FiltersEditorActivity extends EditorActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.PipCameraHelper;
 
-public class PipCameraActivity extends com.velsavex.corephoto.PipCameraBaseActivity {
+public class PipCameraActivity extends com.velsavex.corephoto.activity.BaseCameraActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.ShapeCameraHelper;
 
-public class ShapeCameraActivity extends com.velsavex.corephoto.ShapeCameraBaseActivity {
+public class ShapeCameraActivity extends com.velsavex.corephoto.activity.BaseCameraActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.ShapeEditorHelper;
 
-public class ShapeEditorActivity extends com.velsavex.corephoto.ShapeEditorBaseActivity {
+public class ShapeEditorActivity extends com.velsavex.corephoto.activity.EditorActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.SquareEditorHelper;
 
-public class SquareEditorActivity extends com.velsavex.corephoto.SquareEditorBaseActivity {
+public class SquareEditorActivity extends com.velsavex.corephoto.activity.EditorActivity {
     private BannerAd myBannerAd;
 
     @Override
