@@ -11,7 +11,7 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.log.Logger;
-import com.velsavex.corephoto.overlay.PipGLSurfaceView;
+import com.velsavex.corephoto.overlay.OverlayRenderer2;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
@@ -62,7 +62,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
 
     @Override
     protected void createSurfaceView() {
-        mSurfaceView = new PipGLSurfaceView(activity, this);
+        mSurfaceView = new OverlayRenderer2(activity, this);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         isSecondEffectSelected = isSelect;
         if (isSecondEffectSelected) {
             curOpIndex = effects.indexOf(curBgEffect);
-            ((PipGLSurfaceView) mSurfaceView).selectBgLayer();
+            ((OverlayRenderer2) mSurfaceView).pulseForeground();
         } else {
             curOpIndex = effects.indexOf(curFgEffect);
-            ((PipGLSurfaceView) mSurfaceView).selectFgLayer();
+            ((OverlayRenderer2) mSurfaceView).syncShadowOverlay();
         }
 
         // Redraws the grid so the highlight moves to the new layer's effect.
@@ -201,7 +201,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
                         public void onAnimationEnd(Animator animation) {
                             // The view stores the radius as 0 to 50 while the seek bar works in 0
                             // to 1; a radius of 25 shows as 0.5.
-                            float value = ((PipGLSurfaceView) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
+                            float value = ((OverlayRenderer2) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
                             showOperationSb(4, AppResources.Strings.editor_common_value, value);
                         }
                     });
@@ -254,7 +254,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void onProgressChangedDone(float value) {
         //把百分比转换为0-50的数值
         int realVal = (int) (MAX_BLUR_VALUE * value);
-        ((PipGLSurfaceView) mSurfaceView).setBlurRadius(realVal);
+        ((OverlayRenderer2) mSurfaceView).setBlurRadius(realVal);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void updateBgPhoto(String path) {
         if (path != null) {
             inputPaths.set(0, path);
-            ((PipGLSurfaceView) mSurfaceView).setBgPhoto(path);
+            ((OverlayRenderer2) mSurfaceView).selectForeground(path);
         }
     }
 
@@ -317,8 +317,8 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             // This inserts rather than replaces, so every crop makes the list one entry longer,
             // and the old entry 1 moves to index 2.
             inputPaths.add(1, cropFile.getAbsolutePath());
-            ((PipGLSurfaceView) mSurfaceView).setFgPhoto(cropFile.getAbsolutePath());
-            ((PipGLSurfaceView) mSurfaceView).setBgPhoto(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
         }
     }
 
@@ -327,16 +327,16 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             // The foreground photo also becomes orgInputPath.
             orgInputPath = path;
             inputPaths.set(1, path);
-            ((PipGLSurfaceView) mSurfaceView).setFgPhoto(path);
+            ((OverlayRenderer2) mSurfaceView).selectOverlay(path);
         }
     }
 
     @Override
     protected void updateOperations() {
-        ((PipGLSurfaceView) mSurfaceView).setFgOperation(curFgEffect);
-        ((PipGLSurfaceView) mSurfaceView).setBgOperation(curBgEffect);
-        ((PipGLSurfaceView) mSurfaceView).setFrameOp(curFrame);
-        ((PipGLSurfaceView) mSurfaceView).setTemplate(curTemplate);
+        ((OverlayRenderer2) mSurfaceView).setFgOperation(curFgEffect);
+        ((OverlayRenderer2) mSurfaceView).setBgOperation(curBgEffect);
+        ((OverlayRenderer2) mSurfaceView).setFrameOp(curFrame);
+        ((OverlayRenderer2) mSurfaceView).setTemplate(curTemplate);
 
     }
 
@@ -348,8 +348,8 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             inputPaths.set(0, cropFile.getAbsolutePath());
             // Same insert-at-1 as the crop path, so the list grows by one on every tilt.
             inputPaths.add(1, cropFile.getAbsolutePath());
-            ((PipGLSurfaceView) mSurfaceView).setFgPhoto(cropFile.getAbsolutePath());
-            ((PipGLSurfaceView) mSurfaceView).setBgPhoto(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
         }
     }
 

@@ -7,7 +7,7 @@ import com.velsavex.corephoto.AppResources;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
-import com.velsavex.corephoto.overlay.ShapeGLSurfaceView;
+import com.velsavex.corephoto.overlay.FrameRenderer;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.impl.IdentityOperation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
@@ -117,7 +117,7 @@ public class ShapeEditorHelper4 extends CameraHelper {
 
     @Override
     protected void createSurfaceView() {
-        mSurfaceView = new ShapeGLSurfaceView(activity, this);
+        mSurfaceView = new FrameRenderer(activity, this);
     }
 
 

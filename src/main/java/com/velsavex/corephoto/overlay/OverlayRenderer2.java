@@ -17,11 +17,10 @@ import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.PassThroughFilter;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
-import com.velsavex.corephoto.filter.effect.ImageLayer;
+import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.render.filter.layer.OverlayLayer;
 import com.velsavex.corephoto.render.filter.layer.SolidLayer;
 import com.velsavex.corephoto.render.filter.layer.TextLayer;
-import com.velsavex.corephoto.render.filter.layer.TextureLayer;
 import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
@@ -37,7 +36,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     private OverlayLayer overlayLayer;
     private TextLayer fgLayer;
     private SolidLayer maskLayer;
-    private ImageLayer baseLayer;
+    private StencilFilter baseLayer;
     private BaseFilter2 frameLayer;
 
     private ValueAnimator alphaAnimator;
@@ -196,7 +195,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         maskLayer = new SolidLayer();
         maskLayer.init();
 
-        baseLayer = new TextureLayer();
+        baseLayer = new StencilFilter();
         baseLayer.init();
 
         frameLayer = new PassThroughFilter();

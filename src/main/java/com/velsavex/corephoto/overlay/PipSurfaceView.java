@@ -12,10 +12,9 @@ import com.velsavex.corephoto.gl.filter.PassThroughFilter;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.gl.filter.base.SimpleFilter;
-import com.velsavex.corephoto.filter.effect.ImageLayer;
+import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.render.filter.layer.ForegroundLayer;
 import com.velsavex.corephoto.render.filter.layer.SolidLayer;
-import com.velsavex.corephoto.render.filter.layer.TextureLayer;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.filter.pip.PipSource;
@@ -35,7 +34,7 @@ public class PipSurfaceView extends CameraGLView {
     private SolidLayer baseLayer;
     private BaseFilter2 frameLayer;
 
-    protected ImageLayer stencilRenderer;
+    protected StencilFilter stencilRenderer;
     protected int stencilCount;
 
     private Bitmap maskBitmap;
@@ -138,7 +137,7 @@ public class PipSurfaceView extends CameraGLView {
         baseLayer = new SolidLayer();
         baseLayer.init();
 
-        stencilRenderer = new TextureLayer();
+        stencilRenderer = new StencilFilter();
         stencilRenderer.init();
 
         frameLayer = new PassThroughFilter();

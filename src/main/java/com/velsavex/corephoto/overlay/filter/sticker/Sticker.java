@@ -1,0 +1,12 @@
+package com.velsavex.corephoto.overlay.filter.sticker;
+
+import com.velsavex.corephoto.gl.filter.base.BaseFilter;
+
+/**
+ * The photo drawn at each cascade step.
+ */
+public class Sticker extends BaseFilter {
+    public Sticker(String path, int unit) {
+        super(path, unit);
+    }
+}
