@@ -1,0 +1,108 @@
+package com.velsavex.stubs.gl;
+
+import android.opengl.GLSurfaceView;
+import android.view.SurfaceHolder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+/**
+ * Stand-in for the GL thread of android.opengl.GLSurfaceView on the Robolectric host, which has no
+ * GL context, so the real thread never gets a surface. This shadow runs the renderer on the
+ * calling thread: onSurfaceCreated before the first event or frame, onSurfaceChanged with the
+ * view's laid-out size, queued events at once, and one onDrawFrame per requested frame. GLES20
+ * calls are left to Robolectric.
+ */
+@Implements(GLSurfaceView.class)
+public class ShadowGLSurfaceView {
+    @RealObject
+    private GLSurfaceView realView;
+    private GLSurfaceView.Renderer renderer;
+    private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
+    private boolean created;
+    private int width, height;
+    private boolean drawing, frameRequested;
+
+    @Implementation
+    protected void setRenderer(GLSurfaceView.Renderer renderer) {
+        this.renderer = renderer;
+    }
+
+    @Implementation
+    protected void setRenderMode(int renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    @Implementation
+    protected int getRenderMode() {
+        return renderMode;
+    }
+
+    /** Creates the surface once and reports a new laid-out size. */
+    private boolean ensureSurface() {
+        if (renderer == null) return false;
+        if (!created) {
+            created = true;
+            renderer.onSurfaceCreated(null, null);
+        }
+        int w = realView.getWidth(), h = realView.getHeight();
+        if (w > 0 && h > 0 && (w != width || h != height)) {
+            width = w;
+            height = h;
+            renderer.onSurfaceChanged(null, w, h);
+        }
+        return true;
+    }
+
+    @Implementation
+    protected void queueEvent(Runnable event) {
+        ensureSurface();
+        event.run();
+    }
+
+    @Implementation
+    protected void requestRender() {
+        if (!ensureSurface()) return;
+        if (drawing) {
+            frameRequested = true;
+            return;
+        }
+        drawing = true;
+        try {
+            do {
+                frameRequested = false;
+                renderer.onDrawFrame(null);
+            } while (frameRequested);
+        } finally {
+            drawing = false;
+        }
+    }
+
+    @Implementation
+    protected void onPause() {
+        // the context is lost with the surface; the next event creates it again
+        created = false;
+        width = height = 0;
+    }
+
+    @Implementation
+    protected void onResume() {
+    }
+
+    @Implementation
+    protected void surfaceCreated(SurfaceHolder holder) {
+    }
+
+    @Implementation
+    protected void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+    }
+
+    @Implementation
+    protected void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Implementation
+    protected void surfaceRedrawNeeded(SurfaceHolder holder) {
+    }
+}
