@@ -7,12 +7,12 @@ import com.velsavex.corephoto.util.EffectLoader;
 
 /**
  * A colour effect: declares vec3 effect(vec3 c), which mirrors, shapes and blurs call. Its code
- * applies it to texel, or in shape mode to patternTexel (the shape fills with it).
+ * applies it to texel; in shape mode it has none, since the shape shaders apply effect() after
+ * their mask test.
  */
 public class Effect2 implements Operation {
     private String name;
     private String body;
-    private boolean cameraMode;
     private boolean shapeMode;
 
     /**
@@ -35,10 +35,10 @@ public class Effect2 implements Operation {
     }
 
     /**
-     * Camera shaders apply effect() to the sampled texel themselves.
+     * The camera shaders, like the editors', sample texel before the operation code, so the code
+     * is the same on the camera.
      */
     public void setCameraMode(boolean cameraMode) {
-        this.cameraMode = cameraMode;
     }
 
     public void setShapeMode(boolean shapeMode) {
@@ -71,10 +71,7 @@ public class Effect2 implements Operation {
 
     @Override
     public String getShaderSnippet() {
-        if (shapeMode) {
-            return "patternTexel=effect(texel);\n";
-        }
-        return cameraMode ? "" : "texel=effect(texel);\n";
+        return shapeMode ? "" : "texel=effect(texel);\n";
     }
 
     @Override

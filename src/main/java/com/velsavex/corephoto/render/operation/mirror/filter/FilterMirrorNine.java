@@ -15,8 +15,6 @@ public class FilterMirrorNine extends MirrorFilterBase {
     @Override
     public String buildFragmentSource() {
         fragmentBody = overlayBody("s=mod(s,0.6666);\nif(s>0.3333){s=0.6666-s;}\n", "textureCoordinate.s>0.3333&&textureCoordinate.s<0.6666");
-if(s>0.3333){s=0.6666-s;}
-", "textureCoordinate.s>0.3333&&textureCoordinate.s<0.6666");
         return super.buildFragmentSource();
     }
 }

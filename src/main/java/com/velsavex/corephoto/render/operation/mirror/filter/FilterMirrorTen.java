@@ -15,8 +15,6 @@ public class FilterMirrorTen extends MirrorFilterBase {
     @Override
     public String buildFragmentSource() {
         fragmentBody = overlayBody("t=mod(t,0.6666);\nif(t>0.3333){t=0.6666-t;}\n", "textureCoordinate.t>0.3333&&textureCoordinate.t<0.6666");
-if(t>0.3333){t=0.6666-t;}
-", "textureCoordinate.t>0.3333&&textureCoordinate.t<0.6666");
         return super.buildFragmentSource();
     }
 }
