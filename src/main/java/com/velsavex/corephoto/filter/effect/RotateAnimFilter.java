@@ -33,7 +33,7 @@ public class RotateAnimFilter extends BaseFilter {
      */
     private static int thumbnailCount = 0;
 
-    private List<BasePartHelper.Image> images;
+    private List<BasePartHelper.OperationRecord> images;
     private Context context;
     int mode;
     private String path;
@@ -168,7 +168,7 @@ public class RotateAnimFilter extends BaseFilter {
         return thumbnailSource ;
     }
 
-    public List<BasePartHelper.Image> getImages(){
+    public List<BasePartHelper.OperationRecord> getImages(){
         return images;
     }
 
