@@ -123,7 +123,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	public void restoreEffects() {
 		Logger.debug("PartHelper", "restoreEffects()");
 		
-		// Each overlay with images is briefly made the selection so applyImages acts on it; the
+		// Each overlay with images is briefly made the selection so reapplyHistory acts on it; the
 		// earlier selection is restored afterwards.
 		final List<Overlay> parts = ((BorderGLSurfaceView)surfaceView).getOverlays();
 		if(parts!=null){ 
