@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
-import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.view.CropImageView;
@@ -35,15 +34,13 @@ public class PhotoCropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_crop);
         AppUtils.getInstance(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null)
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String inputPath = getIntent().getStringExtra("INTENT_IN_PATH");
         outputPath = getIntent().getStringExtra("INTENT_OUT_PATH");
         if (outputPath == null)
             outputPath = new File(AppUtils.peekInstance().getRootFolder(), AppUtils.createTimestamp() + ".jpg").getAbsolutePath();
-        cropView = (CropImageView) findViewById(R.id.crop_view);
+        cropView = new CropImageView(this);
+        ((ViewGroup) findViewById(R.id.crop_fl)).addView(cropView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (inputPath != null) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             cropView.setImageBitmap(AppUtils.decodeScaledFile(inputPath, dm.widthPixels, dm.heightPixels));
@@ -52,27 +49,25 @@ public class PhotoCropActivity extends AppCompatActivity {
     }
 
     /**
-     * Done saves the crop, cancel leaves; a ratio button carries its ratio as a tag, "w:h" or "0"
-     * for a free frame.
+     * Done saves the crop, cancel leaves; the ratio buttons set the frame's width/height ratio.
      */
     public void onBtnClick(View view) {
-        if (view.getId() == R.id.action_done) {
+        final int id = view.getId();
+        if (id == R.id.action_done) {
             saveCrop();
-        } else if (view.getId() == R.id.action_cancel) {
+        } else if (id == R.id.action_cancel) {
             finish();
-        } else if (view.getTag() != null) {
-            String[] wh = view.getTag().toString().split(":");
-            cropView.setAspectRatio(wh.length == 2 ? Float.parseFloat(wh[0]) / Float.parseFloat(wh[1]) : 0);
+        } else if (id == R.id.crop_ratio_free) {
+            cropView.setAspectRatio(0);
+        } else if (id == R.id.crop_ratio_1_1) {
+            cropView.setAspectRatio(1);
+        } else if (id == R.id.crop_ratio_4_3) {
+            cropView.setAspectRatio(4 / 3f);
+        } else if (id == R.id.crop_ratio_3_4) {
+            cropView.setAspectRatio(3 / 4f);
+        } else if (id == R.id.crop_ratio_16_9) {
+            cropView.setAspectRatio(16 / 9f);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void saveCrop() {

@@ -45,7 +45,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
 
     public void onBtnClick(View view) {
         final int id = view.getId();
-        if (id == R.id.gift_ll) {
+        if (id == R.id.btn_gift) {
             goGift();
         } else if (photoFile == null) {
             Logger.error(TAG, "photoFile is NULL.");
@@ -80,7 +80,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
         if (path != null && new File(path).exists()) {
             photoFile = new File(path);
             DisplayMetrics dm = getResources().getDisplayMetrics();
-            ((ImageView) findViewById(R.id.photo_iv)).setImageBitmap(AppUtils.decodeScaledFile(path, dm.widthPixels, dm.widthPixels));
+            ((ImageView) findViewById(R.id.preview_iv)).setImageBitmap(AppUtils.decodeScaledFile(path, dm.widthPixels, dm.widthPixels));
         }
         initAdv();
     }
