@@ -53,7 +53,7 @@ public class CropImageView extends View {
     }
 
     /**
-     * The framed part in the picture's own pixels, or null when there is no picture.
+     * The framed part in the picture's own pixels as a new bitmap, or null when there is no picture.
      */
     public Bitmap getCroppedBitmap() {
         if (bitmap == null || imageRect.width() <= 0)
@@ -63,7 +63,9 @@ public class CropImageView extends View {
         int y = Math.max(0, Math.round((cropRect.top - imageRect.top) * scale));
         int w = Math.max(1, Math.min(bitmap.getWidth() - x, Math.round(cropRect.width() * scale)));
         int h = Math.max(1, Math.min(bitmap.getHeight() - y, Math.round(cropRect.height() * scale)));
-        return Bitmap.createBitmap(bitmap, x, y, w, h);
+        Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, w, h);
+        // A full-frame crop can return the shown bitmap itself; the caller may recycle the result.
+        return cropped == bitmap ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : cropped;
     }
 
     @Override
