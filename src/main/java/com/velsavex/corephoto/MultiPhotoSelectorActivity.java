@@ -234,9 +234,9 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         populateBundle(bundle);
 
         createFragment(bundle);
-        progressPb = findViewById(R.id.process_pb);
-        progressTv = findViewById(R.id.process_tv);
-        fragmentFl = findViewById(R.id.fragment_fl);
+        progressPb = (ProgressBar) findViewById(R.id.process_pb);
+        progressTv = (TextView) findViewById(R.id.process_tv);
+        fragmentFl = (FrameLayout) findViewById(R.id.fragment_fl);
         Logger.debug(TAG, "maxNumOfSelected:" + maxNumOfSelected);
         getFragmentManager().beginTransaction().add(R.id.fragment_fl, fragment).commit();
 

@@ -147,7 +147,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         if (position == -1) {
             position = 0;
         }
-        vPager = findViewById(R.id.photos_pager);
+        vPager = (ViewPager) findViewById(R.id.photos_pager);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         vPager.setAdapter(adapter);
         vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
