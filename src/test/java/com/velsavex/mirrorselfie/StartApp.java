@@ -31,6 +31,7 @@ public class StartApp {
         String name = System.getProperty("start.activity", "com.velsavex.mirrorselfie.HomeActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        AppTestSupport.prepareHost();
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

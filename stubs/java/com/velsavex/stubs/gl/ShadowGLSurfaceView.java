@@ -6,6 +6,7 @@ import android.view.SurfaceHolder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stand-in for the GL thread of android.opengl.GLSurfaceView on the Robolectric host, which has no
@@ -15,7 +16,7 @@ import org.robolectric.annotation.RealObject;
  * calls are left to Robolectric.
  */
 @Implements(GLSurfaceView.class)
-public class ShadowGLSurfaceView {
+public class ShadowGLSurfaceView extends ShadowSurfaceView {
     @RealObject
     private GLSurfaceView realView;
     private GLSurfaceView.Renderer renderer;
