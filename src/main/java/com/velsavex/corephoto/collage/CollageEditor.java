@@ -15,7 +15,7 @@ import com.velsavex.corephoto.overlay.CollageGLView;
 import com.velsavex.corephoto.overlay.layer.base.Overlay;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.operation.collage.curve.CurveOperation;
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;

@@ -19,7 +19,7 @@ import com.velsavex.corephoto.background.helper.CollageOverlayMenuHelper;
 import com.velsavex.corephoto.overlay.OverlayEditorView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.Operation;
-import com.velsavex.corephoto.render.operation.collage.layout.CollageLayout;
+import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
 import com.velsavex.corephoto.render.operation.menu.MenuEntry;
 import com.velsavex.corephoto.render.operation.menu.MenuItem2;
 import com.velsavex.corephoto.render.overlay.base.Overlay;

@@ -19,7 +19,7 @@ import com.velsavex.corephoto.overlay.gesture.touch.DragEvent;
 import com.velsavex.corephoto.overlay.gesture.touch.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.overlay.operation.layout.collage.CollageLayout;
+import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
 
 import java.util.Collections;
 

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.util;
 
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.effect.IndexedEffect;
-import com.velsavex.corephoto.overlay.operation.effect.filter.CurveOperation;
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
 import com.velsavex.corephoto.overlay.operation.effect.filter.Filter1Variant1;
 import com.velsavex.corephoto.overlay.operation.effect.filter.Filter1Variant2;
 import com.velsavex.corephoto.overlay.operation.effect.filter.Filter1Variant3;

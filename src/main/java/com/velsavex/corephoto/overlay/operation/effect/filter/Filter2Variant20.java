@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.overlay.operation.effect.filter;
+
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
+
+public class Filter2Variant20 extends CurveOperation {
+    public Filter2Variant20() {
+        super("A/A/B s");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.overlay.operation.effect.filter;
+
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
+
+public class Filter4Variant9 extends CurveOperation {
+    public Filter4Variant9() {
+        super("A/B/C/D b");
+    }
+}

@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.overlay.operation.effect.filter;
+
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
+
+public class Filter7Variant2 extends CurveOperation {
+    public Filter7Variant2() {
+        super("AAB/CDD/EFG w");
+    }
+}

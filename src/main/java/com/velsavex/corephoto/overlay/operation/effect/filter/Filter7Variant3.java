@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.overlay.operation.effect.filter;
+
+import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
+
+public class Filter7Variant3 extends CurveOperation {
+    public Filter7Variant3() {
+        super("AAB/CDD/EFG z");
+    }
+}

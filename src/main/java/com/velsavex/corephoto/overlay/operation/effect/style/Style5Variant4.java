@@ -1,0 +1,9 @@
+package com.velsavex.corephoto.overlay.operation.effect.style;
+
+import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
+
+public class Style5Variant4 extends CollageLayout {
+    public Style5Variant4() {
+        super("AABC/AADE");
+    }
+}
