@@ -7,13 +7,13 @@ import android.media.effect.Effect;
 
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.FboGLSurfaceView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.filter.blur.BlurFilter;
 import com.velsavex.corephoto.render.filter.blur.BlurSplitFilter;
 import com.velsavex.corephoto.render.filter.blur.EffectFilter;
-import com.velsavex.corephoto.render.gesture.GestureDetector2;
-import com.velsavex.corephoto.render.listener.PhotoListener;
-import com.velsavex.corephoto.render.operation.Operation;
+import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.listener.PhotoListener;
+import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.background.color.ColorSource;
 import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
 import com.velsavex.corephoto.render.operation.effect.Effect2;
@@ -33,7 +33,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
     public BlurEditor(Context context, PhotoListener listener) {
         super(context, listener);
-        blurSplitV = 0.8f;
+        splitV = 0.8f;
         renderMode = 7;
     }
 
@@ -141,7 +141,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
         ((BlurFilter) renderFilter).setInputTexture(fboTexture);
         ((BlurFilter) renderFilter).setRenderMode(renderMode);
-        ((BlurFilter) renderFilter).setSplit(blurSplitV);
+        ((BlurFilter) renderFilter).setSplit(splitV);
         renderFilter.draw();
     }
 
@@ -205,7 +205,7 @@ public class BlurEditor extends FboGLSurfaceView {
     public void setBlurSplitV(final float v) {
         // Stored even outside split mode, because preDraw passes blurSplitV to renderFilter every
         // frame.
-        blurSplitV = v;
+        splitV = v;
         if (((BlurFilter) renderFilter).getBlurType() == 0.5) {
             listener.showBusyLayer();
             queueEvent(new Runnable() {
