@@ -26,7 +26,7 @@ public abstract class CollageLayout extends Overlay implements Operation {
     private final int[] cells;
     /** Grid line positions, x rightwards and y downwards. */
     private final float[] xs, ys;
-    private float borderWidth, frameWidth, frameHeight;
+    private float borderWidth;
     private int dragLine = -1;
     private boolean dragVertical;
     private float dragStart;
@@ -97,23 +97,17 @@ public abstract class CollageLayout extends Overlay implements Operation {
         setSize(w, h);
     }
 
-    @Override
-    public void setSize(float w, float h) {
-        frameWidth = w;
-        frameHeight = h;
-    }
-
     public void setBorderWidth(float borderWidth) {
         this.borderWidth = borderWidth;
     }
 
     /** The gap between cells is borderWidth of the shorter view side, here as a width fraction. */
     private float gapX() {
-        return frameWidth > 0 && frameHeight > 0 ? borderWidth * Math.min(frameWidth, frameHeight) / frameWidth : borderWidth;
+        return viewWidth > 0 && viewHeight > 0 ? borderWidth * Math.min(viewWidth, viewHeight) / viewWidth : borderWidth;
     }
 
     private float gapY() {
-        return frameWidth > 0 && frameHeight > 0 ? borderWidth * Math.min(frameWidth, frameHeight) / frameHeight : borderWidth;
+        return viewWidth > 0 && viewHeight > 0 ? borderWidth * Math.min(viewWidth, viewHeight) / viewHeight : borderWidth;
     }
 
     /** Returns the cell under x, y (fractions, y downwards), or -1 for a gap. */
@@ -160,9 +154,9 @@ public abstract class CollageLayout extends Overlay implements Operation {
      * both sides; it stops MIN_CELL short of the neighbouring lines.
      */
     public void drag(DragEvent e, int mode, int pointerCount) {
-        if (dragLine < 0 || pointerCount != 1 || frameWidth <= 0 || frameHeight <= 0) return;
+        if (dragLine < 0 || pointerCount != 1 || viewWidth <= 0 || viewHeight <= 0) return;
         float[] p = dragVertical ? xs : ys;
-        float v = dragStart + (dragVertical ? e.getDx() / frameWidth : e.getDy() / frameHeight);
+        float v = dragStart + (dragVertical ? e.getDx() / viewWidth : e.getDy() / viewHeight);
         p[dragLine] = Math.max(p[dragLine - 1] + MIN_CELL, Math.min(p[dragLine + 1] - MIN_CELL, v));
     }
 
