@@ -289,8 +289,8 @@ public abstract class CurveOperation extends IndexedEffect {
             } else if (mode == 'w') {
                 // the first quarter of the step (in grid order) bends one way, the third the other
                 float d = di + dj;
-                p.quadTo((3 * ax + bx) / 4 + .35f * d * nx, (3 * ay + by) / 4 + .35f * d * ny, mx, my);
-                p.quadTo((ax + 3 * bx) / 4 - .35f * d * nx, (ay + 3 * by) / 4 - .35f * d * ny, bx, by);
+                p.quadTo((3 * ax + bx) / 4 + .25f * d * nx, (3 * ay + by) / 4 + .25f * d * ny, mx, my);
+                p.quadTo((ax + 3 * bx) / 4 - .25f * d * nx, (ay + 3 * by) / 4 - .25f * d * ny, bx, by);
             }
         }
     }
