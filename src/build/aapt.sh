@@ -3,10 +3,10 @@
 # resources apk with Debian's aapt. Run by pom.xml in generate-sources, from the project root.
 set -euo pipefail
 t=target
-mkdir -p $t/aars $t/classes $t/test-classes $t/generated-sources/r
+mkdir -p $t/aars $t/classes $t/aar-test-classes $t/generated-sources/r
 res=() pkgs=()
 for kind in main test; do
-  out=$t/classes; [ $kind = test ] && out=$t/test-classes
+  out=$t/classes; [ $kind = test ] && out=$t/aar-test-classes
   for aar in $t/aar-files/$kind/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar); dir=$t/aars/$name
