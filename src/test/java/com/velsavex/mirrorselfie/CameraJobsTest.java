@@ -1,6 +1,13 @@
 package com.velsavex.mirrorselfie;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -10,13 +17,21 @@ import android.view.ViewGroup;
 
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.render.editor.CameraGLView;
+import com.velsavex.corephoto.util.AppUtils;
+import com.velsavex.corephoto.util.EffectRegistry;
+import com.velsavex.corephoto.util.Preferences;
+import com.velsavex.photolib.BlurCameraActivity;
+import com.velsavex.photolib.CollageGCameraActivity;
+import com.velsavex.photolib.FiltersCameraActivity;
 import com.velsavex.photolib.PhotoPreviewActivity;
+import com.velsavex.photolib.PipCameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -28,10 +43,12 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraJobsTest.ZoomCamera.class)
+@Config(shadows = {CameraJobsTest.ZoomCamera.class, DeviceAssetManager.class})
 public class CameraJobsTest {
     /** The device's camera, with a zoom range as most phones have. */
     @Implements(Camera.class)
@@ -56,6 +73,179 @@ public class CameraJobsTest {
     @Test
     public void mirrorCameraFromHome() throws Exception {
         shootAndFollow(fromHome("201"));
+    }
+
+    @Test
+    public void blenderCameraFromHome() throws Exception {
+        shootAndFollow(fromHome("202"));
+    }
+
+    @Test
+    public void collageCameraFromHome() throws Exception {
+        BaseCameraActivity activity = fromHome("203");
+        assertEquals(CollageGCameraActivity.class, activity.getClass());
+        shootAndFollow(activity);
+    }
+
+    @Test
+    public void shapeCameraFromHome() throws Exception {
+        shootAndFollow(fromHome("204"));
+    }
+
+    // nothing in the app starts the PiP, blur and filters cameras: they are opened directly
+    @Test
+    public void pipCamera() throws Exception {
+        shootAndFollow(open(new Intent(app(), PipCameraActivity.class)));
+    }
+
+    @Test
+    public void blurCamera() throws Exception {
+        shootAndFollow(open(new Intent(app(), BlurCameraActivity.class)));
+    }
+
+    @Test
+    public void filtersCamera() throws Exception {
+        shootAndFollow(open(new Intent(app(), FiltersCameraActivity.class)));
+    }
+
+    @Test
+    public void anotherAppsCaptureRequestGetsThePicture() throws Exception {
+        File target = new File(app().getExternalFilesDir(null), "request.jpg");
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
+        ResolveInfo info = app().getPackageManager().resolveActivity(request, 0);
+        request.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        BaseCameraActivity activity = open(request);
+        click(activity, R.id.camera_capture_ib);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(target.getPath(), Shadows.shadowOf(activity).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        assertTrue(BitmapFactory.decodeFile(target.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void captureRequestWithoutUsableOutputSavesInTheAppFolder() throws Exception {
+        // no output: the mode button is hidden and the shot goes to the app folder
+        BaseCameraActivity activity = open(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(app(), MirrorCameraActivity.class));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.camera_r1_btn).getVisibility());
+        click(activity, R.id.camera_capture_ib);
+        String path = Shadows.shadowOf(activity).getResultIntent().getStringExtra("INTENT_OUT_PATH");
+        assertEquals(AppUtils.getRootFolder(app()), new File(path).getParentFile());
+        // an output inside the app's private data is not written
+        File inside = new File(app().getFilesDir(), "../x.jpg");
+        activity = open(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).setClass(app(), MirrorCameraActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(inside)));
+        click(activity, R.id.camera_capture_ib);
+        assertFalse(inside.exists());
+        path = Shadows.shadowOf(activity).getResultIntent().getStringExtra("INTENT_OUT_PATH");
+        assertEquals(AppUtils.getRootFolder(app()), new File(path).getParentFile());
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void flashModesListTheCamerasModes() throws Exception {
+        BaseCameraActivity activity = fromHome("201");
+        click(activity, R.id.flash_mode_btn);
+        ViewGroup items = items(activity);
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(1).performClick();
+        idle(400);
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, glView(activity).getCamera().getParameters().getFlashMode());
+        assertEquals(1, Preferences.getInstance().getInt("PREF_FLASH_MODE_ID", 0));
+        // back closes an open list before it leaves the screen
+        click(activity, R.id.flash_mode_btn);
+        activity.onBackPressed();
+        idle(400);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void selfTimerCountsDownBeforeTheShot() throws Exception {
+        BaseCameraActivity activity = fromHome("202");
+        click(activity, R.id.self_timer_btn);
+        items(activity).getChildAt(1).performClick();
+        idle(400);
+        click(activity, R.id.camera_capture_ib);
+        TextView timer = (TextView) activity.findViewById(R.id.camera_timer);
+        StringBuilder shown = new StringBuilder();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            idle(0);
+            if (!shown.toString().endsWith(timer.getText().toString())) shown.append(timer.getText());
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("321", shown.toString());
+        assertEquals(PhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchShownOnlyWithTwoCameras() throws Exception {
+        assertEquals(View.GONE, fromHome("201").findViewById(R.id.camera_switch_btn).getVisibility());
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        BaseCameraActivity activity = fromHome("201");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_switch_btn).getVisibility());
+        Camera back = glView(activity).getCamera();
+        click(activity, R.id.camera_switch_btn);
+        assertTrue(Shadows.shadowOf(back).isReleased());
+        glView(activity).requestRender();
+        idle(1000);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, Preferences.getInstance().getCameraId());
+        assertTrue(Shadows.shadowOf(glView(activity).getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void zoomBarDrivesTheCameraZoom() throws Exception {
+        BaseCameraActivity activity = fromHome("204");
+        SeekBar zoom = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
+        assertEquals(10, zoom.getMax());
+        zoom.setProgress(4);
+        assertEquals(4, glView(activity).getCamera().getParameters().getZoom());
+    }
+
+    @Test
+    public void collageGridChoiceIsKept() throws Exception {
+        BaseCameraActivity activity = fromHome("203");
+        click(activity, R.id.camera_r1_btn);
+        GridView grid = (GridView) activity.findViewById(R.id.ops_gv);
+        assertEquals(EffectRegistry.getDefaultEffects().size(), grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        idle(400);
+        assertEquals(2, Preferences.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27));
+        shootAndFollow(activity);
+    }
+
+    @Test
+    public void noPreviewWhenTurnedOffAndEachShotGetsItsOwnFile() throws Exception {
+        Preferences.getInstance().putBoolean("PREF_SHOW_AFTER_CAPTURE", false);
+        BaseCameraActivity activity = fromHome("201");
+        File folder = AppUtils.getRootFolder(app());
+        int before = count(folder);
+        // file names carry the time to the second
+        Thread.sleep(1100);
+        click(activity, R.id.camera_capture_ib);
+        Thread.sleep(1100);
+        click(activity, R.id.camera_capture_ib);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals(before + 2, count(folder));
+    }
+
+    private static int count(File folder) {
+        String[] names = folder.list();
+        return names == null ? 0 : names.length;
+    }
+
+    private static ViewGroup items(Activity activity) {
+        ViewGroup upper = (ViewGroup) activity.findViewById(R.id.up_operations_ll);
+        return (ViewGroup) ((ViewGroup) upper.getChildAt(upper.getChildCount() - 1)).getChildAt(0);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static BaseCameraActivity fromHome(String tag) throws Exception {
@@ -90,7 +280,9 @@ public class CameraJobsTest {
         assertTrue(!preview.isFinishing());
     }
 
-    private static void click(Activity activity, int id) {
+    private static void click(Activity activity, int id) throws InterruptedException {
+        // the screen ignores a click within 300 ms of the one before
+        Thread.sleep(300);
         assertTrue(activity.findViewById(id).performClick());
         idle(400);
     }
