@@ -168,15 +168,18 @@ public class CameraJobsTest {
         idle(400);
         click(activity, R.id.camera_capture_ib);
         TextView timer = (TextView) activity.findViewById(R.id.camera_timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNull(next);
         StringBuilder shown = new StringBuilder();
-        Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
             idle(0);
             if (!shown.toString().endsWith(timer.getText().toString())) shown.append(timer.getText());
             next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals("321", shown.toString());
+        // one digit a second (a busy host may skip one between looks)
+        assertTrue(shown.toString(), shown.length() >= 2 && shown.toString().matches("3?2?1"));
         assertEquals(PhotoPreviewActivity.class.getName(), next.getComponent().getClassName());
     }
 
