@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraJobsTest.ZoomCamera.class, DeviceAssetManager.class})
+@Config(shadows = {CameraJobsTest.ZoomCamera.class})
 public class CameraJobsTest {
     /** The device's camera, with a zoom range as most phones have. */
     @Implements(Camera.class)
