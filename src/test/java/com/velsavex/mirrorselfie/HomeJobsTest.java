@@ -222,6 +222,11 @@ public class HomeJobsTest {
         first.itemView.findViewById(R.id.promo_item_tv2).performClick();
         assertStore("com.velsavex.mirrorphoto", Shadows.shadowOf(gift).getNextStartedActivity());
         assertEquals(View.VISIBLE, gift.findViewById(R.id.process_tv).getVisibility());
+        // the large list shows the banners and is kept for the next visit
+        Shadows.shadowOf(gift).clickMenuItem(R.id.gift_ll);
+        assertTrue(Preferences.getInstance().getBoolean("GIFT_IS_LARGE_MODE", false));
+        adapter.bindViewHolder(first, 0);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.promo_iv_rl).getVisibility());
     }
 
     @Test
@@ -237,14 +242,20 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void changedSettingsAreKeptAndReadBack() {
-        BaseEditorHelper.goSettings(home, 51);
-        Intent editorSettings = shadow.getNextStartedActivity();
+    public void changedSettingsAreKeptAndReadBack() throws Exception {
+        File photo = AppTestSupport.makePhoto("edit.jpg");
+        org.robolectric.android.controller.ActivityController<MirrorEditorActivity> editor = Robolectric.buildActivity(
+                MirrorEditorActivity.class, new Intent(home, MirrorEditorActivity.class)
+                        .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})).setup();
+        // what the mirror editor's settings button runs (the button itself needs the GL surface)
+        BaseEditorHelper.goSettings(editor.get(), 51);
+        Intent editorSettings = Shadows.shadowOf(editor.get()).getNextStartedActivity();
         Activity settings = Robolectric.buildActivity(EditorAndCameraSettingsActivity.class, editorSettings).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.cb_random_bg).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.settings_camera_tv).getVisibility());
         settings.findViewById(R.id.cb_random_frame).performClick();
-        assertEquals(new HashSet<>(Arrays.asList("0", "10")), SettingsActivity.getRandomOpsValueSet(51, home));
+        editor.pause().resume();
+        assertEquals(new HashSet<>(Arrays.asList("0", "10")), field(field(editor.get(), "baseHelper"), "randomOpsSet"));
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "10")), SettingsActivity.getRandomOpsValueSet(5, home));
         Activity again = Robolectric.buildActivity(EditorAndCameraSettingsActivity.class, editorSettings).setup().get();
         assertFalse(((android.widget.CheckBox) again.findViewById(R.id.cb_random_frame)).isChecked());
@@ -255,6 +266,19 @@ public class HomeJobsTest {
         camera.findViewById(R.id.cb_show_after_capture).performClick();
         assertFalse(Preferences.getInstance().getBoolean("PREF_CAPTURE_N", true));
         assertFalse(Preferences.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     @Test
