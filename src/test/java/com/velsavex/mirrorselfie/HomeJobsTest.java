@@ -125,6 +125,22 @@ public class HomeJobsTest {
         // the recommend button promotes a companion app that is not installed: its store page
         home.findViewById(R.id.btn_recommend).performClick();
         assertTrue(shadow.getNextStartedActivity().getDataString().startsWith("market://details?id=com.velsavex."));
+        // Instagram is not installed: its button is hidden and would open the web page
+        View instagram = home.findViewById(R.id.btn_home_instagram);
+        assertEquals(View.GONE, instagram.getVisibility());
+        instagram.performClick();
+        assertEquals("http://instagram.com/velsavex", shadow.getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recommendStillNamesAnAppWhenAllAreInstalled() throws Exception {
+        for (String pkg : home.getResources().getStringArray(R.array.promoPackageNames)) {
+            install(pkg);
+        }
+        for (int i = 0; i < 10; i++) {
+            String pkg = PromoHelper.pickRandomPromoPackage(home);
+            assertTrue(pkg, Arrays.asList(home.getResources().getStringArray(R.array.promoPackageNames)).contains(pkg));
+        }
     }
 
     @Test
@@ -319,6 +335,26 @@ public class HomeJobsTest {
         coverShadow.receiveResult(editCover.intent, Activity.RESULT_OK, new Intent());
         layout(cover);
         assertEquals(320, coverBitmapWidth(page0));
+    }
+
+    @Test
+    public void coverAfterFiveOpensShowsItsControlsOnATap() {
+        Preferences.getInstance().putInt("PREF_NUM_OF_OPENED", 5);
+        HomeWithCoverActivity cover = Robolectric.buildActivity(HomeWithCoverActivity.class).setup().get();
+        layout(cover);
+        View edit = cover.findViewById(R.id.cover_edit_ib);
+        View indicator = cover.findViewById(R.id.cover_indicator);
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.GONE, indicator.getVisibility());
+        HomePagerFragment pagerFragment = (HomePagerFragment) cover.getSupportFragmentManager().findFragmentById(R.id.home_fl);
+        pagerFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.cover_page_iv).performClick();
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.cover_right_ib).getVisibility());
+        assertEquals(View.GONE, cover.findViewById(R.id.cover_left_ib).getVisibility());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, edit.getVisibility());
     }
 
     private static int coverBitmapWidth(Fragment page) {
