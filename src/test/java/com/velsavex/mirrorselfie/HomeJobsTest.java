@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -105,10 +104,11 @@ public class HomeJobsTest {
         assertEquals("market://details?id=" + pkg, intent.getDataString());
     }
 
-    private MenuItem menuItem(int id) {
+    /** Taps an entry of the More menu as the menu itself runs it. */
+    private void tapMore(int id) {
         android.widget.PopupMenu popup = new android.widget.PopupMenu(home, home.findViewById(R.id.home_more_btn));
         home.appendMenu(popup.getMenu());
-        return popup.getMenu().findItem(id);
+        assertTrue(popup.getMenu().performIdentifierAction(id, 0));
     }
 
     @Test
@@ -146,10 +146,10 @@ public class HomeJobsTest {
     @Test
     public void companionAppIsLaunchedOrPromoted() throws Exception {
         install("com.velsavex.blendercamera");
-        home.onMenuItemClick(menuItem(R.id.btn_editor_blendercamera));
+        tapMore(R.id.btn_editor_blendercamera);
         assertEquals("com.velsavex.blendercamera", shadow.getNextStartedActivity().getComponent().getPackageName());
 
-        home.onMenuItemClick(menuItem(R.id.btn_editor_mirror));
+        tapMore(R.id.btn_editor_mirror);
         assertNull(shadow.getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
