@@ -63,7 +63,7 @@ public final class ShapeLoader {
     public static List<Operation> loadFrames(AssetManager assets) {
         List<Operation> frames = new ArrayList<Operation>();
         frames.add(new FrameItem(null));
-        for (String file : listAssets(assets, FRAMES_FOLDER))
+        for (String file : listAssets(assets, "thumbs/" + FRAMES_FOLDER))
             frames.add(new FrameItem(FRAMES_FOLDER + "/" + file));
         return frames;
     }
@@ -179,7 +179,7 @@ public final class ShapeLoader {
 
         @Override
         public String getThumbPath() {
-            return path;
+            return path == null ? null : "thumbs/" + path;
         }
 
         @Override
@@ -192,7 +192,7 @@ public final class ShapeLoader {
 
         @Override
         public String[] getTexturePaths() {
-            return path == null ? null : new String[] { path };
+            return path == null ? null : new String[] { "textures/" + path };
         }
 
         @Override
