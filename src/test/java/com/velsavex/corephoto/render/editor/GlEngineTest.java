@@ -34,7 +34,7 @@ public class GlEngineTest {
     }
 
     /** Opens an editor on a photo, lays its window out and returns its GL view. */
-    static OverlayGLSurfaceView openMirrorEditor(File photo, File out) {
+    public static OverlayGLSurfaceView openMirrorEditor(File photo, File out) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorEditorActivity.class)
                 .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})
                 .putExtra("INTENT_OUT_PATH", out.getAbsolutePath());
@@ -45,7 +45,7 @@ public class GlEngineTest {
     }
 
     /** Runs the main looper, layout passes included. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 3; i++) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
