@@ -66,11 +66,13 @@ public final class ShaderSnippets {
 
     /**
      * Lens blur: after srcTexel (blurred) and desTexel (sharp) are read, keeps the band of width
-     * blurV around the horizontal line through (ptX, ptY) sharp and blends to blurred outside.
+     * blurV around the horizontal line through (ptX, ptY) sharp and blends to blurred outside; an
+     * operation (a tilt blend) may then set texel; effect() comes last.
      */
     public static final String mainBody =
             " float lineDist=distance(s, t, 0.0, 1.0, -ptY);\n" +
             " texel=mix(desTexel, srcTexel, focusWeight(lineDist, blurV));\n" +
+            EFFECT_PLACEHOLDER +
             " texel=effect(texel);\n";
 
     private ShaderSnippets() {

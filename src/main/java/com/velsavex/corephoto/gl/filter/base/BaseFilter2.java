@@ -49,10 +49,10 @@ public class BaseFilter2 extends Overlay {
             ShaderSnippets.COMMON_DECLARATIONS + ShaderSnippets.COORD_PLACEHOLDER + ShaderSnippets.COMMON_FUNCTIONS +
             "vec3 blurPixel(){ return texel; }\n" +
             "void main() {\n" +
-            " float s=mix(textureCoordinate.s, 1.0-textureCoordinate.s, flipH);\n" +
-            " float t=mix(textureCoordinate.t, 1.0-textureCoordinate.t, flipV);\n" +
-            " float xx= 0.5 - (cos(angle)+sin(angle))/2.0 + cos(angle)*s + sin(angle)*t;\n" +
-            " float yy= 0.5 + (sin(angle)-cos(angle))/2.0 + cos(angle)*t - sin(angle)*s;\n" +
+            " float flipS=mix(textureCoordinate.s, 1.0-textureCoordinate.s, flipH);\n" +
+            " float flipT=mix(textureCoordinate.t, 1.0-textureCoordinate.t, flipV);\n" +
+            " float xx= 0.5 - (cos(angle)+sin(angle))/2.0 + cos(angle)*flipS + sin(angle)*flipT;\n" +
+            " float yy= 0.5 + (sin(angle)-cos(angle))/2.0 + cos(angle)*flipT - sin(angle)*flipS;\n" +
             " float coordX=getCoordX(xx);\n float coordY=getCoordY(yy);\n" +
             " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
             ShaderSnippets.EFFECT_PLACEHOLDER +

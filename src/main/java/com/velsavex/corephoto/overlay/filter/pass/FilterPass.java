@@ -9,9 +9,9 @@ import com.velsavex.corephoto.util.Preferences;
 
 /**
  * Region pass. With two framebuffer textures (setSize) it shows the first above a line through
- * the centre and the second below, blended over blurSize; the operations then work on texel
- * (first) and patternTexel (second). Made with no arguments it blurs the camera picture by
- * deltaH/deltaV.
+ * the centre and the second below, blended over blurSize; the operations (blends) read desTexel
+ * (first) and srcTexel (second) and set texel. Made with no arguments it blurs the camera picture
+ * by deltaH/deltaV (srcTexel; desTexel is the sharp picture).
  */
 public class FilterPass extends BaseFilter2 {
     private float blurSize = 0.1f;
@@ -25,15 +25,17 @@ public class FilterPass extends BaseFilter2 {
             " uniform sampler2D inputImageTexture;\n" +
             " uniform sampler2D inputImageTexture1;\n" +
             " uniform float centerY;\n uniform float blurSize;\n" +
+            " uniform float ptX;\n uniform float ptY;\n uniform float blurV;\n" +
             " float channelR;\n" +
             ShaderSnippets.COMMON_DECLARATIONS + ShaderSnippets.COORD_PLACEHOLDER + ShaderSnippets.COMMON_FUNCTIONS +
             "void main() {\n" +
             " float coordX=textureCoordinate.s;\n float coordY=textureCoordinate.t;\n" +
-            " texel=texture2D(inputImageTexture, textureCoordinate).rgb;\n" +
-            " patternTexel=texture2D(inputImageTexture1, textureCoordinate).rgb;\n" +
+            " vec3 desTexel=texture2D(inputImageTexture, textureCoordinate).rgb;\n" +
+            " vec3 srcTexel=texture2D(inputImageTexture1, textureCoordinate).rgb;\n" +
             " float f=smoothstep(centerY-blurSize, centerY+blurSize+0.0001, 1.0-textureCoordinate.t);\n" +
+            " texel=mix(desTexel, srcTexel, f);\n" +
             ShaderSnippets.EFFECT_PLACEHOLDER +
-            " gl_FragColor=vec4(mix(texel, patternTexel, f), alpha);\n}\n";
+            " gl_FragColor=vec4(texel, alpha);\n}\n";
 
     private static final String CAMERA_SHADER =
             "#extension GL_OES_EGL_image_external : require\n" +
@@ -41,13 +43,15 @@ public class FilterPass extends BaseFilter2 {
             " varying vec2 textureCoordinate;\n" +
             " uniform samplerExternalOES inputImageTexture;\n" +
             " uniform float deltaH;\n uniform float deltaV;\n" +
+            " uniform float ptX;\n uniform float ptY;\n uniform float blurV;\n" +
             " float channelR;\n" +
             ShaderSnippets.COMMON_DECLARATIONS + ShaderSnippets.COORD_PLACEHOLDER + ShaderSnippets.COMMON_FUNCTIONS +
             "vec3 blurPixel(){\n vec3 c=vec3(0.0);\n" +
             " for(int i=-2;i<=2;i++){ c+=sampleAt(float(i)*deltaH, float(i)*deltaV); }\n return c/5.0;\n}\n" +
             "void main() {\n" +
             " float coordY=getCoordY(textureCoordinate.s);\n float coordX=getCoordX(textureCoordinate.t);\n" +
-            " texel=blurPixel();\n" +
+            " vec3 desTexel=texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n vec3 srcTexel=blurPixel();\n" +
+            " texel=srcTexel;\n" +
             ShaderSnippets.EFFECT_PLACEHOLDER +
             " gl_FragColor=vec4(texel, 1.0);\n}\n";
 
@@ -78,6 +82,10 @@ public class FilterPass extends BaseFilter2 {
     @Override
     protected void bindUniforms() {
         super.bindUniforms();
+        // the blends' names; region textures have t upwards
+        uniform1f("ptX", centerX);
+        uniform1f("ptY", cameraInput ? centerY : 1 - centerY);
+        uniform1f("blurV", blurSize);
         if (cameraInput) {
             uniform1f("deltaH", deltaH);
             uniform1f("deltaV", deltaV);
