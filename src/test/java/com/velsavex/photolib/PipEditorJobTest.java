@@ -1,0 +1,51 @@
+package com.velsavex.photolib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velsavex.corephoto.activity.EditorActivity;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
+import com.velsavex.mirrorselfie.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PipEditorJobTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareHost();
+    }
+
+    @Test
+    public void framesChangePhotoSave() throws Exception {
+        File photo = AppTestSupport.makePhoto("pip.jpg");
+        File other = AppTestSupport.makePhoto("pip2.jpg", 200, 300, 0xff2040c0);
+        PipEditorActivity editor = EditorTestSupport.open(PipEditorActivity.class, photo);
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        EditorTestSupport.menu(editor, "PIP");
+        EditorTestSupport.op(editor, 2);
+        EditorTestSupport.menu(editor, "Frame");
+        EditorTestSupport.op(editor, 1);
+        // Change: the picker's photo becomes both the background and the framed foreground
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        editor.findViewById(R.id.action_change).performClick();
+        EditorTestSupport.idle(1);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(EditorActivity.GALLERY_PIC_REQUEST, pick.requestCode);
+        assertEquals("ACTION_PICK", pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[]{other.getAbsolutePath()}));
+        assertEquals(other.getAbsolutePath(), view.getOverlays().get(0).getPath());
+        assertEquals(other.getAbsolutePath(), view.getOverlays().get(1).getPath());
+        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
+    }
+}
