@@ -57,6 +57,12 @@ final class EditorTestSupport {
         idle(1);
     }
 
+    /** Clicks the unlabelled menu entry at this position. */
+    static void menuAt(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.menus_ll)).findViewById(index).performClick();
+        idle(1);
+    }
+
     /** Clicks item i of the open operation grid or list. */
     static void op(Activity activity, int index) {
         View root = activity.findViewById(R.id.root_rl);

@@ -48,4 +48,35 @@ public class PipEditorJobTest {
         assertEquals(other.getAbsolutePath(), view.getOverlays().get(1).getPath());
         EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
     }
+
+    @Test
+    public void cropReturnsToTheEditor() throws Exception {
+        File photo = AppTestSupport.makePhoto("pipcrop.jpg", 320, 240, 0xff40c040);
+        PipEditorActivity editor = EditorTestSupport.open(PipEditorActivity.class, photo);
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        EditorTestSupport.menu(editor, "Crop");
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        ShadowActivity.IntentForResult cropIt = shadow.getNextStartedActivityForResult();
+        assertEquals(EditorActivity.CROP_PIC_REQUEST, cropIt.requestCode);
+        assertEquals(PhotoCropActivity.class.getName(), cropIt.intent.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), cropIt.intent.getStringExtra("INTENT_IN_PATH"));
+        org.robolectric.android.controller.ActivityController<PhotoCropActivity> crop =
+                org.robolectric.Robolectric.buildActivity(PhotoCropActivity.class, cropIt.intent);
+        Shadows.shadowOf(crop.get()).setCallingActivity(editor.getComponentName());
+        PhotoCropActivity cropper = crop.setup().get();
+        EditorTestSupport.idle(1);
+        cropper.findViewById(R.id.crop_ratio_1_1).performClick();
+        cropper.findViewById(R.id.action_done).performClick();
+        ShadowActivity cropShadow = Shadows.shadowOf(cropper);
+        assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
+        File cropped = new File(cropShadow.getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(cropped.getPath(), o);
+        assertEquals(o.outWidth, o.outHeight);
+        shadow.receiveResult(cropIt.intent, Activity.RESULT_OK, cropShadow.getResultIntent());
+        // the crop becomes the background and the framed foreground
+        assertEquals(cropped.getAbsolutePath(), view.getOverlays().get(0).getPath());
+        assertEquals(cropped.getAbsolutePath(), view.getOverlays().get(1).getPath());
+    }
 }

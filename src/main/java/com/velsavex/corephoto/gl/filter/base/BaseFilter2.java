@@ -311,7 +311,8 @@ public class BaseFilter2 extends Overlay {
     public void loadTextures(int w, int h) {
         dirty = false;
         if (!hasImage()) return;
-        Bitmap bitmap = AppUtils.decodeScaledFile(getPath(), w, h);
+        // a template or frame mask names an asset; photos are files
+        Bitmap bitmap = getPath().startsWith("/") ? AppUtils.decodeScaledFile(getPath(), w, h) : AppUtils.peekInstance().loadBitmap(getPath());
         if (bitmap == null) return;
         setWidth(bitmap.getWidth());
         setHeight(bitmap.getHeight());
