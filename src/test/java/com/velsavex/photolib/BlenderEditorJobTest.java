@@ -29,7 +29,8 @@ public class BlenderEditorJobTest {
         EditorTestSupport.op(editor, 3);
         // the blend slider (blur value)
         EditorTestSupport.menu(editor, "Blur");
-        editor.findViewById(R.id.blender_adjust1).performClick();
+        editor.findViewById(R.id.blender_photos).performClick();
+        assertEquals(0, view.getMovingId());
         // ratio 3:4 lays the surface out at that ratio; the saved picture has its size
         EditorTestSupport.menu(editor, "Ratio");
         EditorTestSupport.op(editor, 1);

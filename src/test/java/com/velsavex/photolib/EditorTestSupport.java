@@ -88,6 +88,7 @@ final class EditorTestSupport {
 
     /** Clicks Done; returns the preview intent, after checking the saved file is in the app's folder at w x h. */
     static Intent save(Activity activity, int w, int h) {
+        Shadows.shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.action_done).performClick();
         idle(2);
         Intent preview = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -1,0 +1,82 @@
+package com.velsavex.photolib;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
+import com.velsavex.mirrorselfie.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerTextJobTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareHost();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void stickerAddedMovedRemoved() throws Exception {
+        FiltersEditorActivity editor = EditorTestSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("st.jpg"));
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        EditorTestSupport.menu(editor, "Sticker");
+        View full = editor.findViewById(R.id.full_fl);
+        RecyclerView stickers = full.findViewById(R.id.stickers_vp).findViewWithTag(null) instanceof RecyclerView
+                ? (RecyclerView) full.findViewById(R.id.stickers_vp).findViewWithTag(null) : find(full);
+        stickers.getChildAt(0).performClick();
+        full.findViewById(R.id.action_done).performClick();
+        EditorTestSupport.idle(1);
+        assertEquals(1, view.getStickerCount());
+        // dragging the rotate handle scales the selected sticker
+        Overlay sticker = view.getSelectedOverlay();
+        View rotate = editor.findViewById(R.id.overlay_handle);
+        float scale = sticker.getScaleX();
+        touch(rotate, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(rotate, MotionEvent.ACTION_MOVE, 60, 60);
+        assertNotEquals(scale, sticker.getScaleX(), 0.001f);
+        touch(editor.findViewById(R.id.overlay_handle_remove), MotionEvent.ACTION_DOWN, 5, 5);
+        assertEquals(0, view.getStickerCount());
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    @Test
+    public void textAddedWithAssetFont() throws Exception {
+        FiltersEditorActivity editor = EditorTestSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("tx.jpg"));
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        int before = view.getOverlays().size();
+        EditorTestSupport.menu(editor, "Text");
+        View full = editor.findViewById(R.id.full_fl);
+        ((EditText) full.findViewById(R.id.fg_editor_text_text_et)).setText("Hello");
+        EditorTestSupport.idle(1);
+        full.findViewById(R.id.action_done).performClick();
+        EditorTestSupport.idle(1);
+        Overlay text = view.getSelectedOverlay();
+        assertTrue(String.valueOf(text), text instanceof com.velsavex.corephoto.gl.filter.NamedAlphaFilter);
+        assertTrue(new java.io.File(text.getPath()).length() > 0);
+    }
+}
