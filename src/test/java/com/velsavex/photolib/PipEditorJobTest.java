@@ -35,6 +35,7 @@ public class PipEditorJobTest {
         EditorTestSupport.op(editor, 2);
         EditorTestSupport.menu(editor, "Frame");
         EditorTestSupport.op(editor, 1);
+        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
         // Change: the picker's photo becomes both the background and the framed foreground
         ShadowActivity shadow = Shadows.shadowOf(editor);
         editor.findViewById(R.id.action_change).performClick();
@@ -46,7 +47,6 @@ public class PipEditorJobTest {
                 new Intent().putExtra("INTENT_PATHS", new String[]{other.getAbsolutePath()}));
         assertEquals(other.getAbsolutePath(), view.getOverlays().get(0).getPath());
         assertEquals(other.getAbsolutePath(), view.getOverlays().get(1).getPath());
-        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
     }
 
     @Test
