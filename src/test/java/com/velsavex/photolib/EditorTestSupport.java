@@ -49,6 +49,15 @@ final class EditorTestSupport {
         for (int i = 0; i < seconds * 4; i++) ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
     }
 
+    /** The screens ignore a button pressed within 300 ms (wall clock) of the one before. */
+    static void pause() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Clicks the menu entry with this label in the editor's bottom menu bar. */
     static void menu(Activity activity, String label) {
         View item = find(activity.findViewById(R.id.menus_ll), label);
@@ -89,9 +98,10 @@ final class EditorTestSupport {
     /** Clicks Done; returns the preview intent, after checking the saved file is in the app's folder at w x h. */
     static Intent save(Activity activity, int w, int h) {
         Shadows.shadowOf(activity).clearNextStartedActivities();
+        pause();
         activity.findViewById(R.id.action_done).performClick();
         idle(2);
-        Intent preview = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent preview = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         File out = new File(preview.getStringExtra("INTENT_OUT_PATH"));
         assertEquals(AppUtils.peekInstance().getRootFolder(), out.getParentFile());

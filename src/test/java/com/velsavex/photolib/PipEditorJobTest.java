@@ -38,6 +38,7 @@ public class PipEditorJobTest {
         EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
         // Change: the picker's photo becomes both the background and the framed foreground
         ShadowActivity shadow = Shadows.shadowOf(editor);
+        EditorTestSupport.pause();
         editor.findViewById(R.id.action_change).performClick();
         EditorTestSupport.idle(1);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
