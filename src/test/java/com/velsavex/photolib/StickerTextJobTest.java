@@ -37,8 +37,7 @@ public class StickerTextJobTest {
         OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
         EditorTestSupport.menu(editor, "Sticker");
         View full = editor.findViewById(R.id.full_fl);
-        RecyclerView stickers = full.findViewById(R.id.stickers_vp).findViewWithTag(null) instanceof RecyclerView
-                ? (RecyclerView) full.findViewById(R.id.stickers_vp).findViewWithTag(null) : find(full);
+        RecyclerView stickers = find(full.findViewById(R.id.stickers_vp));
         stickers.getChildAt(0).performClick();
         full.findViewById(R.id.action_done).performClick();
         EditorTestSupport.idle(1);
