@@ -40,6 +40,9 @@ public class MediaStoreProvider extends ContentProvider {
     private void index() {
         Set<String> found = new HashSet<>();
         scan(Environment.getExternalStorageDirectory(), found);
+        // Robolectric keeps the public folders (Pictures, the app's folder) under another root.
+        File shared = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+        if (!shared.equals(Environment.getExternalStorageDirectory())) scan(shared, found);
         try (Cursor c = db.query(TABLE, new String[]{"_data"}, null, null, null, null, null)) {
             while (c.moveToNext()) {
                 if (!found.contains(c.getString(0))) {
