@@ -1,0 +1,206 @@
+package com.velsavex.mirrorselfie;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
+import com.velsavex.photolib.CollageDEditorActivity;
+import com.velsavex.photolib.CollageFEditorActivity;
+import com.velsavex.photolib.CollageSEditorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/** Collage jobs: home 301 opens the multi-photo picker, whose three buttons open the collage editors. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageJobsTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareHost();
+        // the picker's own executor runs its tasks where they are queued
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
+
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        layout(a);
+        // the device's GL thread makes the surface once the view is laid out
+        android.opengl.GLSurfaceView gl = find(a.getWindow().getDecorView(), android.opengl.GLSurfaceView.class);
+        if (gl != null) gl.requestRender();
+        layout(a);
+        return a;
+    }
+
+    static Activity openFromHome(String tag) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Shadows.shadowOf(home).getNextStartedActivity();
+        home.findViewById(android.R.id.content).findViewWithTag(tag).performClick();
+        return open(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Opens the picker from home and taps the album, then these photo cells in order. */
+    static Activity pick(int... cells) throws Exception {
+        Activity picker = openFromHome("301");
+        RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
+        rv.getChildAt(0).performClick();
+        layout(picker);
+        for (int cell : cells) {
+            rv.getChildAt(cell).performClick();
+        }
+        layout(picker);
+        return picker;
+    }
+
+    static Activity collage(int button) throws Exception {
+        Activity picker = pick(0, 1);
+        picker.findViewById(button).performClick();
+        layout(picker);
+        Intent intent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(2, intent.getStringArrayExtra("INTENT_PATHS").length);
+        return open(intent);
+    }
+
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view) && view.getVisibility() == View.VISIBLE) return cls.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void menu(Activity editor, int index) {
+        View item = findId(editor.findViewById(R.id.menus_ll), index);
+        assertNotNull("menu " + index, item);
+        item.performClick();
+        layout(editor);
+    }
+
+    static View findId(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void gridItem(Activity editor, int position) {
+        GridView grid = find(editor.findViewById(R.id.operations_ll), GridView.class);
+        assertNotNull("grid", grid);
+        grid.performItemClick(null, position, position);
+        layout(editor);
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    static File save(Activity editor) {
+        editor.findViewById(R.id.action_done).performClick();
+        layout(editor);
+        Intent preview = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        File out = new File(preview.getStringExtra("INTENT_OUT_PATH"));
+        assertTrue(out + " written", out.length() > 0);
+        return out;
+    }
+
+    /** Layout chosen, the two photos swapped, border and background changed, saved. */
+    private void editCollage(Activity editor) {
+        OverlayGLSurfaceView surface = find(editor.getWindow().getDecorView(), OverlayGLSurfaceView.class);
+        System.out.println("surface " + surface + " " + surface.getWidth() + "x" + surface.getHeight() + " overlays " + surface.getOverlays());
+        menu(editor, 0);
+        gridItem(editor, 1);
+        Overlay first = surface.getOverlays().get(0);
+        System.out.println("overlays " + surface.getOverlays());
+        tap(surface, surface.getWidth() / 4f, surface.getHeight() / 4f);
+        menu(editor, 3);
+        tap(surface, surface.getWidth() * 3 / 4f, surface.getHeight() * 3 / 4f);
+        System.out.println("after swap " + surface.getOverlays());
+        assertNotSame(first, surface.getOverlays().get(0));
+        menu(editor, 1);
+        SeekBar border = editor.findViewById(R.id.operation_sb);
+        border.setProgress(50);
+        menu(editor, 2);
+        menu(editor, 1);
+        gridItem(editor, 2);
+        save(editor);
+    }
+
+    @Test
+    public void gridCollage() throws Exception {
+        AppTestSupport.makePhoto("a.jpg");
+        AppTestSupport.makePhoto("b.jpg");
+        Activity editor = collage(R.id.btn_grid_collage);
+        assertEquals(CollageDEditorActivity.class, editor.getClass());
+        editCollage(editor);
+    }
+
+    @Test
+    public void curveCollage() throws Exception {
+        AppTestSupport.makePhoto("a.jpg");
+        AppTestSupport.makePhoto("b.jpg");
+        Activity editor = collage(R.id.btn_curve_collage);
+        assertEquals(CollageSEditorActivity.class, editor.getClass());
+        editCollage(editor);
+    }
+
+    @Test
+    public void frameCollage() throws Exception {
+        AppTestSupport.makePhoto("a.jpg");
+        AppTestSupport.makePhoto("b.jpg");
+        Activity editor = collage(R.id.btn_free_collage);
+        assertEquals(CollageFEditorActivity.class, editor.getClass());
+        menu(editor, 1);
+        gridItem(editor, 1);
+        menu(editor, 0);
+        menu(editor, 1);
+        gridItem(editor, 2);
+        save(editor);
+    }
+}
