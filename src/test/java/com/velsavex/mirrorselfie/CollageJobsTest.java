@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -116,6 +117,11 @@ public class CollageJobsTest {
         layout(editor);
     }
 
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " id=" + v.getId() + " click=" + v.hasOnClickListeners() + " vis=" + v.getVisibility());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     static View findId(View view, int id) {
         if (view.getId() == id && view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
@@ -163,6 +169,9 @@ public class CollageJobsTest {
         tap(surface, surface.getWidth() * 3 / 4f, surface.getHeight() * 3 / 4f);
         System.out.println("after swap " + surface.getOverlays());
         assertNotSame(first, surface.getOverlays().get(0));
+        // back from the photo's menu to the editor's
+        find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
+        layout(editor);
         menu(editor, 1);
         SeekBar border = editor.findViewById(R.id.operation_sb);
         border.setProgress(50);
@@ -181,7 +190,9 @@ public class CollageJobsTest {
         editCollage(editor);
     }
 
+    /** The curve collage's masks are ALPHA_8 bitmaps, which only native graphics copies. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void curveCollage() throws Exception {
         AppTestSupport.makePhoto("a.jpg");
         AppTestSupport.makePhoto("b.jpg");
