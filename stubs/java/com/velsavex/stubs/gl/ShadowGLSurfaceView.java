@@ -24,6 +24,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private boolean created;
     private int width, height;
     private boolean drawing, frameRequested;
+    /** Events queued from inside onSurfaceCreated / onSurfaceChanged run once both are done, as on the GL thread. */
+    private boolean preparing;
+    private final java.util.List<Runnable> pending = new java.util.ArrayList<>();
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -43,21 +46,32 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     /** Creates the surface once and reports a new laid-out size. */
     private boolean ensureSurface() {
         if (renderer == null) return false;
-        if (!created) {
-            created = true;
-            renderer.onSurfaceCreated(null, null);
+        if (preparing) return true;
+        preparing = true;
+        try {
+            if (!created) {
+                created = true;
+                renderer.onSurfaceCreated(null, null);
+            }
+            int w = realView.getWidth(), h = realView.getHeight();
+            if (w > 0 && h > 0 && (w != width || h != height)) {
+                width = w;
+                height = h;
+                renderer.onSurfaceChanged(null, w, h);
+            }
+        } finally {
+            preparing = false;
         }
-        int w = realView.getWidth(), h = realView.getHeight();
-        if (w > 0 && h > 0 && (w != width || h != height)) {
-            width = w;
-            height = h;
-            renderer.onSurfaceChanged(null, w, h);
-        }
+        while (!pending.isEmpty()) pending.remove(0).run();
         return true;
     }
 
     @Implementation
     protected void queueEvent(Runnable event) {
+        if (preparing) {
+            pending.add(event);
+            return;
+        }
         ensureSurface();
         event.run();
     }

@@ -30,7 +30,7 @@ public class CropZoomFilter extends RotateAnimFilter {
         this.offsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
     }
 
-    public void setSizeMode(int sizeMode) {
+    public void setCellIndex(int sizeMode) {
         this.sizeMode = sizeMode;
     }
 
