@@ -117,11 +117,6 @@ public class CollageJobsTest {
         layout(editor);
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " id=" + v.getId() + " click=" + v.hasOnClickListeners() + " vis=" + v.getVisibility());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     static View findId(View view, int id) {
         if (view.getId() == id && view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
@@ -159,15 +154,12 @@ public class CollageJobsTest {
     /** Layout chosen, the two photos swapped, border and background changed, saved. */
     private void editCollage(Activity editor) {
         OverlayGLSurfaceView surface = find(editor.getWindow().getDecorView(), OverlayGLSurfaceView.class);
-        System.out.println("surface " + surface + " " + surface.getWidth() + "x" + surface.getHeight() + " overlays " + surface.getOverlays());
         menu(editor, 0);
         gridItem(editor, 1);
         Overlay first = surface.getOverlays().get(0);
-        System.out.println("overlays " + surface.getOverlays());
-        tap(surface, surface.getWidth() / 4f, surface.getHeight() / 4f);
+        tap(surface, surface.getWidth() / 8f, surface.getHeight() / 8f);
         menu(editor, 3);
-        tap(surface, surface.getWidth() * 3 / 4f, surface.getHeight() * 3 / 4f);
-        System.out.println("after swap " + surface.getOverlays());
+        tap(surface, surface.getWidth() * 7 / 8f, surface.getHeight() * 7 / 8f);
         assertNotSame(first, surface.getOverlays().get(0));
         // back from the photo's menu to the editor's
         find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
