@@ -206,4 +206,16 @@ public class CollageJobsTest {
         gridItem(editor, 2);
         save(editor);
     }
+
+    /** The home picker takes up to 15 picks (a photo may be picked again); the 16th is refused. */
+    @Test
+    public void pickPastTheMaximumIsRefused() throws Exception {
+        AppTestSupport.makePhoto("a.jpg");
+        int[] cells = new int[16];
+        Activity picker = pick(cells);
+        assertEquals(picker.getString(R.string.str_exceed_max_selected_photos, 15), ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.btn_grid_collage).performClick();
+        layout(picker);
+        assertEquals(15, Shadows.shadowOf(picker).getNextStartedActivityForResult().intent.getStringArrayExtra("INTENT_PATHS").length);
+    }
 }
