@@ -69,9 +69,7 @@ public class PhotoSharer {
 
     @SuppressWarnings("deprecation")
     private static void sendToInstagram(Activity activity, File file, String mediaType, String caption){
-        // A raw file URI is passed to another app; on newer Android versions this can throw
-        // FileUriExposedException, which the catch below treats as "not installed".
-        Uri uri = Uri.fromFile(file);
+        Uri uri = contentUri(activity, file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mediaType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -95,7 +93,7 @@ public class PhotoSharer {
 
     private static void sendToFacebook(Activity activity, File file, String mediaType, String caption){
         try {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = contentUri(activity, file);
             ((BusyLayerListener) activity).showBusyLayer();
             if(mediaType.equals("image/*")){
                 SharePhoto photo = new SharePhoto.Builder().setImageUrl(uri).build();
@@ -148,7 +146,7 @@ public class PhotoSharer {
         boolean shared = false;
         ((BusyLayerListener) activity).showBusyLayer();
         try{
-            Uri uri = Uri.fromFile(file);
+            Uri uri = contentUri(activity, file);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(mediaType);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -167,7 +165,7 @@ public class PhotoSharer {
     @SuppressWarnings("deprecation")
     public static void shareToWhatsApp(Activity activity, File file, String mediaType){
         ((BusyLayerListener) activity).showBusyLayer();
-        Uri uri = Uri.fromFile(file);
+        Uri uri = contentUri(activity, file);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mediaType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -191,8 +189,13 @@ public class PhotoSharer {
         MessengerUtils.shareToMessenger(
                 activity,
                 101,
-                ShareToMessengerParams.newBuilder(Uri.fromFile(file), mediaType)
+                ShareToMessengerParams.newBuilder(contentUri(activity, file), mediaType)
                         .build());
+    }
+
+    /** The file as the app's FileProvider serves it: a file:// URI may not leave the app. */
+    private static Uri contentUri(Activity activity, File file) {
+        return FileProvider.getUriForFile(activity, AppUtils.getCurrentPackageInfo(activity).packageName + ".provider", file);
     }
 
     public static void shareToGeneric(Activity activity, File file, String mediaType){
