@@ -1,0 +1,158 @@
+package com.velsavex.mirrorselfie;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velsavex.corephoto.util.AppUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Drives the jobs the editor tests share: home button, photo picker, editor. */
+final class EditorJobSupport {
+    private EditorJobSupport() {
+    }
+
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the picker's background tasks (a real thread pool) finish and runs what they post. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Opens the launcher, clicks the home button with this mode tag and returns the picker's intent. */
+    static Intent homeButton(String tag) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Shadows.shadowOf(home).getNextStartedActivity();
+        home.findViewById(android.R.id.content).findViewWithTag(tag).performClick();
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Opens the picker on this intent, taps the photo's album and the photo; returns the started intent. */
+    static Intent pick(Intent pickIntent, File photo) {
+        Activity picker = Robolectric.buildActivity(com.velsavex.photolib.MultiPhotoSelectorActivity.class, pickIntent).setup().get();
+        layout(picker);
+        RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
+        tapChild(rv, photo.getParentFile().getName());
+        layout(picker);
+        tapChild(rv, null);
+        settle();
+        return Shadows.shadowOf(picker).getNextStartedActivity();
+    }
+
+    /** Opens the editor the picker started and lays it out, so its surface is created. */
+    static Activity openEditor(Intent editorIntent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(editorIntent.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(cls, editorIntent).setup().get();
+        layout(editor);
+        // the GL thread's first frame
+        ((android.opengl.GLSurfaceView) ((android.view.ViewGroup) editor.findViewById(R.id.preview_rl)).getChildAt(0)).requestRender();
+        settle();
+        return editor;
+    }
+
+    /** Clicks Done; checks the preview opens on a file in the app's folder and returns that file. */
+    static File save(Activity editor) {
+        editor.findViewById(R.id.action_done).performClick();
+        settle();
+        Intent preview = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.velsavex.photolib.PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        File out = new File(preview.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(AppUtils.peekInstance().getRootFolder(), out.getParentFile());
+        assertTrue(out.isFile());
+        return out;
+    }
+
+    static int[] size(File file) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), o);
+        return new int[]{o.outWidth, o.outHeight};
+    }
+
+    /** Clicks the entry with this label in the editor's bottom menu bar. */
+    static void menu(Activity editor, int label) {
+        View item = find(editor.findViewById(R.id.menus_ll), editor.getString(label));
+        if (item == null) throw new AssertionError("no menu " + editor.getString(label));
+        item.performClick();
+        settle();
+    }
+
+    /** Clicks entry i of the open operation grid or list; returns how many entries it holds. */
+    static int op(Activity editor, int index) {
+        GridView grid = editor.findViewById(R.id.root_rl).findViewById(R.id.ops_gv);
+        if (grid != null && grid.isShown()) {
+            grid.performItemClick(null, index, index);
+            settle();
+            return grid.getAdapter().getCount();
+        }
+        ViewGroup list = editor.findViewById(R.id.operations_ll);
+        list.findViewById(index).performClick();
+        settle();
+        return -1;
+    }
+
+    static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void tapChild(RecyclerView rv, String albumName) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            Object tag = child.getTag();
+            if (albumName == null || (tag instanceof com.velsavex.corephoto.view.album.model.Album
+                    && albumName.equals(((com.velsavex.corephoto.view.album.model.Album) tag).name))) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + albumName + " among " + rv.getChildCount() + " adapter " + rv.getAdapter().getItemCount() + " h " + rv.getHeight());
+    }
+}
