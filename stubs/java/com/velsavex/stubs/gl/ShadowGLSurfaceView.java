@@ -3,6 +3,8 @@ package com.velsavex.stubs.gl;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
+import java.util.ArrayDeque;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,6 +26,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private boolean created;
     private int width, height;
     private boolean drawing, frameRequested;
+    private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -56,28 +59,45 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
         return true;
     }
 
-    @Implementation
-    protected void queueEvent(Runnable event) {
-        ensureSurface();
-        event.run();
-    }
-
-    @Implementation
-    protected void requestRender() {
-        if (!ensureSurface()) return;
+    /** Runs GL work as the GL thread would: work asked for while the renderer is busy runs after it. */
+    private void gl(Runnable work) {
         if (drawing) {
-            frameRequested = true;
+            pending.add(work);
             return;
         }
         drawing = true;
         try {
-            do {
-                frameRequested = false;
-                renderer.onDrawFrame(null);
-            } while (frameRequested);
+            work.run();
+            Runnable next;
+            while ((next = pending.poll()) != null) next.run();
         } finally {
             drawing = false;
         }
+    }
+
+    @Implementation
+    protected void queueEvent(final Runnable event) {
+        gl(new Runnable() {
+            @Override
+            public void run() {
+                ensureSurface();
+                event.run();
+            }
+        });
+    }
+
+    @Implementation
+    protected void requestRender() {
+        if (renderer == null || frameRequested) return;
+        frameRequested = true;
+        gl(new Runnable() {
+            @Override
+            public void run() {
+                frameRequested = false;
+                ensureSurface();
+                renderer.onDrawFrame(null);
+            }
+        });
     }
 
     @Implementation
