@@ -3,6 +3,8 @@ package com.velsavex.stubs.gl;
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
+import java.util.ArrayDeque;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -24,9 +26,7 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     private boolean created;
     private int width, height;
     private boolean drawing, frameRequested;
-    /** Events queued from inside onSurfaceCreated / onSurfaceChanged run once both are done, as on the GL thread. */
-    private boolean preparing;
-    private final java.util.List<Runnable> pending = new java.util.ArrayList<>();
+    private final ArrayDeque<Runnable> pending = new ArrayDeque<>();
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -46,52 +46,58 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     /** Creates the surface once and reports a new laid-out size. */
     private boolean ensureSurface() {
         if (renderer == null) return false;
-        if (preparing) return true;
-        preparing = true;
-        try {
-            if (!created) {
-                created = true;
-                renderer.onSurfaceCreated(null, null);
-            }
-            int w = realView.getWidth(), h = realView.getHeight();
-            if (w > 0 && h > 0 && (w != width || h != height)) {
-                width = w;
-                height = h;
-                renderer.onSurfaceChanged(null, w, h);
-            }
-        } finally {
-            preparing = false;
+        if (!created) {
+            created = true;
+            renderer.onSurfaceCreated(null, null);
         }
-        while (!pending.isEmpty()) pending.remove(0).run();
+        int w = realView.getWidth(), h = realView.getHeight();
+        if (w > 0 && h > 0 && (w != width || h != height)) {
+            width = w;
+            height = h;
+            renderer.onSurfaceChanged(null, w, h);
+        }
         return true;
     }
 
-    @Implementation
-    protected void queueEvent(Runnable event) {
-        if (preparing) {
-            pending.add(event);
-            return;
-        }
-        ensureSurface();
-        event.run();
-    }
-
-    @Implementation
-    protected void requestRender() {
-        if (!ensureSurface()) return;
+    /** Runs GL work as the GL thread would: work asked for while the renderer is busy runs after it. */
+    private void gl(Runnable work) {
         if (drawing) {
-            frameRequested = true;
+            pending.add(work);
             return;
         }
         drawing = true;
         try {
-            do {
-                frameRequested = false;
-                renderer.onDrawFrame(null);
-            } while (frameRequested);
+            work.run();
+            Runnable next;
+            while ((next = pending.poll()) != null) next.run();
         } finally {
             drawing = false;
         }
+    }
+
+    @Implementation
+    protected void queueEvent(final Runnable event) {
+        gl(new Runnable() {
+            @Override
+            public void run() {
+                ensureSurface();
+                event.run();
+            }
+        });
+    }
+
+    @Implementation
+    protected void requestRender() {
+        if (renderer == null || frameRequested) return;
+        frameRequested = true;
+        gl(new Runnable() {
+            @Override
+            public void run() {
+                frameRequested = false;
+                ensureSurface();
+                renderer.onDrawFrame(null);
+            }
+        });
     }
 
     @Implementation
