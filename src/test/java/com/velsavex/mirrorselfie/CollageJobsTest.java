@@ -218,4 +218,22 @@ public class CollageJobsTest {
         layout(picker);
         assertEquals(15, Shadows.shadowOf(picker).getNextStartedActivityForResult().intent.getStringArrayExtra("INTENT_PATHS").length);
     }
+
+    /** The home picker asks for at least one photo; the curve button sends 10 or more to the grid editor. */
+    @Test
+    public void pickerMinimumAndCurveLimit() throws Exception {
+        AppTestSupport.makePhoto("a.jpg");
+        Activity picker = pick();
+        Shadows.shadowOf(picker).clearNextStartedActivities();
+        picker.findViewById(R.id.btn_curve_collage).performClick();
+        layout(picker);
+        assertEquals(picker.getString(R.string.str_min_selected_photos, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(picker).getNextStartedActivityForResult());
+        picker = pick(new int[10]);
+        picker.findViewById(R.id.btn_curve_collage).performClick();
+        layout(picker);
+        Intent intent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CollageDEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(10, intent.getStringArrayExtra("INTENT_PATHS").length);
+    }
 }
