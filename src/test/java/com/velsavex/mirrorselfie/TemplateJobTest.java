@@ -1,0 +1,83 @@
+package com.velsavex.mirrorselfie;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.velsavex.corephoto.CollageHost;
+import com.velsavex.corephoto.util.EffectRegistry;
+import com.velsavex.photolib.CollageDEditorActivity;
+import com.velsavex.photolib.CollageSEditorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Executor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** Template job: home 303 lists collage layouts; a picked layout asks for its photos and opens its collage. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobTest {
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareHost();
+        // the picker's own executor runs its tasks where they are queued
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
+
+    /** Taps a template cell on the given page of the chooser and returns the picker it starts. */
+    static Intent pickTemplate(Activity chooser, int page, int cell) {
+        ViewPager pager = chooser.findViewById(R.id.template_vp);
+        pager.setCurrentItem(page, false);
+        GalleryJobsTest.layout(chooser);
+        GridView grid = GalleryJobsTest.find(pager.getChildAt(pager.getCurrentItem() == 0 ? 0 : 1), GridView.class);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return Shadows.shadowOf(chooser).getNextStartedActivity();
+    }
+
+    /** Opens the picker, taps the album and the given photo cells, then OK. */
+    static Activity choosePhotos(Intent pick, int count) throws Exception {
+        Activity picker = GalleryJobsTest.open(pick);
+        RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
+        rv.getChildAt(0).performClick();
+        GalleryJobsTest.layout(picker);
+        for (int i = 0; i < count; i++) rv.getChildAt(i).performClick();
+        GalleryJobsTest.layout(picker);
+        picker.findViewById(R.id.footer_count_btn).performClick();
+        GalleryJobsTest.layout(picker);
+        return picker;
+    }
+
+    @Test
+    public void pickedTemplateOpensItsCollage() throws Exception {
+        for (String name : new String[]{"p1.jpg", "p2.jpg", "p3.jpg"}) AppTestSupport.makePhoto(name);
+        CollageHost chooser = (CollageHost) GalleryJobsTest.fromHome("303").get();
+        // page 2, first cell: layout 9 = groups of 1 and 6, then the third layout for 3 photos
+        Intent pick = pickTemplate(chooser, 1, 0);
+        assertEquals(3, pick.getIntExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 0));
+        assertEquals(3, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));
+        assertEquals(2, pick.getIntExtra("INTENT_TEMPLATE_INDEX", -1));
+        assertEquals(chooser.get2DLayouts().get(9).getClass(), EffectRegistry.getStyleGroup(3).get(2).getClass());
+        Activity picker = choosePhotos(pick, 3);
+        Intent collage = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(CollageDEditorActivity.class.getName(), collage.getComponent().getClassName());
+        assertEquals(3, collage.getStringArrayExtra("INTENT_PATHS").length);
+        Activity editor = GalleryJobsTest.open(collage);
+        assertFalse(editor.isFinishing());
+    }
+}
