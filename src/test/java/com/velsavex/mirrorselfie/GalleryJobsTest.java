@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,22 +170,44 @@ public class GalleryJobsTest {
         assertEquals(1, ((RecyclerView) picker.findViewById(R.id.photo_grid_rv)).getChildCount());
     }
 
-    @Test
-    public void cancelledDeleteKeepsThePhoto() throws Exception {
-        File a = saved("a.jpg");
+    static Activity openPhoto(int cell) throws Exception {
         Activity gallery = fromHome("304").get();
         GridView grid = gallery.findViewById(R.id.photo_gv);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Activity photo = open(Shadows.shadowOf(gallery).getNextStartedActivity());
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return open(Shadows.shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void deleteRemovesThePageShownAfterASwipe() throws Exception {
+        File a = saved("a.jpg");
+        File b = saved("b.jpg");
+        Activity photo = openPhoto(1);
+        ((ViewPager) photo.findViewById(R.id.photos_pager)).setCurrentItem(0);
+        layout(photo);
+        menu(photo, R.id.btn_delete);
+        confirm(photo, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(b.exists());
+        assertTrue(a.exists());
+    }
+
+    @Test
+    public void cancelledOrFailedDeleteKeepsThePhotoScreen() throws Exception {
+        File a = saved("a.jpg");
+        Activity photo = openPhoto(0);
         menu(photo, R.id.btn_delete);
         confirm(photo, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(a.exists());
+        // a file already gone: nothing to delete, no media entry touched, the screen stays
+        assertTrue(a.delete());
+        menu(photo, R.id.btn_delete);
+        confirm(photo, DialogInterface.BUTTON_POSITIVE);
         assertTrue(Shadows.shadowOf(photo.getContentResolver()).getDeleteStatements().isEmpty());
         assertFalse(photo.isFinishing());
     }
 
     @Test
-    public void emptyGalleryShowsItsEmptyRowAndNoMenu() throws Exception {
+    public void galleryWithoutJpegsShowsItsEmptyRowAndNoMenu() throws Exception {
+        saved("c.png");
         Activity gallery = fromHome("304").get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.row1_ll).getVisibility());
         assertEquals(0, ((GridView) gallery.findViewById(R.id.photo_gv)).getCount());

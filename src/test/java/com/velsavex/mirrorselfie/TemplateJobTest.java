@@ -10,6 +10,7 @@ import com.velsavex.corephoto.CollageHost;
 import com.velsavex.corephoto.util.EffectRegistry;
 import com.velsavex.photolib.CollageDEditorActivity;
 import com.velsavex.photolib.CollageSEditorActivity;
+import com.velsavex.photolib.MultiPhotoSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 /** Template job: home 303 lists collage layouts; a picked layout asks for its photos and opens its collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +41,18 @@ public class TemplateJobTest {
     }
 
     /** Taps a template cell on the given page of the chooser and returns the picker it starts. */
-    static Intent pickTemplate(Activity chooser, int page, int cell) {
-        ViewPager pager = chooser.findViewById(R.id.template_vp);
-        pager.setCurrentItem(page, false);
-        GalleryJobsTest.layout(chooser);
-        GridView grid = GalleryJobsTest.find(pager.getChildAt(pager.getCurrentItem() == 0 ? 0 : 1), GridView.class);
+    static Intent pickTemplate(CollageHost chooser, int page, int cell) {
+        GridView grid = page(chooser, page);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
         return Shadows.shadowOf(chooser).getNextStartedActivity();
+    }
+
+    static GridView page(CollageHost chooser, int page) {
+        ViewPager pager = (ViewPager) chooser.findViewById(R.id.template_vp);
+        pager.setCurrentItem(page, false);
+        GalleryJobsTest.layout(chooser);
+        return chooser.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.template_vp + ":" + page).getView().findViewById(R.id.ops_gv);
     }
 
     /** Opens the picker, taps the album and the given photo cells, then OK. */
@@ -79,5 +84,40 @@ public class TemplateJobTest {
         assertEquals(3, collage.getStringArrayExtra("INTENT_PATHS").length);
         Activity editor = GalleryJobsTest.open(collage);
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void curveSwitchPicksFromTheCurveGroupsAndBack() throws Exception {
+        CollageHost chooser = (CollageHost) GalleryJobsTest.fromHome("303").get();
+        ViewPager pager = (ViewPager) chooser.findViewById(R.id.template_vp);
+        chooser.findViewById(R.id.template_3d_rb).performClick();
+        assertEquals(16, pager.getAdapter().getCount());
+        // 3D layout 9: the 8 curves for one photo, then the second for two
+        Intent pick = pickTemplate(chooser, 1, 0);
+        assertEquals(CollageSEditorActivity.class, pick.getSerializableExtra("ACTION_FORWARD_ACTIVITY"));
+        assertEquals(2, pick.getIntExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 0));
+        assertEquals(1, pick.getIntExtra("INTENT_TEMPLATE_INDEX", -1));
+        assertEquals(chooser.get3DLayouts().get(9).getClass(), EffectRegistry.getFilterGroup(2).get(1).getClass());
+        // back to 2D: its last page holds the 2 layouts left (128 = 14 * 9 + 2), the last for 15 photos
+        chooser.findViewById(R.id.template_2d_rb).performClick();
+        assertEquals(15, pager.getAdapter().getCount());
+        assertEquals(2, page(chooser, 14).getCount());
+        pick = pickTemplate(chooser, 14, 1);
+        assertEquals(CollageDEditorActivity.class, pick.getSerializableExtra("ACTION_FORWARD_ACTIVITY"));
+        assertEquals(15, pick.getIntExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 0));
+        assertEquals(5, pick.getIntExtra("INTENT_TEMPLATE_INDEX", -1));
+    }
+
+    @Test
+    public void pickerRefusesFewerPhotosThanTheTemplateHolds() throws Exception {
+        AppTestSupport.makePhoto("p1.jpg");
+        AppTestSupport.makePhoto("p2.jpg");
+        CollageHost chooser = (CollageHost) GalleryJobsTest.fromHome("303").get();
+        Activity picker = choosePhotos(pickTemplate(chooser, 0, 1), 1);
+        for (Intent started; (started = Shadows.shadowOf(picker).getNextStartedActivity()) != null; ) {
+            assertEquals(MultiPhotoSelectorActivity.class.getName(), started.getComponent().getClassName());
+        }
+        assertFalse(picker.isFinishing());
+        assertEquals(picker.getString(R.string.str_min_selected_photos, 2), ShadowToast.getTextOfLatestToast());
     }
 }
