@@ -190,6 +190,10 @@ public class CollageJobsTest {
         AppTestSupport.makePhoto("b.jpg");
         Activity editor = collage(R.id.btn_curve_collage);
         assertEquals(CollageSEditorActivity.class, editor.getClass());
+        // the picked photos fill every cell, so Add asks for no more
+        editor.findViewById(R.id.action_add).performClick();
+        layout(editor);
+        assertEquals(editor.getString(R.string.str_all_grids_filled), ShadowToast.getTextOfLatestToast());
         editCollage(editor);
     }
 

@@ -81,6 +81,11 @@ public class BaseFilter extends BaseFilter2 {
         effectSource = 0;
     }
 
+    @Override
+    public void setSticker(String sticker) {
+        setImage(sticker);
+    }
+
     public void setCellIndex(int index) {
         this.index = index;
     }

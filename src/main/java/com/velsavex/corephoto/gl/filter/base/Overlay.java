@@ -9,7 +9,6 @@ public abstract class Overlay {
     protected String path;
     protected int index;
     protected int count;
-    protected String sticker;
 
     protected float width, height;
     protected float imageWidth, imageHeight;
@@ -179,11 +178,12 @@ public abstract class Overlay {
     public String getImagePath() { return getPath(); }
 
     /** Photo assigned to a collage slot, null for an empty slot. */
-    public String getSticker() { return sticker; }
+    /** The picture of a cell is its image path: a cell without one is empty. */
+    public String getSticker() { return path; }
 
     public String getText() { return getSticker(); }
 
-    public void setSticker(String sticker) { this.sticker = sticker; }
+    public void setSticker(String sticker) { this.path = sticker; }
 
     public void setText(String text) { setSticker(text); }
 }
