@@ -21,11 +21,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Drives the jobs the editor tests share: home button, photo picker, editor. */
-final class EditorJobSupport {
+public final class EditorJobSupport {
     private EditorJobSupport() {
     }
 
-    static void layout(Activity activity) {
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -34,7 +34,7 @@ final class EditorJobSupport {
     }
 
     /** Lets the picker's background tasks (a real thread pool) finish and runs what they post. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(50);
@@ -46,39 +46,52 @@ final class EditorJobSupport {
     }
 
     /** Opens the launcher, clicks the home button with this mode tag and returns the picker's intent. */
-    static Intent homeButton(String tag) {
+    public static Intent homeButton(String tag) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Shadows.shadowOf(home).getNextStartedActivity();
         home.findViewById(android.R.id.content).findViewWithTag(tag).performClick();
         return Shadows.shadowOf(home).getNextStartedActivity();
     }
 
-    /** Opens the picker on this intent, taps the photo's album and the photo; returns the started intent. */
-    static Intent pick(Intent pickIntent, File photo) {
+    /** Opens the picker on this intent, taps the photos' album, then cells 0..n-1 (and OK when it picks several); returns the started intent. */
+    public static Intent pick(Intent pickIntent, File... photos) {
         Activity picker = Robolectric.buildActivity(com.velsavex.photolib.MultiPhotoSelectorActivity.class, pickIntent).setup().get();
         layout(picker);
         RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
-        tapChild(rv, photo.getParentFile().getName());
+        tapChild(rv, photos[0].getParentFile().getName());
         layout(picker);
-        tapChild(rv, null);
+        for (int i = 0; i < photos.length; i++) rv.getChildAt(i).performClick();
+        if (!"ACTION_PICK".equals(pickIntent.getAction())) picker.findViewById(R.id.footer_count_btn).performClick();
         settle();
         return Shadows.shadowOf(picker).getNextStartedActivity();
     }
 
+    /** Opens this editor directly on these photos. */
+    public static Activity open(Class<? extends Activity> cls, File... photos) throws Exception {
+        String[] paths = new String[photos.length];
+        for (int i = 0; i < photos.length; i++) paths[i] = photos[i].getAbsolutePath();
+        return openEditor(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls).putExtra("INTENT_PATHS", paths));
+    }
+
+    public static android.opengl.GLSurfaceView surface(Activity editor) {
+        return (android.opengl.GLSurfaceView) ((ViewGroup) editor.findViewById(R.id.preview_rl)).getChildAt(0);
+    }
+
     /** Opens the editor the picker started and lays it out, so its surface is created. */
-    static Activity openEditor(Intent editorIntent) throws Exception {
+    public static Activity openEditor(Intent editorIntent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(editorIntent.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(cls, editorIntent).setup().get();
         layout(editor);
-        // the GL thread's first frame
-        ((android.opengl.GLSurfaceView) ((android.view.ViewGroup) editor.findViewById(R.id.preview_rl)).getChildAt(0)).requestRender();
+        surface(editor).requestRender(); // the GL thread's first frame
         settle();
+        layout(editor); // at the size the editor gave its surface
         return editor;
     }
 
     /** Clicks Done; checks the preview opens on a file in the app's folder and returns that file. */
-    static File save(Activity editor) {
+    public static File save(Activity editor) {
+        Shadows.shadowOf(editor).clearNextStartedActivities();
         editor.findViewById(R.id.action_done).performClick();
         settle();
         Intent preview = Shadows.shadowOf(editor).getNextStartedActivity();
@@ -89,7 +102,7 @@ final class EditorJobSupport {
         return out;
     }
 
-    static int[] size(File file) {
+    public static int[] size(File file) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), o);
@@ -97,15 +110,25 @@ final class EditorJobSupport {
     }
 
     /** Clicks the entry with this label in the editor's bottom menu bar. */
-    static void menu(Activity editor, int label) {
-        View item = find(editor.findViewById(R.id.menus_ll), editor.getString(label));
-        if (item == null) throw new AssertionError("no menu " + editor.getString(label));
+    public static void menu(Activity editor, int label) {
+        menu(editor, editor.getString(label));
+    }
+
+    public static void menu(Activity editor, String label) {
+        View item = find(editor.findViewById(R.id.menus_ll), label);
+        if (item == null) throw new AssertionError("no menu " + label);
         item.performClick();
         settle();
     }
 
+    /** Clicks the unlabelled menu entry at this position. */
+    public static void menuAt(Activity editor, int index) {
+        ((ViewGroup) editor.findViewById(R.id.menus_ll)).findViewById(index).performClick();
+        settle();
+    }
+
     /** Clicks entry i of the open operation grid or list; returns how many entries it holds. */
-    static int op(Activity editor, int index) {
+    public static int op(Activity editor, int index) {
         GridView grid = editor.findViewById(R.id.root_rl).findViewById(R.id.ops_gv);
         if (grid != null && grid.isShown()) {
             grid.performItemClick(null, index, index);
@@ -118,7 +141,7 @@ final class EditorJobSupport {
         return -1;
     }
 
-    static View find(View view, String label) {
+    public static View find(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -130,7 +153,7 @@ final class EditorJobSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
+    public static <T> T field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -147,7 +170,7 @@ final class EditorJobSupport {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
             Object tag = child.getTag();
-            if (albumName == null || (tag instanceof com.velsavex.corephoto.view.album.model.Album
+            if ((tag instanceof com.velsavex.corephoto.view.album.model.Album
                     && albumName.equals(((com.velsavex.corephoto.view.album.model.Album) tag).name))) {
                 child.performClick();
                 return;

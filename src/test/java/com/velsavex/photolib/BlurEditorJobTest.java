@@ -1,6 +1,7 @@
 package com.velsavex.photolib;
 
 import com.velsavex.mirrorselfie.AppTestSupport;
+import com.velsavex.mirrorselfie.EditorJobSupport;
 
 import android.view.View;
 
@@ -21,10 +22,10 @@ public class BlurEditorJobTest {
     @Test
     public void blurSave() throws Exception {
         File photo = AppTestSupport.makePhoto("blur.jpg");
-        BlurEditorActivity editor = EditorTestSupport.open(BlurEditorActivity.class, photo);
-        EditorTestSupport.menu(editor, "Shape");
-        EditorTestSupport.op(editor, 1);
-        View view = EditorTestSupport.surface(editor);
-        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
+        android.app.Activity editor = EditorJobSupport.open(BlurEditorActivity.class, photo);
+        EditorJobSupport.menu(editor, "Shape");
+        EditorJobSupport.op(editor, 1);
+        View view = EditorJobSupport.surface(editor);
+        org.junit.Assert.assertArrayEquals(new int[]{view.getWidth(), view.getHeight()}, EditorJobSupport.size(EditorJobSupport.save(editor)));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.mirrorselfie.AppTestSupport;
+import com.velsavex.mirrorselfie.EditorJobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +34,14 @@ public class StickerTextJobTest {
 
     @Test
     public void stickerAddedMovedRemoved() throws Exception {
-        FiltersEditorActivity editor = EditorTestSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("st.jpg"));
-        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
-        EditorTestSupport.menu(editor, "Sticker");
+        android.app.Activity editor = EditorJobSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("st.jpg"));
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        EditorJobSupport.menu(editor, "Sticker");
         View full = editor.findViewById(R.id.full_fl);
         RecyclerView stickers = find(full.findViewById(R.id.stickers_vp));
         stickers.getChildAt(0).performClick();
         full.findViewById(R.id.action_done).performClick();
-        EditorTestSupport.idle(1);
+        EditorJobSupport.settle();
         assertEquals(1, view.getStickerCount());
         // dragging the rotate handle scales the selected sticker
         Overlay sticker = view.getSelectedOverlay();
@@ -65,15 +66,15 @@ public class StickerTextJobTest {
 
     @Test
     public void textAddedWithAssetFont() throws Exception {
-        FiltersEditorActivity editor = EditorTestSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("tx.jpg"));
-        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        android.app.Activity editor = EditorJobSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("tx.jpg"));
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
         int before = view.getOverlays().size();
-        EditorTestSupport.menu(editor, "Text");
+        EditorJobSupport.menu(editor, "Text");
         View full = editor.findViewById(R.id.full_fl);
         ((EditText) full.findViewById(R.id.fg_editor_text_text_et)).setText("Hello");
-        EditorTestSupport.idle(1);
+        EditorJobSupport.settle();
         full.findViewById(R.id.action_done).performClick();
-        EditorTestSupport.idle(1);
+        EditorJobSupport.settle();
         Overlay text = view.getSelectedOverlay();
         assertTrue(String.valueOf(text), text instanceof com.velsavex.corephoto.gl.filter.NamedAlphaFilter);
         assertTrue(new java.io.File(text.getPath()).length() > 0);

@@ -1,11 +1,12 @@
-package com.velsavex.photolib;
+package com.velsavex.mirrorselfie;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.mirrorselfie.AppTestSupport;
+import com.velsavex.photolib.PhotoCropActivity;
+import com.velsavex.photolib.PipEditorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,19 +30,21 @@ public class PipEditorJobTest {
     @Test
     public void framesChangePhotoSave() throws Exception {
         File photo = AppTestSupport.makePhoto("pip.jpg");
+        Intent editorIntent = EditorJobSupport.pick(EditorJobSupport.homeButton("104"), photo);
         File other = AppTestSupport.makePhoto("pip2.jpg", 200, 300, 0xff2040c0);
-        PipEditorActivity editor = EditorTestSupport.open(PipEditorActivity.class, photo);
-        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
-        EditorTestSupport.menu(editor, "PIP");
-        EditorTestSupport.op(editor, 2);
-        EditorTestSupport.menu(editor, "Frame");
-        EditorTestSupport.op(editor, 1);
-        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
+        assertEquals(PipEditorActivity.class.getName(), editorIntent.getComponent().getClassName());
+        Activity editor = EditorJobSupport.openEditor(editorIntent);
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        EditorJobSupport.menu(editor, "PIP");
+        EditorJobSupport.op(editor, 2);
+        EditorJobSupport.menu(editor, "Frame");
+        EditorJobSupport.op(editor, 1);
+        assertArrayEquals(new int[]{view.getWidth(), view.getHeight()}, EditorJobSupport.size(EditorJobSupport.save(editor)));
         // Change: the picker's photo becomes both the background and the framed foreground
         ShadowActivity shadow = Shadows.shadowOf(editor);
-        EditorTestSupport.pause();
+        shadow.clearNextStartedActivities();
         editor.findViewById(R.id.action_change).performClick();
-        EditorTestSupport.idle(1);
+        EditorJobSupport.settle();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(EditorActivity.GALLERY_PIC_REQUEST, pick.requestCode);
         assertEquals("ACTION_PICK", pick.intent.getAction());
@@ -53,9 +57,9 @@ public class PipEditorJobTest {
     @Test
     public void cropReturnsToTheEditor() throws Exception {
         File photo = AppTestSupport.makePhoto("pipcrop.jpg", 320, 240, 0xff40c040);
-        PipEditorActivity editor = EditorTestSupport.open(PipEditorActivity.class, photo);
-        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
-        EditorTestSupport.menu(editor, "Crop");
+        Activity editor = EditorJobSupport.open(PipEditorActivity.class, photo);
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        EditorJobSupport.menu(editor, "Crop");
         ShadowActivity shadow = Shadows.shadowOf(editor);
         ShadowActivity.IntentForResult cropIt = shadow.getNextStartedActivityForResult();
         assertEquals(EditorActivity.CROP_PIC_REQUEST, cropIt.requestCode);
@@ -65,7 +69,7 @@ public class PipEditorJobTest {
                 org.robolectric.Robolectric.buildActivity(PhotoCropActivity.class, cropIt.intent);
         Shadows.shadowOf(crop.get()).setCallingActivity(editor.getComponentName());
         PhotoCropActivity cropper = crop.setup().get();
-        EditorTestSupport.idle(1);
+        EditorJobSupport.settle();
         cropper.findViewById(R.id.crop_ratio_1_1).performClick();
         cropper.findViewById(R.id.action_done).performClick();
         ShadowActivity cropShadow = Shadows.shadowOf(cropper);

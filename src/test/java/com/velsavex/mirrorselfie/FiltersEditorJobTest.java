@@ -1,11 +1,12 @@
-package com.velsavex.photolib;
+package com.velsavex.mirrorselfie;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
-import com.velsavex.mirrorselfie.AppTestSupport;
+import com.velsavex.photolib.BlenderFEditorActivity;
+import com.velsavex.photolib.FiltersEditorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,22 +31,24 @@ public class FiltersEditorJobTest {
     @Test
     public void effectTiltSave() throws Exception {
         File photo = AppTestSupport.makePhoto("f.jpg", 320, 240, 0xff808020);
-        FiltersEditorActivity editor = EditorTestSupport.open(FiltersEditorActivity.class, photo);
-        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorTestSupport.surface(editor);
+        Intent editorIntent = EditorJobSupport.pick(EditorJobSupport.homeButton("107"), photo);
+        assertEquals(FiltersEditorActivity.class.getName(), editorIntent.getComponent().getClassName());
+        Activity editor = EditorJobSupport.openEditor(editorIntent);
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
         // the surface takes the photo's ratio
         assertEquals(4f / 3, view.getWidth() / (float) view.getHeight(), 0.02f);
-        EditorTestSupport.menu(editor, "Effect");
-        EditorTestSupport.op(editor, 2);
+        EditorJobSupport.menu(editor, "Effect");
+        EditorJobSupport.op(editor, 2);
         // Tilt opens the tilt editor for a result; its Done returns the tilted photo
-        EditorTestSupport.menu(editor, "Tilt");
+        EditorJobSupport.menu(editor, "Tilt");
         ShadowActivity shadow = Shadows.shadowOf(editor);
         ShadowActivity.IntentForResult tiltIt = shadow.getNextStartedActivityForResult();
         assertEquals(EditorActivity.TILT_PIC_REQUEST, tiltIt.requestCode);
         assertEquals(BlenderFEditorActivity.class.getName(), tiltIt.intent.getComponent().getClassName());
-        BlenderFEditorActivity tilt = EditorTestSupport.open(BlenderFEditorActivity.class, tiltIt.intent);
-        EditorTestSupport.menuAt(tilt, 3);
+        Activity tilt = EditorJobSupport.openEditor(tiltIt.intent);
+        EditorJobSupport.menuAt(tilt, 3);
         tilt.findViewById(R.id.action_done).performClick();
-        EditorTestSupport.idle(2);
+        EditorJobSupport.settle();
         ShadowActivity tiltShadow = Shadows.shadowOf(tilt);
         assertTrue(tilt.isFinishing());
         assertEquals(Activity.RESULT_OK, tiltShadow.getResultCode());
@@ -53,6 +57,6 @@ public class FiltersEditorJobTest {
         assertTrue(new File(tilted).length() > 0);
         shadow.receiveResult(tiltIt.intent, Activity.RESULT_OK, tiltShadow.getResultIntent());
         assertEquals(tilted, view.getOverlays().get(0).getPath());
-        EditorTestSupport.save(editor, view.getWidth(), view.getHeight());
+        assertArrayEquals(new int[]{view.getWidth(), view.getHeight()}, EditorJobSupport.size(EditorJobSupport.save(editor)));
     }
 }
