@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules and error paths the editors rest on. */
@@ -81,17 +83,12 @@ public class EditorRulesTest {
         }
     }
 
-    /** An editor started on a picked path that does not exist. */
+    /** An editor started on a picked path that does not exist opens on nothing, says nothing and still saves. */
     @Test
-    public void missingPickedPath() throws Exception {
-        Activity editor = EditorJobSupport.open(MirrorEditorActivity.class, new File("/sdcard/none/missing.jpg"));
-        System.out.println("PROBE finishing=" + editor.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast()
-                + " started=" + Shadows.shadowOf(editor).peekNextStartedActivity());
-        Object helper = EditorJobSupport.field(editor, "helper");
-        System.out.println("PROBE inputs=" + EditorJobSupport.field(helper, "inputPaths"));
-        editor.findViewById(R.id.action_done).performClick();
-        EditorJobSupport.settle();
-        System.out.println("PROBE after save finishing=" + editor.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast()
-                + " started=" + Shadows.shadowOf(editor).peekNextStartedActivity());
+    public void missingPickedPathStillSaves() throws Exception {
+        Activity editor = EditorJobSupport.open(MirrorEditorActivity.class, new File(AppTestSupport.makePhoto("here.jpg").getParentFile(), "gone.jpg"));
+        assertFalse(editor.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(EditorJobSupport.save(editor).length() > 0);
     }
 }
