@@ -2,6 +2,7 @@ package com.velsavex.stubs.gl;
 
 import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
+import android.view.ViewTreeObserver;
 
 import java.util.ArrayDeque;
 
@@ -13,8 +14,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Stand-in for the GL thread of android.opengl.GLSurfaceView on the Robolectric host, which has no
  * GL context, so the real thread never gets a surface. This shadow runs the renderer on the
- * calling thread: onSurfaceCreated before the first event or frame, onSurfaceChanged with the
- * view's laid-out size, queued events at once, and one onDrawFrame per requested frame. GLES20
+ * calling thread: onSurfaceCreated before the first event or frame, onSurfaceChanged and a frame
+ * when the view is laid out at a new size, queued events at once, and one onDrawFrame per
+ * requested frame. GLES20
  * calls are left to Robolectric.
  */
 @Implements(GLSurfaceView.class)
@@ -31,6 +33,14 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
         this.renderer = renderer;
+        // As a device's surface does, a new laid-out size brings the surface and a first frame.
+        realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int w = realView.getWidth(), h = realView.getHeight();
+                if (w > 0 && h > 0 && (w != width || h != height)) requestRender();
+            }
+        });
     }
 
     @Implementation
