@@ -59,10 +59,10 @@ public class CascadeGLView extends OverlayGLSurfaceView {
 
     @Override
     public void applyOperation(Operation thisEffect, int tex1) {
-        // A null operation only swaps the input texture; a real operation is applied on the GL
+        // A null operation sets the plain colour; a real operation is applied on the GL
         // thread while the busy layer is shown.
         if (thisEffect == null) {
-            renderChain.setTexture(tex1);
+            renderChain.setColor(tex1);
             requestRender();
         } else {
             callback.showBusyLayer();
