@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.velsavex.corephoto.filter.shape.ShapeSource;
+import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
+import com.velsavex.corephoto.overlay.operation.background.pattern.PatternItem;
+import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 
 import com.velsavex.photolib.ShapeEditorActivity;
 import com.velsavex.photolib.SquareEditorActivity;
@@ -19,6 +25,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,13 @@ public class ShapeSquareEditorJobTest {
         EditorJobSupport.op(editor, 1);
         EditorJobSupport.menu(editor, R.string.editor_common_random);
         EditorJobSupport.menu(editor, R.string.editor_shape_name);
+        // a basic shape picked in the shape menu becomes the view's mask
+        Object heart = EditorJobSupport.field(EditorJobSupport.surface(editor), "maskOperation");
+        EditorJobSupport.menu(editor, R.string.editor_shape_basic);
+        EditorJobSupport.op(editor, 2);
+        Object mask = EditorJobSupport.field(EditorJobSupport.surface(editor), "maskOperation");
+        assertTrue(mask instanceof ShapeSource && mask != heart);
+        assertSame(mask, ((BaseFilter2) EditorJobSupport.field(EditorJobSupport.surface(editor), "renderFilter")).getOperations()[1]);
         EditorJobSupport.save(editor);
     }
 
@@ -51,6 +65,20 @@ public class ShapeSquareEditorJobTest {
         EditorJobSupport.op(editor, 1);
         EditorJobSupport.menu(editor, R.string.editor_common_random);
         EditorJobSupport.menu(editor, R.string.editor_common_bg);
+        BaseFilter2 bg = EditorJobSupport.field(EditorJobSupport.surface(editor), "renderChain");
+        // background menu: 0 blur, 1 blur list, 2 colour, 3.. pattern groups
+        EditorJobSupport.menuAt(editor, 3);
+        EditorJobSupport.op(editor, 1);
+        assertTrue(bg.getOperations()[0] instanceof PatternItem);
+        assertEquals(1f, EditorJobSupport.<Float>field(bg, "mode"), 0f);
+        EditorJobSupport.menuAt(editor, 2);
+        View palette = editor.findViewById(R.id.operation_iv);
+        EditorJobSupport.layout(editor);
+        CollageJobsTest.tap(palette, palette.getWidth() / 2f, 5);
+        assertEquals(0f, EditorJobSupport.<Float>field(bg, "mode"), 0f);
+        EditorJobSupport.menuAt(editor, 0);
+        assertTrue(bg.getOperations()[0] instanceof BlurBgItem);
+        assertEquals(0.25f, EditorJobSupport.<Float>field(bg, "mode"), 0f);
         EditorJobSupport.save(editor);
     }
 
