@@ -2,7 +2,10 @@ package com.velsavex.mirrorselfie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.SeekBar;
 
+import com.velsavex.corephoto.gl.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.filter.pass.BlenderPart;
 import com.velsavex.corephoto.render.editor.MultiBlurGLView;
 import com.velsavex.photolib.BlenderEditorActivity;
 
@@ -15,6 +18,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlenderEditorJobTest {
@@ -39,6 +43,17 @@ public class BlenderEditorJobTest {
         EditorJobSupport.menu(editor, "Blur");
         editor.findViewById(R.id.blender_photos).performClick();
         assertEquals(0, view.getMovingId());
+        // touching a blended layer opens its menu; the Opacity slider sets that layer's opacity
+        CollageJobsTest.tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        Overlay layer = EditorJobSupport.field(view, "selectedOverlay");
+        assertTrue(layer instanceof BlenderPart);
+        EditorJobSupport.menu(editor, R.string.editor_common_opacity);
+        ((SeekBar) editor.findViewById(R.id.operation_sb)).setProgress(50);
+        assertEquals(0.1f, layer.getOpacity(), 1e-4f);
+        for (int i = 0; i < 2; i++) { // back: the slider closes, then the layer's menu
+            CollageJobsTest.find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
+            EditorJobSupport.settle();
+        }
         // ratio 3:4 lays the surface out at that ratio; the saved picture has its size
         EditorJobSupport.menu(editor, "Ratio");
         EditorJobSupport.op(editor, 1);
