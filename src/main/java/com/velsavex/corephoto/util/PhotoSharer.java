@@ -117,9 +117,9 @@ public class PhotoSharer {
                     AppUtils.showCenteredToast(activity, "Facebook not installed.");
                 }
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
-            // Any error falls back to the system chooser, which shows the busy layer again.
+            // Any error (an uninitialised SDK fails in ShareDialog's class set-up) falls back to the system chooser, which shows the busy layer again.
             shareToGeneric(activity, file, mediaType);
         }
     }
