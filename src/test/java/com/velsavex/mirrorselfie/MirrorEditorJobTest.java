@@ -75,6 +75,14 @@ public class MirrorEditorJobTest {
         assertShared(preview, "com.whatsapp", uri);
         preview.findViewById(R.id.btn_share).performClick();
         assertShared(preview, null, uri);
+        // the Facebook SDK is not initialised here: the share falls back to the system chooser
+        preview.findViewById(R.id.btn_facebook).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertShared(preview, null, uri);
+        // no signed Messenger on this device: its store page opens
+        preview.findViewById(R.id.btn_messenger).performClick();
+        assertEquals(Uri.parse("market://details?id=com.facebook.orca"), Shadows.shadowOf(preview).getNextStartedActivity().getData());
     }
 
     private static void assertShared(Activity preview, String pkg, Uri uri) {
