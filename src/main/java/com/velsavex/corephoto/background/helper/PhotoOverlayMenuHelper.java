@@ -29,7 +29,7 @@ public class PhotoOverlayMenuHelper extends CameraEditorMenuHelper{
 		if(selectedOverlay!=null){
 			// Assumes a BorderOverlay; the view is told which overlay is being edited so the
 			// result can be matched to it, and the output goes to a per-id cache file.
-			final int id = ((BorderOverlay)selectedOverlay).getSizeMode();
+			final int id = ((BorderOverlay)selectedOverlay).getId();
 			
 			((BackgroundEditorView)surfaceView).setCurOverlayId(id);
 			
