@@ -32,6 +32,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -208,6 +209,23 @@ public class CollageJobsTest {
         menu(editor, 0);
         menu(editor, 1);
         gridItem(editor, 2);
+        // a photo tapped and swapped through its Edit entry for the edited picture
+        OverlayGLSurfaceView surface = find(editor.getWindow().getDecorView(), OverlayGLSurfaceView.class);
+        tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+        Overlay photo = surface.getSelectedOverlay();
+        menu(editor, 2);
+        Intent edit = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        File edited = new File(edit.getStringExtra("INTENT_OUT_PATH"));
+        java.nio.file.Files.copy(AppTestSupport.makePhoto("c.jpg").toPath(), edited.toPath());
+        Shadows.shadowOf(editor).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", edited.getPath()));
+        layout(editor);
+        assertEquals(edited.getPath(), photo.getImagePath());
+        // the border's colour picked from the palette
+        find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
+        layout(editor);
+        menu(editor, 3);
+        tap(editor.findViewById(R.id.operation_iv), 100, 5);
+        assertNotEquals(0, ((com.velsavex.corephoto.filter.effect.BorderOverlay) photo).getBorderColor());
         save(editor);
     }
 
