@@ -73,6 +73,17 @@ public class StickerTextJobTest {
         View full = editor.findViewById(R.id.full_fl);
         ((EditText) full.findViewById(R.id.fg_editor_text_text_et)).setText("Hello");
         EditorJobSupport.settle();
+        // a colour picked from the text editor's palette colours the text
+        full.findViewById(R.id.fg_editor_text_control_text_color).performClick();
+        EditorJobSupport.settle();
+        View palette = full.findViewById(R.id.text_color_palette_iv);
+        android.widget.TextView tv = full.findViewById(R.id.fg_editor_text_text_tv);
+        int unpicked = tv.getCurrentTextColor();
+        touch(palette, MotionEvent.ACTION_DOWN, palette.getWidth() / 3f, 5);
+        android.graphics.Bitmap colors = android.graphics.BitmapFactory.decodeResource(editor.getResources(), R.drawable.color_palette);
+        int picked = colors.getPixel((int) (palette.getWidth() / 3f / palette.getWidth() * colors.getWidth()), 10);
+        assertNotEquals(unpicked, picked);
+        assertEquals(picked, tv.getCurrentTextColor());
         full.findViewById(R.id.action_done).performClick();
         EditorJobSupport.settle();
         Overlay text = view.getSelectedOverlay();
