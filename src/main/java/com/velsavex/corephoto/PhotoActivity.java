@@ -269,18 +269,8 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
         if (id == android.R.id.home) {
             finish();
         } else if (photoFile != null) {
-            if (id == R.id.btn_instagram) {
-                PhotoSharer.shareToInstagram(this, photoFile, "image/*");
-            } else if (id == R.id.btn_facebook) {
-                PhotoSharer.shareToFacebook(this, photoFile, "image/*");
-            } else if (id == R.id.btn_whatsapp) {
-                PhotoSharer.shareToWhatsApp(this, photoFile, "image/*");
-            } else if (id == R.id.btn_twitter) {
-                PhotoSharer.shareToTwitter(this, photoFile, "image/*");
-            } else if (id == R.id.btn_messenger) {
-                PhotoSharer.shareToMessenger(this, photoFile, "image/*");
-            } else if (id == R.id.btn_share) {
-                PhotoSharer.shareToGeneric(this, photoFile, "image/*");
+            if (PhotoSharer.share(this, id, photoFile)) {
+                return true;
             } else if (id == R.id.btn_set_as) {
                 setAsPhoto();
             } else if (id == R.id.btn_delete) {

@@ -49,19 +49,8 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyLayer
             goGift();
         } else if (photoFile == null) {
             Logger.error(TAG, "photoFile is NULL.");
-        } else if (id == R.id.btn_instagram) {
-            PhotoSharer.shareToInstagram(this, photoFile, "image/*");
-        } else if (id == R.id.btn_facebook) {
-            PhotoSharer.shareToFacebook(this, photoFile, "image/*");
-        } else if (id == R.id.btn_whatsapp) {
-            PhotoSharer.shareToWhatsApp(this, photoFile, "image/*");
-        } else if (id == R.id.btn_twitter) {
-            PhotoSharer.shareToTwitter(this, photoFile, "image/*");
-        } else if (id == R.id.btn_messenger) {
-            PhotoSharer.shareToMessenger(this, photoFile, "image/*");
-        } else if (id == R.id.btn_share) {
-            PhotoSharer.shareToGeneric(this, photoFile, "image/*");
-        } else {
+        } else if (!PhotoSharer.share(this, id, photoFile)) {
+            // not a share button: a companion editor's
             EditorLauncher.launchEditor(this, photoFile, id);
             goOutEditor = true;
         }

@@ -198,6 +198,29 @@ public class PhotoSharer {
         return FileProvider.getUriForFile(activity, AppUtils.getCurrentPackageInfo(activity).packageName + ".provider", file);
     }
 
+    /**
+     * Starts the share of a share button (btn_instagram ... btn_share) with the file as an image;
+     * false when the id is not a share button.
+     */
+    public static boolean share(Activity activity, int id, File file) {
+        if (id == R.id.btn_instagram) {
+            shareToInstagram(activity, file, "image/*");
+        } else if (id == R.id.btn_facebook) {
+            shareToFacebook(activity, file, "image/*");
+        } else if (id == R.id.btn_whatsapp) {
+            shareToWhatsApp(activity, file, "image/*");
+        } else if (id == R.id.btn_twitter) {
+            shareToTwitter(activity, file, "image/*");
+        } else if (id == R.id.btn_messenger) {
+            shareToMessenger(activity, file, "image/*");
+        } else if (id == R.id.btn_share) {
+            shareToGeneric(activity, file, "image/*");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     public static void shareToGeneric(Activity activity, File file, String mediaType){
         ((BusyLayerListener) activity).showBusyLayer();
         try {
