@@ -163,7 +163,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
 
     public void onCollageBtnClickCallback() {
         // Guards against a second callback or one arriving after onDestroy; the flag is cleared
-        // again in onResume.
+        // again in onResume, or at once when the selection is under the minimum.
         if (isOkCLicked || isActionCancelled) {
 
             return;
@@ -199,6 +199,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
                 goCollageEditor(paths, getActivityClass(MODE_COLLAGE_F));
             }
         } else {
+            isOkCLicked = false;
+            fragment.cancelOkClick();
             AppUtils.showCenteredToast(this, getString(R.string.str_min_selected_photos, minNumOfSelected));
         }
     }
@@ -283,6 +285,8 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
             }
 
             if (paths.length < minNumOfSelected) {
+                hideBusyLayer();
+                fragment.cancelOkClick();
                 AppUtils.showCenteredToast(this, getString(R.string.str_min_selected_photos, minNumOfSelected));
                 return;
             }

@@ -40,11 +40,13 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +201,9 @@ public class CameraJobsTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(1, Preferences.getInstance().getCameraId());
         assertTrue(Shadows.shadowOf(glView(activity).getCamera()).isPreviewing());
+        // the zoom bar zooms the camera now open
+        ((SeekBar) activity.findViewById(R.id.camera_zoom_vsb)).setProgress(4);
+        assertEquals(4, glView(activity).getCamera().getParameters().getZoom());
     }
 
     @Test
@@ -208,6 +213,24 @@ public class CameraJobsTest {
         assertEquals(10, zoom.getMax());
         zoom.setProgress(4);
         assertEquals(4, glView(activity).getCamera().getParameters().getZoom());
+    }
+
+    /** The shape picked in each group's menu is the shape the camera restores when it opens again. */
+    @Test
+    public void pickedShapeIsRestoredForEveryGroup() throws Exception {
+        String[] groups = {"basicShapes", "heartShapes", "flowerShapes", "coolShapes", "animalShapes"};
+        for (int group = 0; group < groups.length; group++) {
+            BaseCameraActivity activity = fromHome("204");
+            click(activity, R.id.camera_r1_btn);
+            activity.findViewById(R.id.operations_ll).findViewById(group).performClick();
+            idle(400);
+            GridView grid = (GridView) activity.findViewById(R.id.ops_gv);
+            grid.performItemClick(null, 3, 3);
+            idle(400);
+            activity.finish();
+            Object helper = EditorJobSupport.field(fromHome("204"), "helper");
+            assertSame(EditorJobSupport.<List<?>>field(helper, groups[group]).get(3), EditorJobSupport.field(helper, "curShape"));
+        }
     }
 
     @Test

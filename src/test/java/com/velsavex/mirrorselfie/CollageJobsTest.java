@@ -241,7 +241,10 @@ public class CollageJobsTest {
         assertEquals(15, Shadows.shadowOf(picker).getNextStartedActivityForResult().intent.getStringArrayExtra("INTENT_PATHS").length);
     }
 
-    /** The home picker asks for at least one photo; the curve button sends 10 or more to the grid editor. */
+    /**
+     * The home picker asks for at least one photo, then lets the user go on picking; the curve
+     * button sends 10 or more to the grid editor.
+     */
     @Test
     public void pickerMinimumAndCurveLimit() throws Exception {
         AppTestSupport.makePhoto("a.jpg");
@@ -251,7 +254,9 @@ public class CollageJobsTest {
         layout(picker);
         assertEquals(picker.getString(R.string.str_min_selected_photos, 1), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(picker).getNextStartedActivityForResult());
-        picker = pick(new int[10]);
+        RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
+        for (int i = 0; i < 10; i++) rv.getChildAt(0).performClick();
+        layout(picker);
         picker.findViewById(R.id.btn_curve_collage).performClick();
         layout(picker);
         Intent intent = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;

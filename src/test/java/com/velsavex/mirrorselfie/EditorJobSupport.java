@@ -9,10 +9,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.util.AppUtils;
+import com.velsavex.photolib.PhotoCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -100,6 +104,43 @@ public final class EditorJobSupport {
         assertEquals(AppUtils.peekInstance().getRootFolder(), out.getParentFile());
         assertTrue(out.isFile());
         return out;
+    }
+
+    /** Crops the editor's photo 1:1 on the crop screen and hands the crop back; returns the cropped file. */
+    public static File crop(Activity editor, File photo) {
+        menu(editor, R.string.editor_common_crop);
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        ShadowActivity.IntentForResult cropIt = shadow.getNextStartedActivityForResult();
+        assertEquals(EditorActivity.CROP_PIC_REQUEST, cropIt.requestCode);
+        assertEquals(PhotoCropActivity.class.getName(), cropIt.intent.getComponent().getClassName());
+        assertEquals(photo.getAbsolutePath(), cropIt.intent.getStringExtra("INTENT_IN_PATH"));
+        ActivityController<PhotoCropActivity> crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIt.intent);
+        Shadows.shadowOf(crop.get()).setCallingActivity(editor.getComponentName());
+        PhotoCropActivity cropper = crop.setup().get();
+        settle();
+        cropper.findViewById(R.id.crop_ratio_1_1).performClick();
+        cropper.findViewById(R.id.action_done).performClick();
+        ShadowActivity cropShadow = Shadows.shadowOf(cropper);
+        assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
+        File cropped = new File(cropShadow.getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(size(cropped)[0], size(cropped)[1]);
+        shadow.receiveResult(cropIt.intent, Activity.RESULT_OK, cropShadow.getResultIntent());
+        settle();
+        return cropped;
+    }
+
+    /** Change: picks this photo in the picker the editor starts and hands it back. */
+    public static void change(Activity editor, File other) {
+        ShadowActivity shadow = Shadows.shadowOf(editor);
+        shadow.clearNextStartedActivities();
+        editor.findViewById(R.id.action_change).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(EditorActivity.GALLERY_PIC_REQUEST, pick.requestCode);
+        assertEquals("ACTION_PICK", pick.intent.getAction());
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[]{other.getAbsolutePath()}));
+        settle();
     }
 
     public static int[] size(File file) {

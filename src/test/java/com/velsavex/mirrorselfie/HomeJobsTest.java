@@ -104,11 +104,12 @@ public class HomeJobsTest {
         assertEquals("market://details?id=" + pkg, intent.getDataString());
     }
 
-    /** Taps an entry of the More menu as the menu itself runs it. */
-    private void tapMore(int id) {
+    /** Taps an entry of the More menu as the menu itself runs it; returns the menu. */
+    private android.view.Menu tapMore(int id) {
         android.widget.PopupMenu popup = new android.widget.PopupMenu(home, home.findViewById(R.id.home_more_btn));
         home.appendMenu(popup.getMenu());
         assertTrue(popup.getMenu().performIdentifierAction(id, 0));
+        return popup.getMenu();
     }
 
     @Test
@@ -146,7 +147,10 @@ public class HomeJobsTest {
     @Test
     public void companionAppIsLaunchedOrPromoted() throws Exception {
         install("com.velsavex.blendercamera");
-        tapMore(R.id.btn_editor_blendercamera);
+        android.view.Menu more = tapMore(R.id.btn_editor_blendercamera);
+        assertEquals(4, more.size());
+        assertEquals(R.id.btn_editor_mirror, more.getItem(0).getItemId());
+        assertEquals(R.id.btn_editor_squarevideo, more.getItem(3).getItemId());
         assertEquals("com.velsavex.blendercamera", shadow.getNextStartedActivity().getComponent().getPackageName());
 
         tapMore(R.id.btn_editor_mirror);

@@ -54,6 +54,10 @@ public class MirrorEditorJobTest {
         EditorJobSupport.menu(editor, R.string.editor_common_reso);
         EditorJobSupport.op(editor, 2); // 4:3
         EditorJobSupport.menu(editor, R.string.editor_more_edit);
+        // back to the main menu; Done with the effect grid open keeps the ratio picked
+        editor.onBackPressed();
+        EditorJobSupport.settle();
+        EditorJobSupport.menu(editor, R.string.editor_common_effect);
         File out = EditorJobSupport.save(editor);
         assertArrayEquals(new int[]{320, 240}, EditorJobSupport.size(out));
 

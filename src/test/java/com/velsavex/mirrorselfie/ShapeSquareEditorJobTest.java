@@ -9,6 +9,7 @@ import android.view.View;
 import com.velsavex.corephoto.filter.shape.ShapeSource;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
 import com.velsavex.corephoto.overlay.operation.background.pattern.PatternItem;
+import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.render.operation.background.blur.BlurBgItem;
 
 import com.velsavex.photolib.ShapeEditorActivity;
@@ -37,13 +38,21 @@ public class ShapeSquareEditorJobTest {
 
     @Test
     public void pickShapeEditSave() throws Exception {
-        File photo = AppTestSupport.makePhoto("shape.jpg");
+        File photo = AppTestSupport.makePhoto("shape.jpg", 300, 600, 0xff40c040);
         Intent editorIntent = EditorJobSupport.pick(EditorJobSupport.homeButton("102"), photo);
         assertEquals(ShapeEditorActivity.class.getName(), editorIntent.getComponent().getClassName());
         Activity editor = EditorJobSupport.openEditor(editorIntent);
         EditorJobSupport.menu(editor, R.string.editor_common_effect);
         EditorJobSupport.op(editor, 1);
         EditorJobSupport.menu(editor, R.string.editor_common_random);
+        // Crop and Change each replace the photo and the editor stays open
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        File cropped = EditorJobSupport.crop(editor, photo);
+        assertEquals(cropped.getAbsolutePath(), view.getOverlays().get(0).getPath());
+        File other = AppTestSupport.makePhoto("shape2.jpg");
+        EditorJobSupport.change(editor, other);
+        assertEquals(other.getAbsolutePath(), view.getOverlays().get(0).getPath());
+        assertFalse(editor.isFinishing());
         EditorJobSupport.menu(editor, R.string.editor_shape_name);
         // a basic shape picked in the shape menu becomes the view's mask
         Object heart = EditorJobSupport.field(EditorJobSupport.surface(editor), "maskOperation");

@@ -119,5 +119,10 @@ public class TemplateJobTest {
         }
         assertFalse(picker.isFinishing());
         assertEquals(picker.getString(R.string.str_min_selected_photos, 2), ShadowToast.getTextOfLatestToast());
+        // one more photo and OK again: the template's collage opens
+        ((RecyclerView) picker.findViewById(R.id.photo_grid_rv)).getChildAt(1).performClick();
+        picker.findViewById(R.id.footer_count_btn).performClick();
+        GalleryJobsTest.layout(picker);
+        assertEquals(2, Shadows.shadowOf(picker).getNextStartedActivity().getStringArrayExtra("INTENT_PATHS").length);
     }
 }

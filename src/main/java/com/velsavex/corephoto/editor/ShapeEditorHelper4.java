@@ -188,9 +188,6 @@ public class ShapeEditorHelper4 extends CameraHelper {
     public void onOperationClick(int position) {
         if (curOpType == OP_TYPE_BASIC_SHAPE) {
             curShape = curOps.get(position);
-            // Here the group part is the submenu position, so submenu order must match the group
-            // order in randomShape and restoreCurShape; the flower and cool menus are in the
-            // opposite order, so those two positions restore to the other group.
             int id = curShapeCatId * 1000 + position;
             Preferences.getInstance().putInt("PREF_SHAPE_ID", id);
         } else if (curOpType == 9) {
@@ -218,7 +215,8 @@ public class ShapeEditorHelper4 extends CameraHelper {
                 public void onAnimationEnd(Animator animation) {
                     // Category is set only after the animation ends; a shape click before then
                     // would be stored under the old category.
-                    curShapeCatId = position;
+                    // submenu position to the group order of randomShape and restoreCurShape
+                    curShapeCatId = new int[]{0, 1, 4, 2, 3}[position];
                     showOperationGrid(OP_TYPE_BASIC_SHAPE);
                 }
             });

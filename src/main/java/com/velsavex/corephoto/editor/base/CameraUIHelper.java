@@ -308,8 +308,7 @@ public class CameraUIHelper extends BaseEditor {
         final Camera camera = ((CameraGLView)mSurfaceView).getCamera();
         if (camera != null) {
             zoomSb = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
-            // The listener captures the camera present at setup time. After switchCamera it still
-            // writes zoom to that same object.
+            // The listener asks the view for the open camera, which switchCamera replaces.
             zoomSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
@@ -325,11 +324,12 @@ public class CameraUIHelper extends BaseEditor {
                 @Override
                 public void onProgressChanged(SeekBar sb, int progress, boolean fromUser) {
                     try {
-                        Camera.Parameters parameters = camera.getParameters();
+                        Camera open = ((CameraGLView) mSurfaceView).getCamera();
+                        Camera.Parameters parameters = open.getParameters();
                         // SeekBar progress maps directly to a zoom index, since the max is set to
                         // getMaxZoom below.
                         parameters.setZoom(progress);
-                        camera.setParameters(parameters);
+                        open.setParameters(parameters);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -814,7 +814,7 @@ public class CameraUIHelper extends BaseEditor {
         }
         if (zoomSb != null) {
             // Zoom is reset for the new camera. This fires onProgressChanged, which writes zoom 0
-            // to the camera captured by the listener.
+            // to the camera now open.
             zoomSb.setProgress(0);
         }
         dismissViewModal();

@@ -209,7 +209,10 @@ public class OverlayGLSurfaceView extends BaseGLSurfaceView {
         requestRender();
     }
 
-    /** Drops every layer; their GL objects are freed on the GL thread. */
+    /**
+     * Drops every layer; their GL objects are freed on the GL thread. It asks for no frame: callers
+     * add the new layers next, and a frame with none would fail in views that draw layer 0.
+     */
     public void clearOverlays() {
         final List<Overlay> old = new ArrayList<>(overlays);
         old.addAll(textOverlays);
@@ -219,7 +222,6 @@ public class OverlayGLSurfaceView extends BaseGLSurfaceView {
         stickerOverlays.clear();
         selectedOverlay = null;
         releaseLater(old);
-        requestRender();
     }
 
     private void releaseLater(final List<Overlay> list) {

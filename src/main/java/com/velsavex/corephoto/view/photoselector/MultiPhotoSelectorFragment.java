@@ -266,7 +266,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         public void onClick(View v) {
             if (getActivity() != null && getActivity() instanceof OkClickListener) {
                 // Once this is set, image, remove and gallery actions are ignored until onResume
-                // clears it. This stops extra picks while the activity finishes.
+                // or cancelOkClick clears it. This stops extra picks while the activity finishes.
                 isOkBtnClicked = true;
                 ((OkClickListener) getActivity()).onOkClick();
             }
@@ -548,6 +548,11 @@ public class MultiPhotoSelectorFragment extends Fragment {
      */
     public void onCollageBtnClick() {
         isOkBtnClicked = true;
+    }
+
+    /** Picks are allowed again after the activity refused the selection. */
+    public void cancelOkClick() {
+        isOkBtnClicked = false;
     }
 
     @Override
