@@ -162,18 +162,18 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
     private boolean isOkCLicked;
 
     public void onCollageBtnClickCallback() {
-        // Guards against a second callback or one arriving after onDestroy; the flag is cleared
-        // again in onResume, or at once when the selection is under the minimum.
+        // Guards against a second callback or one arriving after onDestroy; the flag is set only
+        // when the selection passes the minimum, and cleared again in onResume.
         if (isOkCLicked || isActionCancelled) {
 
             return;
         }
-        isOkCLicked = true;
         hideBusyLayer();
         List<Photo> photoList = fragment.getSelectedImageModelList();
         // With no min extra the minimum is 0, so any selection, even an empty one, gets past this
         // check.
         if (photoList.size() >= minNumOfSelected) {
+            isOkCLicked = true;
             String[] paths = new String[photoList.size()];
             int i = 0;
             for (Photo photo : photoList) {
@@ -199,7 +199,6 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
                 goCollageEditor(paths, getActivityClass(MODE_COLLAGE_F));
             }
         } else {
-            isOkCLicked = false;
             fragment.cancelOkClick();
             AppUtils.showCenteredToast(this, getString(R.string.str_min_selected_photos, minNumOfSelected));
         }

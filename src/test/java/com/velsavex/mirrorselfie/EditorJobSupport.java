@@ -123,7 +123,8 @@ public final class EditorJobSupport {
         ShadowActivity cropShadow = Shadows.shadowOf(cropper);
         assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
         File cropped = new File(cropShadow.getResultIntent().getStringExtra("INTENT_OUT_PATH"));
-        assertEquals(size(cropped)[0], size(cropped)[1]);
+        int[] size = size(cropped);
+        assertEquals(size[0], size[1]);
         shadow.receiveResult(cropIt.intent, Activity.RESULT_OK, cropShadow.getResultIntent());
         settle();
         return cropped;
