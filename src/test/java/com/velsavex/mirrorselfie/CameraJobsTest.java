@@ -10,6 +10,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.view.View;
@@ -38,7 +41,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +67,8 @@ public class CameraJobsTest {
             if (parameters.get("max-zoom") == null) {
                 parameters.set("zoom-supported", "true");
                 parameters.set("max-zoom", "10");
+                parameters.set("max-num-focus-areas", "1");
+                parameters.set("max-num-metering-areas", "1");
             }
             return parameters;
         }
@@ -113,10 +120,7 @@ public class CameraJobsTest {
     @Test
     public void anotherAppsCaptureRequestGetsThePicture() throws Exception {
         File target = new File(app().getExternalFilesDir(null), "request.jpg");
-        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(target));
-        ResolveInfo info = app().getPackageManager().resolveActivity(request, 0);
-        request.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        BaseCameraActivity activity = open(request);
+        BaseCameraActivity activity = open(captureRequest(Uri.fromFile(target)));
         click(activity, R.id.camera_capture_ib);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
@@ -206,6 +210,48 @@ public class CameraJobsTest {
         assertEquals(4, glView(activity).getCamera().getParameters().getZoom());
     }
 
+    /** A request whose target is a content Uri gets the picture there; a target that cannot be written is told. */
+    @Test
+    public void captureRequestWritesToItsContentUriOrTellsItFailed() throws Exception {
+        Uri target = Uri.parse("content://com.example.files/shot.jpg");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        Shadows.shadowOf(app().getContentResolver()).registerOutputStream(target, written);
+        click(open(captureRequest(target)), R.id.camera_capture_ib);
+        assertTrue(BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size()).getWidth() > 0);
+        BaseCameraActivity activity = open(captureRequest(Uri.fromFile(new File(app().getExternalFilesDir(null), "missing/shot.jpg"))));
+        click(activity, R.id.camera_capture_ib);
+        assertEquals("Error to save the photo.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent captureRequest(Uri target) {
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, target);
+        ResolveInfo info = app().getPackageManager().resolveActivity(request, 0);
+        return request.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** A tap focuses and meters on its spot, and a second tap's indicator outlasts the first tap's timer. */
+    @Test
+    public void tapFocusesWhereItTouches() throws Exception {
+        BaseCameraActivity activity = fromHome("201");
+        View preview = glView(activity);
+        View indicator = EditorJobSupport.field(EditorJobSupport.field(activity, "helper"), "mFocusImage");
+        tap(preview, preview.getWidth() * 3 / 4f, preview.getHeight() / 4f);
+        Camera.Parameters parameters = glView(activity).getCamera().getParameters();
+        Rect area = parameters.getFocusAreas().get(0).rect;
+        assertTrue(area.centerX() > 0 && area.centerX() <= 1000 && area.centerY() < 0 && area.centerY() >= -1000);
+        assertEquals(area, parameters.getMeteringAreas().get(0).rect);
+        idle(2000);
+        tap(preview, 10, 10);
+        idle(2000);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void zoomBarDrivesTheCameraZoom() throws Exception {
         BaseCameraActivity activity = fromHome("204");
@@ -231,6 +277,9 @@ public class CameraJobsTest {
             Object helper = EditorJobSupport.field(fromHome("204"), "helper");
             assertSame(EditorJobSupport.<List<?>>field(helper, groups[group]).get(3), EditorJobSupport.field(helper, "curShape"));
         }
+        // the blur screens keep their own shape choice apart from the camera's group-encoded one
+        open(new Intent(app(), BlurCameraActivity.class));
+        EditorJobSupport.open(com.velsavex.photolib.BlurEditorActivity.class, AppTestSupport.makePhoto("blurshape.jpg"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velsavex.corephoto.filter.shape.ShapeSource;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
@@ -74,6 +75,9 @@ public class ShapeSquareEditorJobTest {
         EditorJobSupport.op(editor, 1);
         EditorJobSupport.menu(editor, R.string.editor_common_random);
         EditorJobSupport.menu(editor, R.string.editor_common_bg);
+        // the background menu's back button comes first, as on a first display
+        Object helper = EditorJobSupport.field(editor, "helper");
+        assertSame(EditorJobSupport.field(helper, "backButton"), ((ViewGroup) editor.findViewById(R.id.menus_ll)).getChildAt(0));
         BaseFilter2 bg = EditorJobSupport.field(EditorJobSupport.surface(editor), "renderChain");
         // background menu: 0 blur, 1 blur list, 2 colour, 3.. pattern groups
         EditorJobSupport.menuAt(editor, 3);

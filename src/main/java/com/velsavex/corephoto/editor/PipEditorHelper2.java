@@ -314,9 +314,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         File cropFile = new File(activity.getCacheDir(), ".crop.jpg");
         if (cropFile.exists()) {
             inputPaths.set(0, cropFile.getAbsolutePath());
-            // This inserts rather than replaces, so every crop makes the list one entry longer,
-            // and the old entry 1 moves to index 2.
-            inputPaths.add(1, cropFile.getAbsolutePath());
+            inputPaths.set(1, cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
         }
@@ -346,8 +344,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
 
         if (cropFile.exists()) {
             inputPaths.set(0, cropFile.getAbsolutePath());
-            // Same insert-at-1 as the crop path, so the list grows by one on every tilt.
-            inputPaths.add(1, cropFile.getAbsolutePath());
+            inputPaths.set(1, cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
         }

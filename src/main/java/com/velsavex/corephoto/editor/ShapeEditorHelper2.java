@@ -18,7 +18,8 @@ import java.util.List;
 
 public class ShapeEditorHelper2 extends CameraHelper {
 	public static final int DEFAULT_SHAPE_ID = 0;
-	public static final String PREF_SHAPE_ID = "PREF_SHAPE_ID";
+	// Same key as ShapeEditorHelper3, apart from the group-encoded id the shape camera saves.
+	public static final String PREF_SHAPE_ID = "PREF_BLUR_SHAPE_ID";
 
 	public static final String PREF_BLUR_LEVEL = "PREF_BLUR_LEVEL";
 

@@ -27,7 +27,9 @@ import java.util.List;
 public class ShapeEditorHelper3 extends BaseEditorHelper2 {
 
     public static final String PREF_BG_COLOR = "PREF_BG_COLOR";
-    public static final String PREF_SHAPE_ID = "PREF_SHAPE_ID";
+    // The shape camera and the shape background editor keep a group-encoded id under
+    // "PREF_SHAPE_ID"; this list index is kept apart from it.
+    public static final String PREF_SHAPE_ID = "PREF_BLUR_SHAPE_ID";
 
     private static final int OP_TYPE_SHAPE = 101;
     private static final int OP_TYPE_BLUR = 102;

@@ -501,6 +501,9 @@ public class BaseUIHelper {
 		if (curTempView != null) {
 
 			final ViewGroup parent = (ViewGroup) curTempView.getParent();
+			// A panel shown before this animation ends replaces curTempView; the end callback
+			// removes only the view it slid out.
+			final View tempView = curTempView;
 
 			if (parent != null) {
 				curTempView.animate().setDuration(ANIMATION_DURATION).translationY(fromY).setListener(new AnimatorListenerAdapter() {
@@ -509,14 +512,15 @@ public class BaseUIHelper {
 					public void onAnimationEnd(Animator animation) {
 						super.onAnimationEnd(animation);
 
-						if (curTempView instanceof ViewGroup)
-							((ViewGroup) curTempView).removeAllViews();
+						if (tempView instanceof ViewGroup)
+							((ViewGroup) tempView).removeAllViews();
 
 						// The parent is captured before the animation, so removal still works
 						// after the view has been detached from layout state.
-						parent.removeView(curTempView);
+						parent.removeView(tempView);
 
-						curTempView = null;
+						if (curTempView == tempView)
+							curTempView = null;
 
 						if (l != null) {
 							l.onAnimationEnd(animation);
@@ -806,8 +810,9 @@ public class BaseUIHelper {
 							menusLl.addView(opView);
 							opView.setY(-finalAnimHeight);
 
+							// first, as on the first display
 							if (showBackBtn) {
-								menusLl.addView(backButton);
+								menusLl.addView(backButton, 0);
 								backButton.setY(-finalAnimHeight);
 							}
 

@@ -3,6 +3,7 @@ package com.velsavex.corephoto.editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.velsavex.corephoto.util.Preferences;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class CameraHelper extends CameraUIHelper {
 
@@ -31,6 +33,9 @@ public class CameraHelper extends CameraUIHelper {
 	 * staying open.
 	 */
 	protected boolean doneToFinish;
+
+	/** The content Uri an image-capture request asks the picture for; null for a file target. */
+	private Uri outputUri;
 
 	public CameraHelper(BaseCameraActivity cameraActivity) {
 		super(cameraActivity);
@@ -63,6 +68,9 @@ public class CameraHelper extends CameraUIHelper {
 				if (null != activity.findViewById(R.id.camera_r1_btn)) {
 					activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
 				}
+			} else if (ContentResolver.SCHEME_CONTENT.equals(((Uri) outParcel).getScheme())) {
+				// A content Uri names no file path: the picture is written through the resolver.
+				outputUri = (Uri) outParcel;
 			} else {
 				String requestedPath = ((Uri) outParcel).getPath();
 				// A requested path inside the app data directory is ignored, so a caller cannot
@@ -144,7 +152,14 @@ public class CameraHelper extends CameraUIHelper {
 		if (data != null) {
 			try {
 				data = AppUtils.rotateToNearestRightAngle(data, activity.getOrientation());
-				AppUtils.peekInstance().saveBitmap(data, outputPath);
+				if (outputUri != null) {
+					OutputStream stream = activity.getContentResolver().openOutputStream(outputUri);
+					data.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.close();
+					data.recycle();
+				} else {
+					AppUtils.peekInstance().saveBitmap(data, outputPath);
+				}
 				if (doneToFinish) {
 					Intent intent = new Intent();
 					intent.putExtra("INTENT_OUT_PATH", outputPath);
@@ -161,6 +176,14 @@ public class CameraHelper extends CameraUIHelper {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						// The camera stays open, so the user can take the picture again.
+						AppUtils.showCenteredToast(activity, "Error to save the photo.");
+					}
+				});
 			}
 		}
 		// Always called with null, including after a failed save, so the base handling still runs.

@@ -196,10 +196,14 @@ public class CameraUIHelper extends BaseEditor {
         }
 
         List<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
+        // Camera areas run from -1000 to 1000 across the preview, whatever its size in pixels.
+        int w = mSurfaceView.getWidth(), h = mSurfaceView.getHeight();
+        Rect area = new Rect(touchRect.left * 2000 / w - 1000, touchRect.top * 2000 / h - 1000,
+                touchRect.right * 2000 / w - 1000, touchRect.bottom * 2000 / h - 1000);
+        area.intersect(-1000, -1000, 1000, 1000);
         // Weight 1000 is the highest Camera.Area weight, and this list holds a single area.
-        focusAreas.add(new Camera.Area(touchRect, 1000));
-        // If no focus run starts (no camera, pre-ICS, or an exception), the indicator is hidden at
-        // once, but the code below still shows it again.
+        focusAreas.add(new Camera.Area(area, 1000));
+        // If no focus run starts (no camera, pre-ICS, or an exception), the indicator stays hidden.
         if (!manualFocus(new Camera.AutoFocusCallback() {
 
             @Override
@@ -209,6 +213,7 @@ public class CameraUIHelper extends BaseEditor {
 
         }, focusAreas)) {
             mFocusImage.setVisibility(View.GONE);
+            return false;
         }
 
 
@@ -241,8 +246,9 @@ public class CameraUIHelper extends BaseEditor {
             mFocusAnimation = AnimationUtils.loadAnimation(activity, R.anim.record_focus);
         }
         mFocusImage.startAnimation(mFocusAnimation);
-        // Hides the indicator after 3.5 s even if onAutoFocus never fires. Earlier hide messages
-        // are not removed, so an older message can hide a newer tap's indicator early.
+        // Hides the indicator after 3.5 s even if onAutoFocus never fires. An earlier tap's hide
+        // message is removed first, so it cannot hide this tap's indicator early.
+        mHandler.removeMessages(HANDLE_HIDE_RECORD_FOCUS);
         mHandler.sendEmptyMessageDelayed(HANDLE_HIDE_RECORD_FOCUS, 3500);
 
         return true;
@@ -262,14 +268,13 @@ public class CameraUIHelper extends BaseEditor {
                     camera.cancelAutoFocus();
                     if (parameters.getMaxNumFocusAreas() > 0) {
                         Logger.debug(TAG, "setFocusAreas()");
-                        // The parameters are set on this local copy but never passed to
-                        // setParameters here, so only autoFocus(callback) is sent to the camera.
                         parameters.setFocusAreas(focusAreas);
                     }
                     if (parameters.getMaxNumMeteringAreas() > 0) {
                         Logger.debug(TAG, "setMeteringAreas()");
                         parameters.setMeteringAreas(focusAreas);
                     }
+                    camera.setParameters(parameters);
                     camera.autoFocus(callback);
                     return true;
                 }
