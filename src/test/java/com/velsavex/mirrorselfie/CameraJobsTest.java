@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraJobsTest.ZoomCamera.class})
 public class CameraJobsTest {
-    /** The device's camera, with a zoom range as most phones have. */
+    /** The device's cameras, with zoom ranges as most phones have: 10 steps on camera 0, 15 on camera 1. */
     @Implements(Camera.class)
     public static class ZoomCamera extends ShadowCamera {
         @Implementation
@@ -66,7 +66,7 @@ public class CameraJobsTest {
             Camera.Parameters parameters = super.getParameters();
             if (parameters.get("max-zoom") == null) {
                 parameters.set("zoom-supported", "true");
-                parameters.set("max-zoom", "10");
+                parameters.set("max-zoom", String.valueOf(10 + 5 * getLastOpenedCameraId()));
                 parameters.set("max-num-focus-areas", "1");
                 parameters.set("max-num-metering-areas", "1");
             }
@@ -205,8 +205,10 @@ public class CameraJobsTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(1, Preferences.getInstance().getCameraId());
         assertTrue(Shadows.shadowOf(glView(activity).getCamera()).isPreviewing());
-        // the zoom bar zooms the camera now open
-        ((SeekBar) activity.findViewById(R.id.camera_zoom_vsb)).setProgress(4);
+        // the zoom bar takes the range of the camera now open and zooms it
+        SeekBar zoom = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
+        assertEquals(15, zoom.getMax());
+        zoom.setProgress(4);
         assertEquals(4, glView(activity).getCamera().getParameters().getZoom());
     }
 

@@ -217,6 +217,8 @@ public class CameraHelper extends CameraUIHelper {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				populateFlashModes();
+				// a switched camera has its own zoom range and flash
+				initCameraUI();
 				showCameraLayer();
 			}
 		});

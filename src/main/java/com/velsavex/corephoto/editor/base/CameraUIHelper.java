@@ -309,7 +309,8 @@ public class CameraUIHelper extends BaseEditor {
         }
     }
 
-    private void initCameraUI() {
+    /** Sets the zoom bar, flash button and switch button up for the camera now open. */
+    protected void initCameraUI() {
         final Camera camera = ((CameraGLView)mSurfaceView).getCamera();
         if (camera != null) {
             zoomSb = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
