@@ -309,9 +309,13 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
     }
 
     private void setAsPhoto() {
-        Uri targetUri = Uri.fromFile(photoFile);
+        // a file:// Uri may not leave the app; the FileProvider serves the photo and the picked
+        // app is granted to read it
+        Uri targetUri = FileProvider.getUriForFile(this,
+                AppUtils.getCurrentPackageInfo(this).packageName + ".provider", photoFile);
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(targetUri, "image/jpg");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("mimeType", "image/jpg");
         try {
             startActivity(Intent.createChooser(intent, "Set As"));

@@ -22,6 +22,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,15 @@ public class EditorRulesTest {
             int[] size = EditorJobSupport.size(EditorJobSupport.save(editor));
             assertEquals("entry " + i, ratios[i], size[0] / (float) size[1], 0.02f);
         }
+    }
+
+    /** More edit offers each effect of its list, the two flips (made as the framework's flip) too. */
+    @Test
+    public void moreEditOffersTheFlips() throws Exception {
+        Activity editor = EditorJobSupport.open(MirrorEditorActivity.class, AppTestSupport.makePhoto("more.jpg"));
+        EditorJobSupport.menu(editor, R.string.editor_more_edit);
+        for (String label : new String[]{"FillLight", "FLIP_H", "FLIP_V", "Sepia", "CrossProcess"})
+            assertNotNull(label, EditorJobSupport.find(editor.findViewById(R.id.menus_ll), label));
     }
 
     /** An editor started on a picked path that does not exist opens on nothing, says nothing and still saves. */

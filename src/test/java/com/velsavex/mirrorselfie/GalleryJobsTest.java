@@ -149,6 +149,15 @@ public class GalleryJobsTest {
         try (InputStream in = photo.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals(a.length(), in.available());
         }
+        // set as: a chooser for an ATTACH_DATA whose data the picked app may read as the photo's bytes
+        menu(photo, R.id.btn_set_as);
+        Intent attach = Shadows.shadowOf(photo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("content", attach.getData().getScheme());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = photo.getContentResolver().openInputStream(attach.getData())) {
+            assertEquals(a.length(), in.available());
+        }
         // delete after the confirm dialog: file and media entry gone, the screen closes
         menu(photo, R.id.btn_delete);
         assertTrue(a.exists());

@@ -314,7 +314,8 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 		if (menuItems.size() == 0) {
 			int i = 0;
 			for (String name : effectClassNames) {
-				if (EffectFactory.isEffectSupported(name)) {
+				// a flip entry is offered when the FlipEffect it is created as is supported
+				if (EffectFactory.isEffectSupported(name.contains(".FLIP_") ? "android.media.effect.effects.FlipEffect" : name)) {
 					MenuItem2 item = new MenuItem2(effectLabel(i), "thumbs/menus/" + menuIconNames[i] + ".png", i);
 					opList.add(item);
 					menuItems.add(item);

@@ -87,7 +87,9 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	}
 	
 	private void openEditor(){
-		// editorClass stays null if its resource was empty or unresolved.
+		// editorClass stays null if its resource was empty or unresolved; then nothing opens.
+		if(editorClass==null)
+			return;
 		final Intent intent = new Intent(activity, editorClass);
 		addIntentExtras(intent);
 			
