@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.velsavex.corephoto.CollageHost;
@@ -20,10 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /** Template job: home 303 lists collage layouts; a picked layout asks for its photos and opens its collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,34 @@ public class TemplateJobTest {
         picker.findViewById(R.id.footer_count_btn).performClick();
         GalleryJobsTest.layout(picker);
         assertEquals(2, Shadows.shadowOf(picker).getNextStartedActivity().getStringArrayExtra("INTENT_PATHS").length);
+    }
+
+    @Test
+    public void footerRemovalsTakeOutTheThumbnailsTapped() throws Exception {
+        // newest first in the grid: p1, p2, p3
+        for (int i = 1; i <= 3; i++) AppTestSupport.makePhoto("p" + i + ".jpg").setLastModified((4 - i) * 100000000L);
+        CollageHost chooser = (CollageHost) GalleryJobsTest.fromHome("303").get();
+        Activity picker = GalleryJobsTest.open(pickTemplate(chooser, 1, 0));
+        RecyclerView rv = picker.findViewById(R.id.photo_grid_rv);
+        rv.getChildAt(0).performClick();
+        GalleryJobsTest.layout(picker);
+        // the template holds 3 photos: p1 twice, then p2
+        for (int cell : new int[]{0, 0, 1}) rv.getChildAt(cell).performClick();
+        GalleryJobsTest.layout(picker);
+        ViewGroup footer = picker.findViewById(R.id.footer_selected_ll);
+        // one of p1's two thumbnails removed: p1 is still picked, so its cell keeps its border
+        footer.getChildAt(0).findViewById(R.id.item_selector_delete_iv).performClick();
+        assertNotNull(rv.getChildAt(0).getBackground());
+        // p1's other thumbnail removed while the first still slides away
+        footer.getChildAt(1).findViewById(R.id.item_selector_delete_iv).performClick();
+        GalleryJobsTest.layout(picker);
+        for (int cell : new int[]{2, 0}) rv.getChildAt(cell).performClick();
+        picker.findViewById(R.id.footer_count_btn).performClick();
+        GalleryJobsTest.layout(picker);
+        String names = "";
+        for (String path : Shadows.shadowOf(picker).getNextStartedActivityForResult().intent.getStringArrayExtra("INTENT_PATHS")) {
+            names += new File(path).getName() + " ";
+        }
+        assertEquals("p2.jpg p3.jpg p1.jpg ", names);
     }
 }

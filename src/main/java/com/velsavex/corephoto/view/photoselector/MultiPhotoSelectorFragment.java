@@ -155,8 +155,12 @@ public class MultiPhotoSelectorFragment extends Fragment {
                     final Photo photoModel = (Photo) imageLayoutView.getTag();
 
                     // This index is used as the list index. It assumes footer children were added
-                    // in the same order as selectedImageModelList.
-                    final int position = footerSelectedLl.indexOfChild(imageLayoutView);
+                    // in the same order as selectedImageModelList; thumbnails still sliding away
+                    // have lost their tag and are no longer in the list, so they are not counted.
+                    int position = footerSelectedLl.indexOfChild(imageLayoutView);
+                    for (int i = position - 1; i >= 0; i--) {
+                        if (footerSelectedLl.getChildAt(i).getTag() == null) position--;
+                    }
                     if (position != -1 && position < selectedImageModelList.size()) {
                         // The view stays in the footer until its slide-up ends. Only then is it
                         // removed.
@@ -171,18 +175,19 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
                         photoModel.selectedCount--;
                         selectedImageModelList.remove(position);
+                        imageLayoutView.setTag(null);
 
                         // Only the grid cells on screen are updated here. Off-screen cells pick up
                         // the new selectedCount when the adapter binds them again.
                         for (int i = 0; i < photoRv.getChildCount(); i++) {
                             View vv = photoRv.getChildAt(i);
                             if (vv != null && vv.getTag() instanceof Photo && ((Photo) vv.getTag()).id == photoModel.id) {
-                                vv.setBackground(null);
                                 TextView tv = (TextView) vv.findViewById(R.id.item_count_tv);
 
-                                // The count badge is hidden once no copies of the photo are left
-                                // in the selection.
+                                // The count badge and the border are removed once no copies of the
+                                // photo are left in the selection.
                                 if (photoModel.selectedCount == 0) {
+                                    vv.setBackground(null);
                                     tv.setVisibility(View.GONE);
                                 } else {
                                     tv.setText(String.valueOf(photoModel.selectedCount));
@@ -298,7 +303,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
         int margin = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
-        BitmapFactory.Options options = new BitmapFactory.Options();
+        options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
         CacheConfig.CacheConfigBuilder configBuilder = new CacheConfig.CacheConfigBuilder(getActivity(), "myimageloader");
@@ -426,7 +431,8 @@ public class MultiPhotoSelectorFragment extends Fragment {
                                 params.height = (int) (height * 0.9);
                                 footerCountBtn.setLayoutParams(params);
 
-                                footerCountBtnWidth = params.width;
+                                // The hidden button of collage mode keeps the width of 0 set below.
+                                footerCountBtnWidth = footerCountBtn.getVisibility() == View.GONE ? 0 : params.width;
 
                                 if (Build.VERSION.SDK_INT >= 16) {
                                     footerCountBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
