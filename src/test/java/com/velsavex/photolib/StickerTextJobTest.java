@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,9 +87,43 @@ public class StickerTextJobTest {
         assertNotEquals(unpicked, picked);
         assertEquals(picked, tv.getCurrentTextColor());
         full.findViewById(R.id.action_done).performClick();
+        java.util.List<String> open = new java.util.ArrayList<>();
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            try {
+                open.add(java.nio.file.Files.readSymbolicLink(fd.toPath()).toString());
+            } catch (java.io.IOException closed) {
+                // closed meanwhile
+            }
+        }
         EditorJobSupport.settle();
         Overlay text = view.getSelectedOverlay();
         assertTrue(String.valueOf(text), text instanceof com.velsavex.corephoto.gl.filter.NamedAlphaFilter);
         assertTrue(new java.io.File(text.getPath()).length() > 0);
+        // the saved text image is no longer held open
+        assertFalse(open.contains(new java.io.File(text.getPath()).getCanonicalPath()));
+    }
+
+    @Test
+    public void stickerPickedAtTheLimitCanBeUnpicked() throws Exception {
+        android.app.Activity editor = EditorJobSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("sl.jpg"));
+        OverlayGLSurfaceView view = (OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        // 4 and 4 stickers added leave room for 2 of the 10
+        for (int round = 0; round < 3; round++) {
+            EditorJobSupport.menu(editor, "Sticker");
+            View full = editor.findViewById(R.id.full_fl);
+            RecyclerView stickers = find(full.findViewById(R.id.stickers_vp));
+            for (int i = 0; i < (round < 2 ? 4 : 2); i++) stickers.getChildAt(i).performClick();
+            if (round == 2) {
+                TextView count = full.findViewById(R.id.action_text);
+                assertEquals("2 / 2", count.getText().toString());
+                stickers.getChildAt(1).performClick();
+                assertEquals("1 / 2", count.getText().toString());
+            }
+            full.findViewById(R.id.action_done).performClick();
+            EditorJobSupport.settle();
+            editor.onBackPressed(); // back to the main menu
+            EditorJobSupport.settle();
+        }
+        assertEquals(9, view.getStickerCount());
     }
 }

@@ -41,7 +41,6 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -295,7 +294,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         if (isShow) {
             imm.showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
         } else {
-            imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+            imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         }
     }
 
@@ -480,9 +479,8 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     controlId = R.id.fg_editor_text_control_text_input;
                     updateControlView2();
                 } else {
-                    String text = sampleTexts[position];
-                    // Only the view changes; the text field is not updated, so onResume shows the
-                    // previous text again.
+                    // The text field is updated too, so onResume shows the picked text again.
+                    text = sampleTexts[position];
                     textView.setText(text);
                 }
             }
@@ -717,7 +715,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 File file = new File(getActivity().getCacheDir(), "." + fileIndex + ".png");
 
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file.getAbsolutePath()));
+                    FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
 
                     // select the bitmap
                     if (savedListener != null) {
@@ -726,7 +726,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     }
 
                     fileIndex++;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

@@ -73,9 +73,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Counts every folder's selections, not just this one.
             int size = countSelected();
-            // Once the limit is reached, clicks only show the toast, so a selected sticker cannot
-            // be deselected by a click until the count drops below the limit.
-            if (size < maxSelectable) {
+            // Once the limit is reached, clicks on unselected stickers only show the toast; a
+            // selected sticker can still be deselected.
+            if (size < maxSelectable || selected.contains(stickerNames[(Integer) v.getTag()])) {
                 // The tag is the adapter position set in bindItem.
                 String name = stickerNames[(Integer) v.getTag()];
                 if (selected.contains(name)) {
