@@ -361,6 +361,25 @@ public class HomeJobsTest {
         assertEquals(View.GONE, edit.getVisibility());
     }
 
+    @Test
+    public void coverControlsShownAgainStayTheirFullTime() {
+        HomeWithCoverActivity cover = Robolectric.buildActivity(HomeWithCoverActivity.class).setup().get();
+        layout(cover);
+        View edit = cover.findViewById(R.id.cover_edit_ib);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        HomePagerFragment pagerFragment = (HomePagerFragment) cover.getSupportFragmentManager().findFragmentById(R.id.home_fl);
+        View page = pagerFragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.cover_page_iv);
+        page.performClick();
+        assertEquals(View.GONE, edit.getVisibility());
+        page.performClick();
+        // shown again at 3 s: the timer of the first showing, due at 5 s, no longer hides them
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
     private static int coverBitmapWidth(Fragment page) {
         ImageView iv = (ImageView) page.getView().findViewById(R.id.cover_page_iv);
         return ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth();

@@ -39,6 +39,7 @@ public class HomePagerFragment extends HomeFragment2 {
 	private String[] packageNames;
 	
 	private float aspectRatio;
+	private CountDownTimer hideTimer;
 	public float getAspectRatio() {
 		// Before the first layout pass the ratio is still 0, so 16:9 is used instead.
 		if (aspectRatio == 0) {
@@ -52,8 +53,8 @@ public class HomePagerFragment extends HomeFragment2 {
 		indicator.setVisibility(View.VISIBLE);
 		
 		// With both the interval and the total set to duration, the timer only ever fires
-		// onFinish, once, after duration milliseconds.
-		new CountDownTimer(duration, duration) {
+		// onFinish, once, after duration milliseconds; showing the controls cancels it.
+		hideTimer = new CountDownTimer(duration, duration) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
@@ -82,9 +83,12 @@ public class HomePagerFragment extends HomeFragment2 {
 			if (currentPage != 0) {
 				leftButton.setVisibility(View.VISIBLE);
 			}
-			// Each time the controls are shown, a new timer hides them again; earlier timers are
-			// not cancelled and can hide the controls early.
-			new CountDownTimer(duration, duration) {
+			// Each time the controls are shown, a new timer hides them again; the earlier timer is
+			// cancelled so it cannot hide the controls early.
+			if (hideTimer != null) {
+				hideTimer.cancel();
+			}
+			hideTimer = new CountDownTimer(duration, duration) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 				}
