@@ -39,7 +39,7 @@ public class ContainerLRCircleMirror extends MirrorBase {
             str +=  "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.025)*2.222), getCoordY((textureCoordinate.t-0.275)*2.222))).rgb; " +
                     (applyEffect ? "texel=effect(texel);" : "") +
                     "}else if(radius2<=0.225){\n" +
-                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.525)*2.222), getCoordY(textureCoordinate.t-0.275)*2.222)).rgb; " +
+                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.525)*2.222), getCoordY((textureCoordinate.t-0.275)*2.222))).rgb; " +
                     (applyEffect ? "texel=effect(texel);" : "") +
                     "}else{\n";
             // Pixels outside the circles never get the effect, even when applyEffect is set.

@@ -46,7 +46,7 @@ public class ContainerUDCircleMirror extends MirrorBase {
                     "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.025)*2.222))).rgb; " +
                     (applyEffect ? "texel=effect(texel);" : "") +
                     "}else if(radius2<=0.225){\n" +
-                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY(textureCoordinate.t-0.525)*2.222)).rgb; " +
+                    "         texel = texture2D(inputImageTexture,vec2(getCoordX((textureCoordinate.s-0.275)*2.222), getCoordY((textureCoordinate.t-0.525)*2.222))).rgb; " +
                     (applyEffect ? "texel=effect(texel);"  : "") +
                     "}else{\n" +
                     "     texel = texture2D(inputImageTexture, vec2(getCoordX(s), getCoordY(t))).rgb;\n" +

@@ -17,8 +17,8 @@ public class CountingBitmapDrawable extends BitmapDrawable {
     }
 
     /**
-     * Recycles only when no user or cache holds the drawable and it was marked cacheable; the
-     * bitmap check keeps a second call from recycling twice.
+     * Recycles only when no user or cache holds the drawable and it was marked cacheable (set once
+     * it is in use); the bitmap check keeps a second call from recycling twice.
      */
     private synchronized void recycleIfUnused() {
         if (usageCount <= 0 && cacheCount <= 0 && cacheable
@@ -38,6 +38,7 @@ public class CountingBitmapDrawable extends BitmapDrawable {
         synchronized (this) {
             if (inUse) {
                 usageCount++;
+                cacheable = true;
             } else {
                 usageCount--;
             }

@@ -318,13 +318,12 @@ public class ImageLoader {
 
 				if (AppUtils.peekInstance() != null) {
 					AppUtils.peekInstance().saveBitmap(thumb, cacheName);
+					// Reads back the saved file, so the returned bitmap is the decoded cached copy
+					// rather than the one just extracted (saveBitmap recycles that one).
+					thumb = AppUtils.decodeFileBitmap(cacheName, 1);
 				} else {
 					Logger.error(TAG, "AppUtils.getInstance() == null ");
 				}
-
-				// Reads back the saved file, so the returned bitmap is the decoded cached copy
-				// rather than the one just extracted.
-				thumb = AppUtils.decodeFileBitmap(cacheName, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -342,6 +341,14 @@ public class ImageLoader {
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}

@@ -40,7 +40,7 @@ import java.util.Locale;
  * helpers are static.
  */
 public class AppUtils {
-	private static AppUtils instance;
+	private static volatile AppUtils instance;
 	private Context appContext;
 
 	private AppUtils(Context context) {
@@ -105,9 +105,8 @@ public class AppUtils {
 		if (sampleForLowMemory) {
 			// sample down further when memory is low
 			if (isInLowMemory) {
-				// Adds one rather than doubling; BitmapFactory rounds sample sizes down to a power
-				// of two, so 1 becomes 2 but 2 becomes 3, which still decodes as 2.
-				inSampleSize += 1;
+				// Doubles the sample size, so 1 becomes 2 and 2 becomes 4.
+				inSampleSize *= 2;
 			}
 		}
 		try {
@@ -154,7 +153,7 @@ public class AppUtils {
 	}
 
 	/**
-	 * Double-checked locking on a non-volatile field. Only the application context is kept, so no
+	 * Double-checked locking on a volatile field. Only the application context is kept, so no
 	 * Activity leaks. Preferences is initialised on every call, not only on first creation.
 	 */
 	public static AppUtils getInstance(Context context) {
@@ -192,9 +191,12 @@ public class AppUtils {
 				}
 			} else {
 				// Without a suffix, listFiles() can return null (e.g. when the path is not a
-				// directory), and Arrays.asList then throws.
-				list.addAll(Arrays.asList(rootFolder.listFiles()));
-				Collections.sort(list, Collections.reverseOrder());
+				// directory), and the list then stays empty.
+				File[] files = rootFolder.listFiles();
+				if (files != null) {
+					list.addAll(Arrays.asList(files));
+					Collections.sort(list, Collections.reverseOrder());
+				}
 			}
 		}
 
@@ -379,10 +381,12 @@ public class AppUtils {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			File file = new File(path);
 			OutputStream stream = new FileOutputStream(file);
-
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			stream.flush();
-			stream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			if (scan) {
 				scanMediaFile(appContext, path);
 			}

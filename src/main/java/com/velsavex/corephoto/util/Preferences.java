@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class Preferences {
 
-    private static Preferences instance;
+    private static volatile Preferences instance;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 

@@ -1,5 +1,7 @@
 package com.velsavex.corephoto.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,9 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.R;
+import com.velsavex.corephoto.filter.blur.AdjustableBlurFilter;
+import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.effect.style.Style2Variant1;
 import com.velsavex.corephoto.thumbnail.CacheConfig;
+import com.velsavex.corephoto.thumbnail.CountingBitmapDrawable;
 import com.velsavex.corephoto.thumbnail.ThumbnailTask;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 import com.velsavex.mirrorselfie.AppTestSupport;
@@ -24,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,5 +185,38 @@ public class EditorPiecesTest {
         assertTrue(left > 40 && right < 215 && Math.abs(left + right - 255) <= 2);
         Bitmap mutable = input.copy(Bitmap.Config.ARGB_8888, true);
         assertSame(mutable, BitmapEffects.stackBlur(mutable, 3, true));
+        // a counted drawable that was shown is recycled once released
+        CountingBitmapDrawable counted = new CountingBitmapDrawable(RuntimeEnvironment.getApplication().getResources(), mutable);
+        counted.setInUse(true);
+        BitmapScaler.recycleDrawable(counted);
+        assertTrue(mutable.isRecycled());
+    }
+
+    @Test
+    public void lowMemorySamplesFurtherAndAFileListsNothing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
+        low.lowMemory = true;
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(low);
+        // the sticker menu's 32px thumbnails load at sample size 2 (StickerFragment), halved again
+        assertEquals(8, AppUtils.peekInstance().loadBitmapSampled("thumbs/stickers/menu/basic.png", 2).getWidth());
+        File photo = AppTestSupport.makePhoto("not-a-folder.jpg");
+        assertTrue(AppUtils.listFilesSorted(photo, null).isEmpty());
+    }
+
+    @Test
+    public void photoFiltersLoadTheirCurrentPhoto() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File first = AppTestSupport.makePhoto("first.jpg", 320, 240, Color.RED);
+        File second = AppTestSupport.makePhoto("second.jpg", 200, 300, Color.BLUE);
+        RotateAnimFilter rotate = new RotateAnimFilter(app, first.getAbsolutePath(), 0, 0);
+        rotate.setPath(second.getAbsolutePath());
+        rotate.onSizeChanged(720, 1280);
+        assertEquals(200, rotate.getImageWidth(), 0);
+        assertEquals(second.getAbsolutePath(), rotate.getThumbnail().getTexturePaths()[0]);
+        // a photo that cannot be decoded: a strength change keeps the blur going
+        AdjustableBlurFilter blur = new AdjustableBlurFilter(new File(app.getCacheDir(), "gone.jpg").getAbsolutePath());
+        blur.setStrength(0.5f);
+        assertEquals(0.5f, blur.getStrength(), 0);
     }
 }

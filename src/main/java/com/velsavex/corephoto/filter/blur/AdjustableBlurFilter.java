@@ -25,6 +25,7 @@ public class AdjustableBlurFilter extends BaseFilter2{
         GLES20.glDeleteTextures(1, new int[]{textureId},0);
 
         Bitmap bitmap = AppUtils.decodeScaledFile(getPath(), 256, 256);
+        if(bitmap == null) return;
         // Radius is 50 times strength, truncated; strength 0.3 gives radius 15, and strength below
         // 0.02 gives 0.
         BitmapEffects.stackBlur(bitmap, (int) (50 * strength), true);
@@ -41,6 +42,7 @@ public class AdjustableBlurFilter extends BaseFilter2{
             // Uses the current strength, so a strength set before the surface exists still applies
             // here.
             BitmapEffects.stackBlur(bitmap, (int) (50 * strength), true);
+            GLES20.glDeleteTextures(1, new int[]{textureId},0);
             textureId = TextureUtils.loadTexture(bitmap);
             bitmap.recycle();
         }

@@ -90,6 +90,7 @@ public class RotateAnimFilter extends BaseFilter {
             setHeight(bitmap.getHeight());
             setImageWidth(bitmap.getWidth());
             setImageHeight(bitmap.getHeight());
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = TextureUtils.loadTexture(bitmap);
             if(context != null){
                 try{
@@ -114,10 +115,13 @@ public class RotateAnimFilter extends BaseFilter {
         }
         // Runs even if decoding failed, so slot 0 then keeps the earlier textureId.
         textureIds[0] = textureId;
-        // Slot 1 gets a new, empty texture name each time the size changes.
+        // Slot 1's old texture is deleted and a new, empty texture name made each time the size
+        // changes; the effect is applied again into it at the next draw.
+        GLES20.glDeleteTextures(1, textureIds, 1);
         int[] texId = new int[1];
         GLES20.glGenTextures(1, texId, 0);
         textureIds[1]= texId[0];
+        reloadEffect();
         dirty = false;
     }
 
@@ -160,7 +164,7 @@ public class RotateAnimFilter extends BaseFilter {
     }
 
     public void setPath(String path){
-        this.path = path;
+        super.path = path;
     }
 
 

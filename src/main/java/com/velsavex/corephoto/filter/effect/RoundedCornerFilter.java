@@ -76,15 +76,15 @@ public class RoundedCornerFilter extends BaseFilter2 {
     }
 
     /**
-     * Reads 0xAARRGGBB and ignores alpha; dividing by 256 makes 0xff map to 255/256, not 1.0.
+     * Reads 0xAARRGGBB and ignores alpha; dividing by 255 makes 0xff map to 1.0.
      */
     public void setColor(int c){
         blue = ((c)&0xff);
         green=((c>>8)&0xff);
         red=((c>>16)&0xff);
-        red/=256f;
-        green/=256f;
-        blue/=256f;
+        red/=255f;
+        green/=255f;
+        blue/=255f;
         // Setting a color switches back to flat-color mode, even after sources were set.
         sampleMode = 0f;
     }

@@ -42,11 +42,10 @@ public class ColorOverlayFilter extends BaseFilter2 {
 		int blue = c & 255;
 		int green = (c >> 8) & 255;
 		int red = (c >> 16) & 255;
-		// Dividing by 256 rather than 255 makes full intensity 255 map to about 0.996, never
-		// exactly 1.0.
-		colorR = red / 256.0f;
-		colorG = green / 256.0f;
-		colorB = blue / 256.0f;
+		// Dividing by 255 makes full intensity 255 map to exactly 1.0.
+		colorR = red / 255.0f;
+		colorG = green / 255.0f;
+		colorB = blue / 255.0f;
 		// Setting a color always switches back to solid mode, overriding any texture mode.
 		mode=0;
 	}

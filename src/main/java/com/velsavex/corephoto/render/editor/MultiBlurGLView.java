@@ -219,9 +219,8 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
         if (notDrawnBefore) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderBuffer);
             int color = ((BlenderPart) overlay).getBackgroundColor();
-            // Colour channels are taken low byte first, so the packed int is read as red in the
-            // low byte.
-            GLES20.glClearColor((color & 0xff) / 256f, ((color >> 8) & 0xff) / 256f, ((color >> 16) & 0xff) / 256f, 1.0f);
+            // The packed int is 0xAARRGGBB, as the colour menu gives it: red is the third byte.
+            GLES20.glClearColor(((color >> 16) & 0xff) / 255f, ((color >> 8) & 0xff) / 255f, (color & 0xff) / 255f, 1.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             overlay.draw();
             bufferDrawn[idx] = true;
@@ -310,10 +309,11 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     @Override
     public void onSizeChanged() {
         super.onSizeChanged();
-        // Framebuffers are deleted and regenerated on each resize; onPause sets them to null so
-        // new ones are allocated with the new context.
+        // Framebuffers and their textures are deleted and regenerated on each resize; onPause sets
+        // them to null so new ones are allocated with the new context.
         if (frameBuffers != null) {
             GLES20.glDeleteFramebuffers(bufferTextures.length, frameBuffers);
+            GLES20.glDeleteTextures(bufferTextures.length, bufferTextures, 0);
         } else {
             frameBuffers = IntBuffer.allocate(bufferTextures.length);
         }
