@@ -89,6 +89,17 @@ public class MirrorEditorJobTest {
         assertEquals(Uri.parse("market://details?id=com.facebook.orca"), Shadows.shadowOf(preview).getNextStartedActivity().getData());
     }
 
+    /** An empty entry after the photo leaves the photo as the mirrored picture. */
+    @Test
+    public void emptyPathAfterThePhotoStillMirrorsIt() throws Exception {
+        File photo = AppTestSupport.makePhoto("mirror2.jpg");
+        Activity editor = EditorJobSupport.openEditor(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MirrorEditorActivity.class)
+                .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath(), null}));
+        com.velsavex.corephoto.render.editor.OverlayGLSurfaceView view = (com.velsavex.corephoto.render.editor.OverlayGLSurfaceView) EditorJobSupport.surface(editor);
+        assertEquals(photo.getAbsolutePath(), view.getOverlays().get(0).getPath());
+        assertEquals(view.getOverlays().get(0), EditorJobSupport.field(view, "effectOverlay"));
+    }
+
     private static void assertShared(Activity preview, String pkg, Uri uri) {
         Intent sent = Shadows.shadowOf(preview).getNextStartedActivity();
         assertNotNull(sent);

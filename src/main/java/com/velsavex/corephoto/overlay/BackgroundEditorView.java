@@ -207,11 +207,13 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
     @Override
     public void onSizeChanged(){
         // The framebuffer and its texture are rebuilt at the scaled size on every size change; the
-        // old framebuffer is deleted first.
+        // old framebuffer and texture are deleted first.
         int scaledVW = (int) (viewWidth*renderScale);
         int scaledVH = (int) (viewHeight*renderScale);
-        if(framebuffer!=null)
+        if(framebuffer!=null) {
+            GLES20.glDeleteTextures(1, new int[]{fboTexture}, 0);
             GLES20.glDeleteFramebuffers(1,framebuffer);
+        }
         framebuffer = IntBuffer.allocate(1);
         GLES20.glGenFramebuffers(1, framebuffer);
 

@@ -16,6 +16,7 @@ import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
 import com.velsavex.corephoto.gl.util.TextureUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,8 +137,7 @@ public class BitmapTileRenderer extends CameraGLView {
 
         for (int i = 0; i < tileLayout.getRegionCount(); i++) {
             RectF rectF = tileLayout.getRegion(i);
-            // Regions 0.02 or smaller in either dimension are not configured, yet the render calls
-            // below still run with the previous settings.
+            // Regions 0.02 or smaller in either dimension are not drawn.
             if (rectF.right > 0.02 && rectF.bottom > 0.02) {
                 currentIndex = i;
                 computeScale();
@@ -158,11 +158,11 @@ public class BitmapTileRenderer extends CameraGLView {
                 // Radius is scaled by view width over tile width so corners look the same size in
                 // every tile.
                 tileRenderer.setRadius(borderRadius * viewWidth / width);
-            }
 
-            effectOverlay.setRotation(cameraRotation);
-            effectOverlay.render();
-            tileRenderer.render();
+                effectOverlay.setRotation(cameraRotation);
+                effectOverlay.render();
+                tileRenderer.render();
+            }
         }
     }
 
@@ -183,6 +183,7 @@ public class BitmapTileRenderer extends CameraGLView {
             if (captureIndex == tileLayout.getRegionCount() - 1) {
                 Bitmap capture = readPixels(0, 0, getWidth(), getHeight());
                 captureRequested = false;
+                GLES20.glDeleteTextures(captureIndex, textureIds, 0);
                 callback.onImageReady(capture);
                 recycleBitmaps();
             } else {
@@ -233,6 +234,14 @@ public class BitmapTileRenderer extends CameraGLView {
         // operations[1] must be a CollageLayout.
         if (operations != null && tileLayout != operations[1]) {
             recycleBitmaps();
+            // the stored tiles' textures are freed on the GL thread, which made them
+            final int[] captured = Arrays.copyOf(textureIds, captureIndex);
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    GLES20.glDeleteTextures(captured.length, captured, 0);
+                }
+            });
             captureIndex = 0;
 
             tileLayout = (CollageLayout) operations[1];

@@ -42,7 +42,7 @@ public class CascadeGLView extends OverlayGLSurfaceView {
      * innermost viewport keeps at least 20% of each side. Example: count 8, height 1000 gives
      * ratio 0.05 and vPadding 50. View size must already be known, or the padding comes out 0.
      */
-    public void setCascadeCount(int cascadeCount) {
+    public synchronized void setCascadeCount(int cascadeCount) {
         this.cascadeCount = cascadeCount;
         float ratio = 0.1f;
         if (cascadeCount > 4) {
@@ -91,7 +91,7 @@ public class CascadeGLView extends OverlayGLSurfaceView {
     }
 
     @Override
-    protected void preDraw() {
+    protected synchronized void preDraw() {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
 

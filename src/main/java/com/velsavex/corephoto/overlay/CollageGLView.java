@@ -80,14 +80,18 @@ public class CollageGLView extends BorderGLSurfaceView {
         super.initGl();
     }
 
-    public void setZoom(float f) {
-        applyZoomTransform(f);
+    public void setZoom(final float f) {
         borderWidth = f;
         queueEvent(new Runnable() {
 
             @Override
             public void run() {
-                syncShadowOverlay();
+                // On the GL thread, which owns the mask canvas; before a collage is set there is
+                // none, and setCollage2 applies borderWidth when it makes one.
+                if (maskCanvas != null) {
+                    applyZoomTransform(f);
+                    syncShadowOverlay();
+                }
             }
         });
     }
@@ -102,8 +106,8 @@ public class CollageGLView extends BorderGLSurfaceView {
         float px = viewWidth * f / 2, py = viewHeight * f / 2;
         float s = 1 - f;
         // Canvas transforms accumulate, so the previous offset and scale are undone relatively
-        // rather than being reset.
-        maskCanvas.translate(px - panX, py - panY);
+        // rather than being reset; the translate is given in the current, already scaled, units.
+        maskCanvas.translate((px - panX) / zoomScale, (py - panY) / zoomScale);
         // Divides by zoomScale, so f must stay below 1; at f = 1 the scale becomes 0 and every
         // later division fails.
         maskCanvas.scale(s / zoomScale, s / zoomScale);
@@ -118,6 +122,9 @@ public class CollageGLView extends BorderGLSurfaceView {
         collageRenderer.setBorderWidth(borderWidth);
         collageRenderer.setBorderRadius(borderRadius);
         collageRenderer.draw(maskCanvas);
+        // hit testing reads the redrawn shapes
+        touchMask.clear();
+        maskBitmap.copyPixelsToBuffer(touchMask);
         maskRenderer.setSize((float) w, (float) hgt);
         maskRenderer.setBitmap(maskBitmap);
         maskRenderer.setOutputSize((int)viewWidth, (int)viewHeight);
@@ -398,10 +405,10 @@ public class CollageGLView extends BorderGLSurfaceView {
             GLES20.glDepthMask(true);
 
             // fill each shape, then draw its color and its image
-            overlayRenderer.setColor(Color.GRAY);
             for (int i = 1; i <= stencilCount; i++) {
                 GLES20.glStencilFunc(GLES20.GL_EQUAL, i * 1, 0xFFFFFFFF);
                 GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
+                overlayRenderer.setColor(Color.GRAY);
                 overlayRenderer.draw();
 
                 // Shapes beyond the overlay count get only the fill color.

@@ -133,8 +133,8 @@ public class MirrorGLView extends OverlayGLSurfaceView {
             for (int i = 0;i < paths.length; i++) {
                 // Stops at the first null path, leaving later paths unadded.
                 if (paths[i] == null)
-                    return;
-                Logger.debug("MirrorGLSV", "addOverlays() paths[0]:" + paths[0]);
+                    break;
+                Logger.debug("MirrorGLSV", "addOverlays() paths[" + i + "]:" + paths[i]);
                 FlatFilter o = new FlatFilter(paths[i], i);
                 overlays.add(o);
             }

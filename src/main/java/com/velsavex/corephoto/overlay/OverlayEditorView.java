@@ -161,6 +161,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 		// the new cell order.
 		Collections.swap(overlays, i, j);
 		selectedOverlay = overlays.get(j);
+		selectedIndex = j;
 		layoutOverlays();
 	}
 

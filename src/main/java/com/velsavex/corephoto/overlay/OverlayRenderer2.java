@@ -156,18 +156,18 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
             left = 0;
         }
 
-        // e.g. top 180 on a surface 1080 wide gives 180 * 1080 / 720 = 270.
-        clipRect.top = top * surfaceWidth / 720;
-        clipRect.left = left * surfaceHeight / 720;
-        clipRect.bottom = bottom * surfaceWidth / 720;
-        clipRect.right = right * surfaceHeight / 720;
+        // e.g. top 180 on a surface 1080 high gives 180 * 1080 / 720 = 270.
+        clipRect.top = top * surfaceHeight / 720;
+        clipRect.left = left * surfaceWidth / 720;
+        clipRect.bottom = bottom * surfaceHeight / 720;
+        clipRect.right = right * surfaceWidth / 720;
 
         Logger.debug("CmGLSV", "left:" + clipRect.left + " top:" + clipRect.top + " right:" + clipRect.right + " bottom:" + clipRect.bottom);
         overlayLayer.setClipRect(clipRect);
     }
 
     @Override
-    protected Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+    protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
         // The mask is used only when the base class found no overlay.
         if (touchOverlay == null) {
             // the mask pixel under the touch holds the overlay's stencil index
@@ -441,9 +441,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
                     Bitmap b = AppUtils.peekInstance().loadBitmapSampled(operation.getPaths()[1], sampleSize, false);
                     // The previous mask is recycled before it is replaced. findTouchedOverlay
-                    // reads maskBitmap.
-                    if (maskBitmap != null) maskBitmap.recycle();
-                    maskBitmap = b;
+                    // reads maskBitmap on the UI thread, so both hold the view's lock.
+                    synchronized (OverlayRenderer2.this) {
+                        if (maskBitmap != null) maskBitmap.recycle();
+                        maskBitmap = b;
+                    }
                     baseLayer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
                     baseLayer.setBitmap(b);
                     baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);

@@ -120,10 +120,10 @@ public class PipSurfaceView extends CameraGLView {
         }
 
         // Scales 720 units to surface pixels, e.g. 180 * 1440 / 720 = 360.
-        clipRect.top = top * surfaceWidth / 720;
-        clipRect.left = left * surfaceHeight / 720;
-        clipRect.bottom = bottom * surfaceWidth / 720;
-        clipRect.right = right * surfaceHeight / 720;
+        clipRect.top = top * surfaceHeight / 720;
+        clipRect.left = left * surfaceWidth / 720;
+        clipRect.bottom = bottom * surfaceHeight / 720;
+        clipRect.right = right * surfaceWidth / 720;
 
         Logger.debug("CameraGLSV", "surWidth:" + surfaceWidth + " surHeight:" + surfaceHeight);
         Logger.debug("CameraGLSV", "left:" + clipRect.left + " top:" + clipRect.top + " right:" + clipRect.right + " bottom:" + clipRect.bottom);

@@ -129,13 +129,15 @@ public class SplitSliderGLView extends OverlayGLSurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (splitEffect != null) {
-            // The mask softens while a finger is down and resets when it lifts.
+            // The mask softens while a finger is down and resets when it lifts or the gesture is
+            // cancelled.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     splitEffect.softenMask();
                     requestRender();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     splitEffect.resetMask();
                     requestRender();
                     break;

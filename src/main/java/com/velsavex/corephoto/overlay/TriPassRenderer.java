@@ -63,12 +63,11 @@ public class TriPassRenderer extends MultiBlurGLView {
     protected void preDraw() {
         super.preDraw();
 
-        // Framebuffer 3 takes the first pass output; the clear colour set after glClear applies to
-        // the next clear, not this one.
+        // Framebuffer 3 takes the first pass output, on a white background.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers.get(3));
+        GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
         regionEffects[0].render();
 
         super.drawRegions(regionEffects[1]);
