@@ -11,8 +11,6 @@ import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.view.View;
@@ -237,21 +235,15 @@ public class CameraJobsTest {
         BaseCameraActivity activity = fromHome("201");
         View preview = glView(activity);
         View indicator = EditorJobSupport.field(EditorJobSupport.field(activity, "helper"), "mFocusImage");
-        tap(preview, preview.getWidth() * 3 / 4f, preview.getHeight() / 4f);
+        CollageJobsTest.tap(preview, preview.getWidth() * 3 / 4f, preview.getHeight() / 4f);
         Camera.Parameters parameters = glView(activity).getCamera().getParameters();
         Rect area = parameters.getFocusAreas().get(0).rect;
         assertTrue(area.centerX() > 0 && area.centerX() <= 1000 && area.centerY() < 0 && area.centerY() >= -1000);
         assertEquals(area, parameters.getMeteringAreas().get(0).rect);
         idle(2000);
-        tap(preview, 10, 10);
+        CollageJobsTest.tap(preview, 10, 10);
         idle(2000);
         assertEquals(View.VISIBLE, indicator.getVisibility());
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -168,15 +168,15 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     @Override
     protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
-        // The mask is used only when the base class found no overlay.
-        if (touchOverlay == null) {
+        // The mask is used only when the base class found no overlay and a template has loaded one.
+        if (touchOverlay == null && maskBitmap != null) {
             // the mask pixel under the touch holds the overlay's stencil index
             float x0 = frame.getX();
             float y0 = frame.getY();
             // Maps the touch from surface pixels to mask pixels, e.g. x0 540 on a surface 1080
-            // wide at sampleSize 1 gives sx = 360.
-            int sx = (int) ((x0 * 720) / (surfaceWidth * sampleSize));
-            int sy = (int) ((y0 * 720) / (surfaceHeight * sampleSize));
+            // wide over a mask 720 wide gives sx = 360; the right and bottom edges take the last pixel.
+            int sx = Math.min((int) (x0 * maskBitmap.getWidth() / surfaceWidth), maskBitmap.getWidth() - 1);
+            int sy = Math.min((int) (y0 * maskBitmap.getHeight() / surfaceHeight), maskBitmap.getHeight() - 1);
             // Mask value 1 selects overlays.get(0). This matches preDraw, which draws overlay i -
             // 1 where the stencil holds i. Value 0 (no mask) gives -1 and selects nothing.
             int stencil = (maskBitmap.getPixel(sx, sy) & 0xFF) - 1;
