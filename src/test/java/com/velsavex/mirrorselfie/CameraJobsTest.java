@@ -294,13 +294,14 @@ public class CameraJobsTest {
         BaseCameraActivity activity = fromHome("201");
         File folder = AppUtils.getRootFolder(app());
         int before = count(folder);
-        // file names carry the time to the second
-        Thread.sleep(1100);
+        // three shots, the first two within one second
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        assertTrue(activity.findViewById(R.id.camera_capture_ib).performClick());
+        idle(400);
         click(activity, R.id.camera_capture_ib);
-        Thread.sleep(1100);
         click(activity, R.id.camera_capture_ib);
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
-        assertEquals(before + 2, count(folder));
+        assertEquals(before + 3, count(folder));
     }
 
     private static int count(File folder) {

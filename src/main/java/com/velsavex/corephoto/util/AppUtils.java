@@ -332,7 +332,7 @@ public class AppUtils {
     }
 
 	public static String createTimestamp() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault());
 		return sdf.format(new Date());
 	}
 
