@@ -18,6 +18,7 @@ import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.effect.Effect2;
 import com.velsavex.corephoto.render.operation.effect.ExcludedEffect;
+import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.util.EffectLoader;
 import com.velsavex.corephoto.util.ShapeLoader;
@@ -179,6 +180,17 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
     @Override
     public void onImageReady(Bitmap bitmap) {
         hideBusyLayer();
+    }
+
+    /** Says on the UI thread that the picture could not be saved; the screen stays open to try again. */
+    protected void showSaveError() {
+        activity.runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                AppUtils.showCenteredToast(activity, "Error to save the photo.");
+            }
+        });
     }
 
     @Override

@@ -680,14 +680,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				activity.runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						// The editor stays open with the edit, so the user can save again.
-						AppUtils.showCenteredToast(activity, "Error to save the photo.");
-					}
-				});
+				showSaveError();
 			}
 
 		}

@@ -176,14 +176,7 @@ public class CameraHelper extends CameraUIHelper {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				activity.runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						// The camera stays open, so the user can take the picture again.
-						AppUtils.showCenteredToast(activity, "Error to save the photo.");
-					}
-				});
+				showSaveError();
 			}
 		}
 		// Always called with null, including after a failed save, so the base handling still runs.
