@@ -44,7 +44,7 @@ public class BlenderEditorJobTest {
         editor.findViewById(R.id.blender_photos).performClick();
         assertEquals(0, view.getMovingId());
         // touching a blended layer opens its menu; the Opacity slider sets that layer's opacity
-        CollageJobsTest.tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        EditorJobSupport.tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
         Overlay layer = EditorJobSupport.field(view, "selectedOverlay");
         assertTrue(layer instanceof BlenderPart);
         EditorJobSupport.menu(editor, R.string.editor_common_opacity);

@@ -235,13 +235,13 @@ public class CameraJobsTest {
         BaseCameraActivity activity = fromHome("201");
         View preview = glView(activity);
         View indicator = EditorJobSupport.field(EditorJobSupport.field(activity, "helper"), "mFocusImage");
-        CollageJobsTest.tap(preview, preview.getWidth() * 3 / 4f, preview.getHeight() / 4f);
+        EditorJobSupport.tap(preview, preview.getWidth() * 3 / 4f, preview.getHeight() / 4f);
         Camera.Parameters parameters = glView(activity).getCamera().getParameters();
         Rect area = parameters.getFocusAreas().get(0).rect;
         assertTrue(area.centerX() > 0 && area.centerX() <= 1000 && area.centerY() < 0 && area.centerY() >= -1000);
         assertEquals(area, parameters.getMeteringAreas().get(0).rect);
         idle(2000);
-        CollageJobsTest.tap(preview, 10, 10);
+        EditorJobSupport.tap(preview, 10, 10);
         idle(2000);
         assertEquals(View.VISIBLE, indicator.getVisibility());
     }

@@ -2,9 +2,7 @@ package com.velsavex.mirrorselfie;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -136,13 +134,6 @@ public class CollageJobsTest {
         layout(editor);
     }
 
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
     static File save(Activity editor) {
         editor.findViewById(R.id.action_done).performClick();
         layout(editor);
@@ -158,9 +149,9 @@ public class CollageJobsTest {
         menu(editor, 0);
         gridItem(editor, 1);
         Overlay first = surface.getOverlays().get(0);
-        tap(surface, surface.getWidth() / 8f, surface.getHeight() / 8f);
+        EditorJobSupport.tap(surface, surface.getWidth() / 8f, surface.getHeight() / 8f);
         menu(editor, 3);
-        tap(surface, surface.getWidth() * 7 / 8f, surface.getHeight() * 7 / 8f);
+        EditorJobSupport.tap(surface, surface.getWidth() * 7 / 8f, surface.getHeight() * 7 / 8f);
         assertNotSame(first, surface.getOverlays().get(0));
         // back from the photo's menu to the editor's
         find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
@@ -211,7 +202,7 @@ public class CollageJobsTest {
         gridItem(editor, 2);
         // a photo tapped and swapped through its Edit entry for the edited picture
         OverlayGLSurfaceView surface = find(editor.getWindow().getDecorView(), OverlayGLSurfaceView.class);
-        tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+        EditorJobSupport.tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
         Overlay photo = surface.getSelectedOverlay();
         menu(editor, 2);
         Intent edit = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -224,7 +215,7 @@ public class CollageJobsTest {
         find(editor.findViewById(R.id.menus_ll), android.widget.ImageButton.class).performClick();
         layout(editor);
         menu(editor, 3);
-        tap(editor.findViewById(R.id.operation_iv), 100, 5);
+        EditorJobSupport.tap(editor.findViewById(R.id.operation_iv), 100, 5);
         assertNotEquals(0, ((com.velsavex.corephoto.filter.effect.BorderOverlay) photo).getBorderColor());
         save(editor);
     }

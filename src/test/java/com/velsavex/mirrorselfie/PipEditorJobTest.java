@@ -43,7 +43,7 @@ public class PipEditorJobTest {
         EditorJobSupport.menu(editor, "Frame");
         EditorJobSupport.op(editor, 1);
         // a tap on the surface's far corner reads the template's mask at its last pixel
-        CollageJobsTest.tap(view, view.getWidth(), view.getHeight());
+        EditorJobSupport.tap(view, view.getWidth(), view.getHeight());
         assertArrayEquals(new int[]{view.getWidth(), view.getHeight()}, EditorJobSupport.size(EditorJobSupport.save(editor)));
         // Change: the picker's photo becomes both the background and the framed foreground
         EditorJobSupport.change(editor, other);

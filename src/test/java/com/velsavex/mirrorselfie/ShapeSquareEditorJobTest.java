@@ -87,7 +87,7 @@ public class ShapeSquareEditorJobTest {
         EditorJobSupport.menuAt(editor, 2);
         View palette = editor.findViewById(R.id.operation_iv);
         EditorJobSupport.layout(editor);
-        CollageJobsTest.tap(palette, palette.getWidth() / 2f, 5);
+        EditorJobSupport.tap(palette, palette.getWidth() / 2f, 5);
         assertEquals(0f, EditorJobSupport.<Float>field(bg, "mode"), 0f);
         EditorJobSupport.menuAt(editor, 0);
         assertTrue(bg.getOperations()[0] instanceof BlurBgItem);

@@ -1,6 +1,5 @@
 package com.velsavex.photolib;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +28,6 @@ public class StickerTextJobTest {
         AppTestSupport.prepareHost();
     }
 
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     @Test
     public void stickerAddedMovedRemoved() throws Exception {
         android.app.Activity editor = EditorJobSupport.open(FiltersEditorActivity.class, AppTestSupport.makePhoto("st.jpg"));
@@ -49,10 +43,10 @@ public class StickerTextJobTest {
         Overlay sticker = view.getSelectedOverlay();
         View rotate = editor.findViewById(R.id.overlay_handle);
         float scale = sticker.getScaleX();
-        touch(rotate, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(rotate, MotionEvent.ACTION_MOVE, 60, 60);
+        EditorJobSupport.touch(rotate, MotionEvent.ACTION_DOWN, 5, 5);
+        EditorJobSupport.touch(rotate, MotionEvent.ACTION_MOVE, 60, 60);
         assertNotEquals(scale, sticker.getScaleX(), 0.001f);
-        touch(editor.findViewById(R.id.overlay_handle_remove), MotionEvent.ACTION_DOWN, 5, 5);
+        EditorJobSupport.touch(editor.findViewById(R.id.overlay_handle_remove), MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(0, view.getStickerCount());
     }
 
@@ -81,7 +75,7 @@ public class StickerTextJobTest {
         View palette = full.findViewById(R.id.text_color_palette_iv);
         android.widget.TextView tv = full.findViewById(R.id.fg_editor_text_text_tv);
         int unpicked = tv.getCurrentTextColor();
-        touch(palette, MotionEvent.ACTION_DOWN, palette.getWidth() / 3f, 5);
+        EditorJobSupport.touch(palette, MotionEvent.ACTION_DOWN, palette.getWidth() / 3f, 5);
         android.graphics.Bitmap colors = android.graphics.BitmapFactory.decodeResource(editor.getResources(), R.drawable.color_palette);
         int picked = colors.getPixel((int) (palette.getWidth() / 3f / palette.getWidth() * colors.getWidth()), 10);
         assertNotEquals(unpicked, picked);

@@ -2,7 +2,6 @@ package com.velsavex.corephoto.overlay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -37,17 +35,6 @@ public class OverlayEditorViewsTest {
         AppTestSupport.prepareHost();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
-    }
-
     /** Taps pick the shapes as drawn after the border slider moves, there and back. */
     @Test
     public void curveCollageBorderMovesTheShapesTapsFind() throws Exception {
@@ -60,7 +47,7 @@ public class OverlayEditorViewsTest {
         SeekBar border = editor.findViewById(R.id.operation_sb);
         // the widest border leaves a margin of 2.5% of the view around the shapes
         border.setProgress(100);
-        tap(view, 5, view.getHeight() / 2f);
+        EditorJobSupport.tap(view, 5, view.getHeight() / 2f);
         assertNull(view.getSelectedOverlay());
         // and no border, after the slider went there and back a few times, gives the whole view
         // back to them
@@ -69,7 +56,7 @@ public class OverlayEditorViewsTest {
             border.setProgress(100);
         }
         border.setProgress(0);
-        tap(view, 0, view.getHeight() / 2f);
+        EditorJobSupport.tap(view, 0, view.getHeight() / 2f);
         assertNotNull(view.getSelectedOverlay());
     }
 
@@ -79,9 +66,9 @@ public class OverlayEditorViewsTest {
         Activity editor = EditorJobSupport.open(BlenderFEditorActivity.class, AppTestSupport.makePhoto("tilt.jpg"));
         View view = EditorJobSupport.surface(editor);
         Object lens = EditorJobSupport.field(view, "splitEffect");
-        touch(view, MotionEvent.ACTION_DOWN, 50, 50);
+        EditorJobSupport.touch(view, MotionEvent.ACTION_DOWN, 50, 50);
         assertEquals(0.7f, (Float) EditorJobSupport.field(lens, "maskValue"), 0f);
-        touch(view, MotionEvent.ACTION_CANCEL, 50, 50);
+        EditorJobSupport.touch(view, MotionEvent.ACTION_CANCEL, 50, 50);
         assertEquals(1f, (Float) EditorJobSupport.field(lens, "maskValue"), 0f);
     }
 }
