@@ -96,7 +96,7 @@ public class AppUtils {
 		return decodeFileBitmap(filePath, inSampleSize);
 	}
 
-	private Bitmap readAssetBitmap2(String fileName, int inSampleSize, Bitmap.Config config, boolean sampleForLowMemory) {
+	private Bitmap readAssetBitmap(String fileName, int inSampleSize, Bitmap.Config config, boolean sampleForLowMemory) {
 
 		Bitmap result = null;
 		InputStream stream = null;
@@ -363,10 +363,10 @@ public class AppUtils {
 
 	public Bitmap loadBitmapSampled(String fileName, int inSampleSize) {
 		// Low-memory extra sampling is on by default.
-		return readAssetBitmap2(fileName, inSampleSize, Bitmap.Config.ARGB_8888, true);
+		return readAssetBitmap(fileName, inSampleSize, Bitmap.Config.ARGB_8888, true);
 	}
 	public Bitmap loadBitmapSampled(String fileName, int inSampleSize, boolean sampleForLowMemory) {
-		return readAssetBitmap2(fileName, inSampleSize, Bitmap.Config.ARGB_8888, sampleForLowMemory);
+		return readAssetBitmap(fileName, inSampleSize, Bitmap.Config.ARGB_8888, sampleForLowMemory);
 	}
 
 	public void saveBitmap(Bitmap bitmap, String fullPath) throws IOException {
