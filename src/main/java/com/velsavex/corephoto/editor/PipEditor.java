@@ -77,7 +77,7 @@ public class PipEditor extends CameraHelper {
 	}
 
 	protected List<Operation> loadTemplates() {
-		return ShapeLoader.loadShapes();
+		return ShapeLoader.loadPipTemplates();
 	}
 
 	@Override

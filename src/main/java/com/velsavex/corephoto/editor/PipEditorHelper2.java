@@ -131,7 +131,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     }
 
     protected List<Operation> loadTemplates() {
-        return ShapeLoader.loadShapes();
+        return ShapeLoader.loadPipTemplates();
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ShapeLoader {
     /**
      * The PIP templates.
      */
-    public static List<Operation> loadShapes() {
+    public static List<Operation> loadPipTemplates() {
         List<Operation> templates = new ArrayList<Operation>();
         for (int i = 1; i <= PIP_TEMPLATE_COUNT; i++)
             templates.add(new PipItem(i));

@@ -80,7 +80,7 @@ public class EditorPiecesTest {
             assertNull(AppUtils.peekInstance().loadBitmap("thumbs/shapes/" + folders[f] + (counts[f] + 1) + ".jpg"));
             all.addAll(shapes);
         }
-        List<Operation> pips = ShapeLoader.loadShapes();
+        List<Operation> pips = ShapeLoader.loadPipTemplates();
         assertEquals(17, pips.size());
         assertEquals("thumbs/pip/t17.png", pips.get(16).getThumbPath());
         all.addAll(pips);
