@@ -75,8 +75,8 @@ public class Preferences {
         return preferences.getStringSet(key, defValsSet);
     }
 
-    public void putInt(String intentExtraToReport, int i) {
-        editor.putInt(intentExtraToReport, i);
+    public void putInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 
