@@ -358,7 +358,7 @@ public class ImageLoader {
 		try {
 			ExifInterface ei = new ExifInterface((String) args[1]);
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					1);
+					ExifInterface.ORIENTATION_NORMAL);
 			Bitmap rawBitmap = BitmapFactory.decodeFile((String) args[1],
 					(Options) args[2]);
 			if (rawBitmap != null) {
