@@ -146,9 +146,9 @@ public class ImageLoader {
 		// used to check whether the imageView is matched with data
 		Object data;
 
-		BitmapWorkerTask(ImageView imageView, Object obj) {
+		BitmapWorkerTask(ImageView imageView, Object data) {
 			imageViewReference = new WeakReference<ImageView>(imageView);
-			data = obj;
+			this.data = data;
 		}
 
 		protected Bitmap decodeInBackground(Object... args) {

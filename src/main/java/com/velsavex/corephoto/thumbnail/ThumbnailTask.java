@@ -85,10 +85,10 @@ public class ThumbnailTask extends BaseThumbnailTask {
 	}
 
 	@Override
-	protected Bitmap doInBackground(Object obj) {
+	protected Bitmap doInBackground(Object data) {
 		// Expects args[0] to be the task type: 0 takes a Long id and an Integer degree, 1 takes a
 		// Long id, 2 takes an Operation; any other type yields null.
-		Object[] args = (Object[]) obj;
+		Object[] args = (Object[]) data;
 		Integer taskType = (Integer) args[0];
 		Bitmap result = null;
 		switch (taskType) {
