@@ -26,38 +26,27 @@ public class EditorLauncher {
      */
     public static void launchEditor(Activity activity, File file, int btnEditorId){
         if(btnEditorId == R.id.btn_editor_adjust){
-            String appPack = "com.velsavex.photoeditor";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.photoeditor");
         } else if(btnEditorId == R.id.btn_editor_square){
-            String appPack = "com.velsavex.squarephoto";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.squarephoto");
         } else if(btnEditorId == R.id.btn_editor_mirror){
-            String appPack = "com.velsavex.mirrorphoto";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.mirrorphoto");
         } else if(btnEditorId == R.id.btn_editor_pip){
-            String appPack = "com.velsavex.pip";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.pip");
         } else if(btnEditorId == R.id.btn_editor_mirrorblur){
-            String appPack = "com.velsavex.mirrorblur";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.mirrorblur");
         } else if(btnEditorId == R.id.btn_editor_blurcamera){
-            String appPack = "com.velsavex.blurcamera";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.blurcamera");
         } else if(btnEditorId == R.id.btn_editor_blendercamera){
-            String appPack = "com.velsavex.blendercamera";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.blendercamera");
         } else if(btnEditorId == R.id.btn_editor_squarevideo){
-            String appPack = "com.velsavex.squarevideo";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.squarevideo");
         } else if(btnEditorId == R.id.btn_editor_videocollage){
-            String appPack = "com.velsavex.videocollage";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.videocollage");
         } else if(btnEditorId == R.id.btn_editor_slideshow){
-            String appPack = "com.velsavex.photoslideshow";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.photoslideshow");
         } else if(btnEditorId == R.id.btn_editor_face_camera){
-            String appPack = "com.velsavex.facecamera";
-            launchEditorApp(activity, file, appPack);
+            launchEditorApp(activity, file, "com.velsavex.facecamera");
         }
     }
 
