@@ -54,8 +54,7 @@ public class AppUtils {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		int densityDpi = metrics.densityDpi;
-		float dp = px / (densityDpi / 160f);
-		return dp;
+		return px / (densityDpi / 160f);
 	}
 
 	/**
@@ -285,7 +284,6 @@ public class AppUtils {
 	}
 
 	public static Bitmap decodeFileBitmap(String filePath, int inSampleSize) {
-		Bitmap result;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inSampleSize = inSampleSize;
@@ -293,8 +291,7 @@ public class AppUtils {
 		options.inMutable = true;
 		Logger.debug("AppUtils", "readFileBitmap() inSampleSize:" + inSampleSize);
 
-		result = decodeFileRotated(filePath, options);
-		return result;
+		return decodeFileRotated(filePath, options);
 	}
 
 	public static File getRootFolder(Context context) {
