@@ -50,7 +50,7 @@ public class SocialShare {
             String shareText = shareSubject + " " + shareTextBody;
             // The chooser makes the user pick a target each time; with no text handler installed,
             // startActivity can throw ActivityNotFoundException, which is not caught here.
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
@@ -208,7 +208,7 @@ public class SocialShare {
     public static void sendFeedback(Context context) {
         String appPackage = AppUtils.getCurrentPackageInfo(context).packageName;
         String email = context.getString(R.string.feedback_email);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
         // This query only decides which packages to target; the intents actually sent are built
