@@ -112,7 +112,7 @@ public class SocialShare {
                 v = View.inflate(context, R.layout.item_home_social_network, null);
             }
 
-            Button button = (Button) v.findViewById(R.id.btn_home_social_network);
+            Button button = v.findViewById(R.id.btn_home_social_network);
             button.setText(networkNames[position]);
             Drawable drawable = null;
             switch (position){
