@@ -257,12 +257,12 @@ public class CollageEditor extends PhotoPartEditor {
 			// effect; other values are skipped.
 			for (String o : randomOpsSet) {
 				
-				if ("10".equals(o)) {
+				if (OP_VALUE_LAYOUT.equals(o)) {
 					curCurve = (CurveOperation) getRandomOperation(curves);
 					((CollageGLView) mSurfaceView).setCollage2(curCurve, false);					
-				} else if ("11".equals(o)) {
+				} else if (OP_VALUE_BG.equals(o)) {
 					((BackgroundHelper) partBgHelper).randomize();
-				} else if ("0".equals(o)) {
+				} else if (OP_VALUE_EFFECT.equals(o)) {
 					curEffect = getRandomOperation(effects);
 					updateOperations();
 				}

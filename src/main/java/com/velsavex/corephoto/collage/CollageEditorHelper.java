@@ -408,11 +408,11 @@ public class CollageEditorHelper extends PhotoPartEditor {
             for (String randomOp : randomOpsSet) {
                 // Codes are strings from the settings set: 10 chooses a layout, 11 randomizes the
                 // background and 0 chooses an effect.
-                if ("10".equals(randomOp)) {
+                if (OP_VALUE_LAYOUT.equals(randomOp)) {
                     randomLayout();
-                } else if ("11".equals(randomOp)) {
+                } else if (OP_VALUE_BG.equals(randomOp)) {
                     ((BackgroundHelper) partBgHelper).randomize();
-                } else if ("0".equals(randomOp)) {
+                } else if (OP_VALUE_EFFECT.equals(randomOp)) {
                     curEffect = getRandomOperation(effects);
                     updateOperations();
                 }

@@ -221,12 +221,12 @@ public class FrameEditorHelper extends PhotoPartEditor {
                 // Here 1 picks a random frame that must then be reapplied as the background, 11
                 // randomizes the background and 0 picks an effect. Unlike the collage editor, no
                 // render is requested here.
-                if ("1".equals(randomOp)) {
+                if (OP_VALUE_FRAME.equals(randomOp)) {
                     randomFrame();
                     ((BackgroundEditorView) mSurfaceView).setBgOperation(curFrame);
-                } else if ("11".equals(randomOp)) {
+                } else if (OP_VALUE_BG.equals(randomOp)) {
                     ((BackgroundHelper) partBgHelper).randomize();
-                } else if ("0".equals(randomOp)) {
+                } else if (OP_VALUE_EFFECT.equals(randomOp)) {
                     randomEffect();
                     updateOperations();
                 }

@@ -179,14 +179,14 @@ public class PipEditor extends CameraHelper {
 						size = 16;
 					int rand = (int) (Math.random() * size);
 					curTemplate = templates.get(rand);
-				} else if ("0".equals(s)) {
+				} else if (OP_VALUE_EFFECT.equals(s)) {
 					// randomEffect writes to curEffect, so each result is copied out before the
 					// next call overwrites it.
 					randomEffect();
 					curFgEffect = curEffect;
 					randomEffect();
 					curBgEffect = curEffect;
-				} else if ("1".equals(s)) {
+				} else if (OP_VALUE_FRAME.equals(s)) {
 					randomFrame();
 				}
 			}

@@ -285,14 +285,14 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
                     // templates.get(0) would throw.
                     int pos = (int) (Math.random() * size);
                     curTemplate = templates.get(pos);
-                } else if ("0".equals(value)) {
+                } else if (OP_VALUE_EFFECT.equals(value)) {
                     // randomEffect writes curEffect, so each result must be copied out before the
                     // next call or the foreground and background would share one pick.
                     randomEffect();
                     curFgEffect = curEffect;
                     randomEffect();
                     curBgEffect = curEffect;
-                } else if ("1".equals(value)) {
+                } else if (OP_VALUE_FRAME.equals(value)) {
                     randomFrame();
                 }
             }

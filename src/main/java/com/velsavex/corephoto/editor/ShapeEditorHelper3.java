@@ -212,7 +212,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
             for (String opsValue : randomOpsSet) {
                 // "10" in the random set picks a random shape; other values are handled by
                 // super.randomOperations().
-                if ("10".equals(opsValue)) {
+                if (OP_VALUE_BLUR.equals(opsValue)) {
                     curShape = getRandomOperation(shapes);
                 }
             }
