@@ -142,7 +142,7 @@ public class BackgroundHelper extends SubEditorHelper {
 
 				dismissModal(new AnimatorListenerAdapter() {
 					public void onAnimationEnd(Animator animation) {
-						showOperationGrid2(501, patternItems);
+						showOperationGrid(501, patternItems);
 					}
 				});
 
@@ -150,7 +150,7 @@ public class BackgroundHelper extends SubEditorHelper {
 			default:
 				dismissModal(new AnimatorListenerAdapter() {
 					public void onAnimationEnd(Animator animation) {
-						showOperationGrid2(op.getType(),
+						showOperationGrid(op.getType(),
 								loadPatternGroup(op.getType()));
 					}
 				});
@@ -174,7 +174,7 @@ public class BackgroundHelper extends SubEditorHelper {
 			curItem = (Operation) getOps().get(index);
 			applyCurrent();
 			setOpIndex(index);
-			updateSelectedOp2(false);
+			updateSelectedOp(false);
 		}
 
 	}

@@ -104,7 +104,7 @@ public class BlurBgMenuHelper extends BackgroundHelper {
 					if(blurBgOps.size()>0){
 						blurBgOps.add(0, galleryItem);					
 						
-						showOperationGrid2(101, blurBgOps);
+						showOperationGrid(101, blurBgOps);
 					}else{
 						startPickActivity(1005);
 					}

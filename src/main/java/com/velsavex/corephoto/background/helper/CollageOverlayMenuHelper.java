@@ -147,7 +147,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 						// swap.
 						swapPending  = true;
 
-						showText2(activity.getString(R.string.str_select_to_swap));
+						showText(activity.getString(R.string.str_select_to_swap));
 					}			
 				});			
 				return;

@@ -168,7 +168,7 @@ public class PartHelper extends CameraEditorMenuHelper {
 						// The flag is set only once the modal is gone, so the next part tap
 						// completes the swap.
 						awaitingSwap = true;
-						showText2(activity.getString(R.string.str_select_to_swap));
+						showText(activity.getString(R.string.str_select_to_swap));
 					}
 				});
 				break;

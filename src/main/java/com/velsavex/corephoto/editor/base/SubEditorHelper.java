@@ -95,14 +95,14 @@ public class SubEditorHelper implements BaseUIHelper.UIListener {
         editor.showColorPickView(opType, fromColor);
     }
 
-    protected void showOperationSeekBar(int opType, int index, float value) {
-        editor.showOperationSb(opType, index, value);
+    protected void showOperationSeekBar(int opType, int labelResId, float value) {
+        editor.showOperationSb(opType, labelResId, value);
     }
 
     /**
      * curOps must be set before showing the grid, since the grid reads the editor's current list.
      */
-    protected void showOperationGrid2(int opType, List<Operation> ops) {
+    protected void showOperationGrid(int opType, List<Operation> ops) {
         editor.curOps = ops;
         editor.showOperationGrid(opType);
     }
@@ -116,12 +116,12 @@ public class SubEditorHelper implements BaseUIHelper.UIListener {
         setupMenu();
     }
 
-    protected void showText2(String text) {
+    protected void showText(String text) {
         editor.showText(text);
     }
 
-    protected void updateSelectedOp2(boolean isOverlayOp) {
-        editor.updateSelectedOp(isOverlayOp);
+    protected void updateSelectedOp(boolean showSelect) {
+        editor.updateSelectedOp(showSelect);
     }
 
     protected boolean dismissModal(AnimatorListenerAdapter l) {

@@ -136,7 +136,7 @@ public class ShapeHelper extends SubEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					// The grid opens under the clicked id, which onOperationClick later reads back
 					// as the op type.
-					showOperationGrid2(entry.getType(), activeOperations);
+					showOperationGrid(entry.getType(), activeOperations);
 				}
 			});
 		}
@@ -147,7 +147,7 @@ public class ShapeHelper extends SubEditorHelper {
 		// The tapped index is looked up in the list returned by getOps().
 		Operation op = getOps().get(index);
 		setOpIndex(index);
-		updateSelectedOp2(false);
+		updateSelectedOp(false);
 
 		// Only the five shape category ids apply a shape; any other op type only moves the
 		// selection.
