@@ -38,9 +38,9 @@ public class BackgroundHelper extends SubEditorHelper {
 	protected Operation curItem;
 	protected int colorValue;
 
-	public BackgroundHelper(EditorActivity a, BaseEditorHelper2 e,
-			OverlayGLSurfaceView s) {
-		super(a, e, s);
+	public BackgroundHelper(EditorActivity activity, BaseEditorHelper2 editor,
+			OverlayGLSurfaceView surfaceView) {
+		super(activity, editor, surfaceView);
 	}
 
 	public void applyCurrent() {

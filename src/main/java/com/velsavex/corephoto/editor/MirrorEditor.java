@@ -97,9 +97,9 @@ public class MirrorEditor extends BaseEditorHelper2 {
 	@Override
 	protected View inflatePartGridView(int id) {
 		if (id == OP_TYPE_MIRROR) {
-			View view_ = activity.getLayoutInflater().inflate(
+			View view = activity.getLayoutInflater().inflate(
 					R.layout.part_operations_grid_slide, null);
-			SeekBar seekBar = (SeekBar) view_.findViewById(R.id.ops_sb);
+			SeekBar seekBar = (SeekBar) view.findViewById(R.id.ops_sb);
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -137,7 +137,7 @@ public class MirrorEditor extends BaseEditorHelper2 {
 				seekBar.setProgress(((MirrorGLView)mSurfaceView).getCascadeCount() - 1);
 			}
 
-			return view_;
+			return view;
 		}
 		return super.inflatePartGridView(id);
 	}

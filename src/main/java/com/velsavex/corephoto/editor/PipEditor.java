@@ -47,11 +47,11 @@ public class PipEditor extends CameraHelper {
 		// For the effect grid the two toggle labels are renamed to foreground and background
 		// image; the full id gets the foreground text and the half id gets the background text.
 		if (id == 1) {
-			TextView halfText = (TextView) view.findViewById(R.id.effect_full);
-			halfText.setText(activity.getString(R.string.btn_fg_image));
+			TextView fgText = (TextView) view.findViewById(R.id.effect_full);
+			fgText.setText(activity.getString(R.string.btn_fg_image));
 
-			TextView fullText = (TextView) view.findViewById(R.id.effect_half);
-			fullText.setText(activity.getString(R.string.btn_bg_image));
+			TextView bgText = (TextView) view.findViewById(R.id.effect_half);
+			bgText.setText(activity.getString(R.string.btn_bg_image));
 		}
 		return view;
 	}

@@ -28,8 +28,8 @@ public class BlurBgMenuHelper extends BackgroundHelper {
 	
 	private boolean blurBgPicked;
 	
-	public BlurBgMenuHelper(EditorActivity activity, BaseEditorHelper2 host, OverlayGLSurfaceView glsl) {
-		super(activity, host, glsl);
+	public BlurBgMenuHelper(EditorActivity activity, BaseEditorHelper2 host, OverlayGLSurfaceView surfaceView) {
+		super(activity, host, surfaceView);
 		
 		// Gallery entry is created once and put at the head of the blur grid each time it opens.
 		galleryItem = new MenuItem2(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/menu_bg_blur.png", 102);

@@ -767,17 +767,17 @@ public class CameraUIHelper extends BaseEditor {
     }
 
     @Override
-    protected void showOperationSb(int opType, int min, float max) {
+    protected void showOperationSb(int opType, int labelResId, float progress) {
         subMenuLl.setVisibility(View.VISIBLE);
         menusLl.setVisibility(View.GONE);
-        super.showOperationSb(opType, min, max);
+        super.showOperationSb(opType, labelResId, progress);
     }
 
     @Override
-    protected void showColorPickView(int opType, int showBG) {
+    protected void showColorPickView(int opType, int color) {
         subMenuLl.setVisibility(View.VISIBLE);
         menusLl.setVisibility(View.GONE);
-        super.showColorPickView(opType, showBG);
+        super.showColorPickView(opType, color);
     }
 
     private View.OnTouchListener mOnSurfaceViewTouchListener = new View.OnTouchListener() {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class OverlayMenuHelper extends PhotoOverlayMenuHelper {
 	
-	public OverlayMenuHelper(EditorActivity activity, BaseEditorHelper2 host, OverlayGLSurfaceView glsl) {
-		super(activity, host, glsl);		
+	public OverlayMenuHelper(EditorActivity activity, BaseEditorHelper2 host, OverlayGLSurfaceView surfaceView) {
+		super(activity, host, surfaceView);		
 	}
 
 	@Override
