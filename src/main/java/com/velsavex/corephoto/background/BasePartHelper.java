@@ -187,8 +187,8 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 				break;
 			case 10:
 				// opaque ARGB colour scaled by the level
-				int r_i = (int) (0xff000000 + level * 0x00ffffff);
-				effect.setParameter("tint", r_i);
+				int tint = (int) (0xff000000 + level * 0x00ffffff);
+				effect.setParameter("tint", tint);
 				break;
 			case 11:
 				// horizontal

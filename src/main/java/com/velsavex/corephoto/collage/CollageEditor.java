@@ -109,8 +109,7 @@ public class CollageEditor extends PhotoPartEditor {
 		curEffect = effects.get(0);
 	}
 
-	public boolean isScreenEmpty() {
-		// Returns the view's all-filled flag; the name does not match the value it returns.
+	public boolean isAllOverlaysFilled() {
 		return ((CollageGLView) mSurfaceView).isAllOverlaysFilled();
 	}
 	@Override

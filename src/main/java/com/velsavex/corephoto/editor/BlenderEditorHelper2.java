@@ -202,26 +202,26 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 	@Override
 	protected SubEditorHelper findNewPartHelper(Overlay selected) {
-		SubEditorHelper helperClass;
+		SubEditorHelper newHelper;
 		if (selected == null) {
-			helperClass = null;
+			newHelper = null;
 		} else {
 			if (selected instanceof BlenderPart) {
-				helperClass = partBlenderHelper;
+				newHelper = partBlenderHelper;
 			} else {
-				helperClass = super.findNewPartHelper(selected);
+				newHelper = super.findNewPartHelper(selected);
 			}
 		}
 		// The segment tint shows whether a sub editor is active: main colour when there is none,
 		// sub colour otherwise.
-		if (helperClass == null) {
+		if (newHelper == null) {
 			// change color
 			updateSegmentColor(R.color.default_main_editor_actionbar);
 		} else {
 			// change color
 			updateSegmentColor(R.color.default_sub_editor_actionbar);
 		}
-		return helperClass;
+		return newHelper;
 	}
 
 	private List<Operation> loadBlenders() {

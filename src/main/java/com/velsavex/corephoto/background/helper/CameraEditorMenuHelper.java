@@ -74,8 +74,8 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 	private void openTiltEditor() {
 		try{
 			// Class name is read on each call; an unknown class is logged and nothing opens.
-			Class<?> tclz = Class.forName(activity.getString(R.string.activity_photo_tilt));
-			final Intent intent = new Intent(activity, tclz);
+			Class<?> tiltClass = Class.forName(activity.getString(R.string.activity_photo_tilt));
+			final Intent intent = new Intent(activity, tiltClass);
 			
 			addIntentExtras(intent);
 			
@@ -105,10 +105,10 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 
 	@Override
 	public boolean dismissAndReset() {
-		boolean v = super.dismissAndReset();		
+		boolean dismissed = super.dismissAndReset();		
 		// Mode 0 makes the next showMenu rebuild the list.
 		menuMode = 0;
-		return v;
+		return dismissed;
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 		// earlier selection is restored afterwards.
 		final List<Overlay> parts = ((BorderGLSurfaceView)surfaceView).getOverlays();
 		if(parts!=null){ 
-			final Overlay t = ((BorderGLSurfaceView)surfaceView).getSelectedOverlay();
+			final Overlay prevSelected = ((BorderGLSurfaceView)surfaceView).getSelectedOverlay();
 			
 			for(Overlay p : parts){
 				if(p!=null){
@@ -141,7 +141,7 @@ public class CameraEditorMenuHelper extends BasePartHelper {
 					}
 				}								
 			} 
-			((BorderGLSurfaceView)surfaceView).setSelectedOverlay(t);
+			((BorderGLSurfaceView)surfaceView).setSelectedOverlay(prevSelected);
 		}
 	}
 	

@@ -56,8 +56,8 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 			return;
     	}
 
-    	final CropZoomFilter partDOverlay = (CropZoomFilter)overlay;
-		final int id = partDOverlay.getSizeMode();
+    	final CropZoomFilter cell = (CropZoomFilter)overlay;
+		final int id = cell.getSizeMode();
 		// After Swap was chosen, this tap names the second cell; the contents of the last and
 		// current cells swap and the menu is not rebuilt.
 		if(swapPending){
@@ -68,8 +68,8 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 			swapPending = false;
 			
 		}else{
-			Logger.debug("PartHelper", "showMenu() selectedOverlay:"+selectedOverlay+" partDOverlay:"+partDOverlay);
-        	selectedOverlay = partDOverlay;
+			Logger.debug("PartHelper", "showMenu() selectedOverlay:"+selectedOverlay+" cell:"+cell);
+        	selectedOverlay = cell;
 			
         	currentOp = -1;     	 
         	this.setOpType(-1);
@@ -78,7 +78,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
 			
 			Logger.debug("PartHelper", "showMenu() menus.size:"+opList.size());
 			// rebuild the menu only when the menu mode changes or the camera/gallery menu is empty
-			if(!((partDOverlay.hasImage() && menuMode==1) || (!partDOverlay.hasImage() && menuMode==2 && opList.size()>0))){
+			if(!((cell.hasImage() && menuMode==1) || (!cell.hasImage() && menuMode==2 && opList.size()>0))){
 				
 				opList.clear();
 				if(((CropZoomFilter)selectedOverlay).hasImage()){	

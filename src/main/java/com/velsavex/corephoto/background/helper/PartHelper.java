@@ -29,7 +29,7 @@ public class PartHelper extends CameraEditorMenuHelper {
 	 * Index of the last selected part; names the cache output file and is the first side of a
 	 * swap.
 	 */
-	private int tempIndex;
+	private int selectedIndex;
 	// set when the next selected part should be swapped with the current one
 	private boolean awaitingSwap;
 
@@ -51,36 +51,36 @@ public class PartHelper extends CameraEditorMenuHelper {
 		// The editor receives exactly one input path, the selected part's own image, so
 		// selectedOverlay must be non-null before this runs.
 		intent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getPath() });
-		// The output name depends on tempIndex, so each part index maps to its own hidden cache
+		// The output name depends on selectedIndex, so each part index maps to its own hidden cache
 		// file, e.g. index 3 gives ".3.jpg".
-		intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + tempIndex + ".jpg").getAbsolutePath());
+		intent.putExtra("INTENT_OUT_PATH", new File(activity.getCacheDir(), "." + selectedIndex + ".jpg").getAbsolutePath());
 	}
 
 	@Override
 	public void setSelectedOverlay(Overlay o) {
 		if (o != null && o instanceof ItemOperation) {
-			ItemOperation oo = (ItemOperation) o;
-			int index = oo.getIndex();
+			ItemOperation item = (ItemOperation) o;
+			int index = item.getIndex();
 			// Second tap of a swap: the previously selected part trades places with this one, and
 			// the menu is left as it was.
 			if (awaitingSwap) {
-				surfaceView.swapOverlays(tempIndex, index);
+				surfaceView.swapOverlays(selectedIndex, index);
 				surfaceView.requestRender();
 				// The swapped-in index becomes the current part, so a following edit or swap
 				// targets the newly tapped position.
-				tempIndex = index;
+				selectedIndex = index;
 				awaitingSwap = false;
 			} else {
-				selectedOverlay = oo;
+				selectedOverlay = item;
 				// Selecting a new part clears any active operation so no operation from the
 				// previous part stays active.
 				currentOp = -1;
 				setOpType(-1);
-				tempIndex = index;
+				selectedIndex = index;
 
 				// Skip rebuilding when the menu already matches the part's kind (1 for collage
 				// parts, 2 for the rest); an empty kind-2 list is still rebuilt.
-				if ((oo.isCollage() && menuMode == 1) || (!oo.isCollage() && menuMode == 2 && opList.size() > 0)) {
+				if ((item.isCollage() && menuMode == 1) || (!item.isCollage() && menuMode == 2 && opList.size() > 0)) {
 					return;
 				}
 

@@ -71,15 +71,15 @@ public class CameraUIHelper extends BaseEditor {
 
     @Override
     public boolean dismissViewModal(AnimatorListenerAdapter listener) {
-        boolean b = super.dismissViewModal(listener);
-        if (b) {
+        boolean dismissed = super.dismissViewModal(listener);
+        if (dismissed) {
             if (subMenuLl.getVisibility() == View.VISIBLE) {
                 subMenuLl.setVisibility(View.GONE);
                 menusLl.setVisibility(View.VISIBLE);
             }
             curOpType = -1;
         }
-        return b;
+        return dismissed;
     }
 
     private int getFlashModeBgId(String fm) {
