@@ -171,7 +171,7 @@ public class BackgroundHelper extends SubEditorHelper {
 	public void onOperationClick(int index) {
 		// The upper check allows index == size.
 		if (index >= 0 && index <= getOps().size()) {
-			curItem = (Operation) getOps().get(index);
+			curItem = getOps().get(index);
 			applyCurrent();
 			setOpIndex(index);
 			updateSelectedOp(false);

@@ -80,7 +80,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
 
                 // removeOnGlobalLayoutListener exists from API 16; older devices only have the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     resizeHandlers[0].getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     resizeHandlers[0].getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -144,22 +144,22 @@ public class CollageEditorHelper extends PhotoPartEditor {
                     // Y is flipped with 1 - top because the viewport's y runs upwards while view
                     // coordinates run downwards.
                     cx = (int) ((view.left + view.right / 2) * mSurfaceView.getWidth()) - resizeHandlerSize;
-                    cy = (int) ((1 - view.top) * mSurfaceView.getHeight()) - resizeHandlerSize + 0;
+                    cy = (int) ((1 - view.top) * mSurfaceView.getHeight()) - resizeHandlerSize;
                     resizeHandlers[0].setX(cx + handlerMarginLeft);
                     resizeHandlers[0].setY(cy);
 
                     cx = (int) ((view.left + view.right) * mSurfaceView.getWidth()) - resizeHandlerSize;
-                    cy = (int) ((1 - view.top - view.bottom / 2) * mSurfaceView.getHeight()) + 0 - resizeHandlerSize;
+                    cy = (int) ((1 - view.top - view.bottom / 2) * mSurfaceView.getHeight()) - resizeHandlerSize;
                     resizeHandlers[1].setX(cx + handlerMarginLeft);
                     resizeHandlers[1].setY(cy);
 
                     cx = (int) ((view.left + view.right / 2) * mSurfaceView.getWidth()) - resizeHandlerSize;
-                    cy = (int) ((1 - view.top - view.bottom) * mSurfaceView.getHeight()) - resizeHandlerSize + 0;
+                    cy = (int) ((1 - view.top - view.bottom) * mSurfaceView.getHeight()) - resizeHandlerSize;
                     resizeHandlers[2].setX(cx + handlerMarginLeft);
                     resizeHandlers[2].setY(cy);
 
                     cx = (int) (view.left * mSurfaceView.getWidth()) - resizeHandlerSize;
-                    cy = (int) ((1 - view.top - view.bottom / 2) * mSurfaceView.getHeight()) + 0 - resizeHandlerSize;
+                    cy = (int) ((1 - view.top - view.bottom / 2) * mSurfaceView.getHeight()) - resizeHandlerSize;
                     resizeHandlers[3].setX(cx + handlerMarginLeft);
                     resizeHandlers[3].setY(cy);
                 } else {

@@ -247,7 +247,7 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
 
         // The moderate trim level is set only on API 16 and up; on older versions the stored level
         // is left unchanged.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             trimMemoryLevel = ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE;
         }
     }

@@ -291,7 +291,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					// the surface is narrower than the screen, and half the handle size centers
 					// the icon on the corner.
 					final int rx = (int) (x + overlayDeltaX + handlerMarginLeft + mSurfaceView.getWidth() / 2 - handlerSize / 2);
-					final int ry = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2 + 0);
+					final int ry = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
 					rotateHandler.setX(rx);
 					rotateHandler.setY(ry);
 
@@ -301,7 +301,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					overlayDeltaX = (float) (dist * Math.cos(angle));
 					overlayDeltaY = (float) (dist * Math.sin(angle));
 					int rx2 = (int) (x + overlayDeltaX + handlerMarginLeft + mSurfaceView.getWidth() / 2 - handlerSize / 2);
-					int ry2 = (int) (0 + y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
+					int ry2 = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
 					removeHandler.setX(rx2);
 					removeHandler.setY(ry2);
 				} else {

@@ -720,7 +720,7 @@ public class BaseUIHelper {
 				}
 			});
 
-			slideShow(view, 200, (float) 300);
+			slideShow(view, ANIMATION_DURATION, 300);
 		}
 	}
 
@@ -1045,7 +1045,7 @@ public class BaseUIHelper {
 			}
 
 			view.setPadding(borderWidth, borderWidth * 2, borderWidth, 0);
-			slideShow(view, 200, 200);
+			slideShow(view, ANIMATION_DURATION, 200);
 		}
 	}
 
@@ -1075,7 +1075,7 @@ public class BaseUIHelper {
 			view.setBackgroundDrawable(operationViewBg);
 			view.setPadding(borderWidth, borderWidth * 2, borderWidth, 0);
 
-			slideShow(view, 200, 200);
+			slideShow(view, ANIMATION_DURATION, 200);
 		}
 	}
 
@@ -1103,7 +1103,7 @@ public class BaseUIHelper {
 
 			// operationsUpperLl is null when the layout has no upper container, and adding into it
 			// then fails.
-			slideShow(operationsUpperLl, view, 200, -200);
+			slideShow(operationsUpperLl, view, ANIMATION_DURATION, -200);
 
 			this.hLayoutParams = tmp;
 		}
@@ -1121,7 +1121,7 @@ public class BaseUIHelper {
 		textView.setBackgroundDrawable(operationViewBg);
 		textView.setPadding(10, 50, 10, 50);
 
-		slideShow(textView, 200, 200);
+		slideShow(textView, ANIMATION_DURATION, 200);
 	}
 
 	protected void updateSelectedOp(boolean showSelect) {
