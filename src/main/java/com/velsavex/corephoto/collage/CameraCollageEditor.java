@@ -131,7 +131,7 @@ public class CameraCollageEditor extends CameraHelper {
                 public void onAnimationEnd(Animator animation) {
                     curOps = subMenus;
                     curOpIndex = -1;
-                    showOperationList(9);
+                    showOperationList(OP_TYPE_MENU);
                 }
             });
         } else {
@@ -177,9 +177,9 @@ public class CameraCollageEditor extends CameraHelper {
             curGrid = grids.get(index);
             // The grid choice is saved so it is restored by initHelper on the next start.
             Preferences.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", index);
-        } else if (curOpType == 7) {
+        } else if (curOpType == OP_TYPE_PATTERN) {
             ((BitmapTileRenderer) mSurfaceView).setBackground(0x1000000 + index);
-        } else if (curOpType == 9) {
+        } else if (curOpType == OP_TYPE_MENU) {
             switch (((MenuEntry) subMenus.get(index)).getType()) {
                 case OP_TYPE_BORDER_WIDTH:
                     dismissViewModal(new AnimatorListenerAdapter() {
@@ -208,7 +208,7 @@ public class CameraCollageEditor extends CameraHelper {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             curOps = patterns;
-                            showOperationGrid(7);
+                            showOperationGrid(OP_TYPE_PATTERN);
                         }
                     });
                     break;

@@ -216,7 +216,7 @@ public class CollageEditor extends PhotoPartEditor {
 			((CollageGLView) mSurfaceView).setCollage2(curCurve, false);
 			mSurfaceView.requestRender();
 			break;
-		case 1:
+		case OP_TYPE_EFFECT:
 			curEffect = e;
 			curOpIndex = index;
 			updateOperations();

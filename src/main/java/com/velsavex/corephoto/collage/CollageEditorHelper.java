@@ -380,7 +380,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
         updateSelectedOp(false);
         Operation operation = curOps.get(position);
         switch (curOpType) {
-            case 1:
+            case OP_TYPE_EFFECT:
                 curEffect = operation;
                 curOpIndex = position;
                 updateOperations();

@@ -152,11 +152,11 @@ public class FrameEditorHelper extends PhotoPartEditor {
             switch (entry.getType()) {
                 // Type 6 is the border menu, which opens a color picker seeded with the last
                 // chosen color.
-                case 6:
+                case OP_TYPE_COLOR:
                     AnimatorListenerAdapter  listener = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            showColorPickView(6, borderColor);
+                            showColorPickView(OP_TYPE_COLOR, borderColor);
                         }
                     };
                     dismissViewModal(listener);
@@ -191,13 +191,13 @@ public class FrameEditorHelper extends PhotoPartEditor {
         if (position < curOps.size()) {
             Operation operation = curOps.get(position);
             switch (curOpType) {
-                case 1:
+                case OP_TYPE_EFFECT:
                     curEffect = operation;
                     curOpIndex = position;
                     mSurfaceView.setOperation(curEffect);
                     break;
 
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = operation;
                     curOpIndex = position;
                     ((BackgroundEditorView) mSurfaceView).setBgOperation(curFrame);

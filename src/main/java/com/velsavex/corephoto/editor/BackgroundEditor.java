@@ -118,13 +118,13 @@ public class BackgroundEditor extends BaseEditorHelper2 {
 			switch (me.getType()) {
 			// Cascade count maps to the slider as (count - 1) / 10, so a count of 1 shows 0.0 and
 			// a count of 11 shows 1.0.
-			case 4:
+			case OP_TYPE_ADJUST:
 				dismissViewModal(new AnimatorListenerAdapter() {
 
 					@Override
 					public void onAnimationEnd(Animator animator) {
 						int curCascadeCount = ((CascadeGLView) mSurfaceView).getCascadeCount();
-						showOperationSb(4,
+						showOperationSb(OP_TYPE_ADJUST,
 								R.string.editor_common_value,
 								(curCascadeCount - 1) * 1f / 10);
 					}

@@ -429,7 +429,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 		if (menuIndex < menus.size()) {
 			MenuEntry menu = (MenuEntry) menus.get(menuIndex);
 			switch (menu.getType()) {
-			case 4: // blur
+			case OP_TYPE_ADJUST: // blur
 
 				dismissViewModal(new AnimatorListenerAdapter() {
 
@@ -439,7 +439,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 						// The slider shows twice the stored blur; onProgressChanged halves it
 						// back. For example, a blur of 0.25 shows as 0.5.
-						showOperationSb(4, R.string.editor_blur, curBlur * 2.0f);
+						showOperationSb(OP_TYPE_ADJUST, R.string.editor_blur, curBlur * 2.0f);
 
 					}
 				});

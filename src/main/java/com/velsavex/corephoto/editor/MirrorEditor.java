@@ -322,13 +322,13 @@ public class MirrorEditor extends BaseEditorHelper2 {
 					}
 				});
 				break;
-			case 1:
+			case OP_TYPE_EFFECT:
 				dismissViewModal(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						curOps = effects;
 						curOpIndex = effects.indexOf(curEffect);
-						showOperationGrid(1);
+						showOperationGrid(OP_TYPE_EFFECT);
 					}
 				});
 				break;

@@ -42,11 +42,11 @@ public class PipEditor extends CameraHelper {
 	}
 
 	@Override
-	protected View inflatePartGridView(int id) {
-		View view = super.inflatePartGridView(id);
+	protected View inflatePartGridView(int opType) {
+		View view = super.inflatePartGridView(opType);
 		// For the effect grid the two toggle labels are renamed to foreground and background
 		// image; the full id gets the foreground text and the half id gets the background text.
-		if (id == 1) {
+		if (opType == OP_TYPE_EFFECT) {
 			TextView fgText = (TextView) view.findViewById(R.id.effect_full);
 			fgText.setText(activity.getString(R.string.btn_fg_image));
 
@@ -111,7 +111,7 @@ public class PipEditor extends CameraHelper {
 					} else {
 						curOpIndex = effects.indexOf(curFgEffect);
 					}
-					showOperationGrid(1);
+					showOperationGrid(OP_TYPE_EFFECT);
 				}
 			});
 		} else {
@@ -141,7 +141,7 @@ public class PipEditor extends CameraHelper {
 		Operation op = curOps.get(position);
 
 		switch (curOpType) {
-		case 1:
+		case OP_TYPE_EFFECT:
 			if (isSecondEffectSelected) {
 				curBgEffect = op;
 			} else {

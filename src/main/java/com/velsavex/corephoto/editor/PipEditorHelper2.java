@@ -66,9 +66,9 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     }
 
     @Override
-    protected View inflatePartGridView(int pos) {
-        View view = super.inflatePartGridView(pos);
-        if (pos == 1) {
+    protected View inflatePartGridView(int opType) {
+        View view = super.inflatePartGridView(opType);
+        if (opType == OP_TYPE_EFFECT) {
             ((TextView) view.findViewById(R.id.effect_full)).setText(activity.getString(R.string.btn_fg_image));
             ((TextView) view.findViewById(R.id.effect_half)).setText(activity.getString(R.string.btn_bg_image));
         }
@@ -180,7 +180,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         if (position < menus.size()) {
             MenuEntry item = (MenuEntry) menus.get(position);
             switch (item.getType()) {
-                case 1:
+                case OP_TYPE_EFFECT:
                     dismissViewModal(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -191,18 +191,18 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
                                 curOpIndex = effects.indexOf(curFgEffect);
                             }
                             Logger.debug("BaseEditorHelper", "curOpIndex:" + curOpIndex);
-                            showOperationGrid(1);
+                            showOperationGrid(OP_TYPE_EFFECT);
                         }
                     });
                     break;
-                case 4:
+                case OP_TYPE_ADJUST:
                     dismissViewModal(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The view stores the radius as 0 to 50 while the seek bar works in 0
                             // to 1; a radius of 25 shows as 0.5.
                             float value = ((OverlayRenderer2) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
-                            showOperationSb(4, R.string.editor_common_value, value);
+                            showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, value);
                         }
                     });
                     break;
@@ -231,14 +231,14 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         if (position < curOps.size()) {
             Operation op = curOps.get(position);
             switch (curOpType) {
-                case 1:
+                case OP_TYPE_EFFECT:
                     if (isSecondEffectSelected) {
                         curBgEffect = op;
                     } else {
                         curFgEffect = op;
                     }
                     break;
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = op;
                     break;
                 case OP_TYPE_PIP:

@@ -136,7 +136,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
                 break;
             // No menu entry is added with type 6, so this branch runs only if the base class adds
             // one.
-            case 6:
+            case OP_TYPE_COLOR:
                 dismissViewModal(new AnimatorListenerAdapter() {
 
                     public void onAnimationEnd(Animator animation) {
@@ -144,7 +144,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
                         // picker opens.
                         dismissViewModal();
 
-                        showColorPickView(6, Preferences.getInstance().getInt(PREF_BG_COLOR, DEFAULT_BG_COLOR));
+                        showColorPickView(OP_TYPE_COLOR, Preferences.getInstance().getInt(PREF_BG_COLOR, DEFAULT_BG_COLOR));
                     }
 
                 });

@@ -177,7 +177,7 @@ public class ShapeEditorHelper4 extends CameraHelper {
                 public void onAnimationEnd(Animator animation) {
                     curOps = subMenus;
                     curOpIndex = -1;
-                    showOperationList(9);
+                    showOperationList(OP_TYPE_MENU);
                 }
             });
         } else
@@ -190,7 +190,7 @@ public class ShapeEditorHelper4 extends CameraHelper {
             curShape = curOps.get(position);
             int id = curShapeCatId * 1000 + position;
             Preferences.getInstance().putInt("PREF_SHAPE_ID", id);
-        } else if (curOpType == 9) {
+        } else if (curOpType == OP_TYPE_MENU) {
 
             MenuEntry item = (MenuEntry) subMenus.get(position);
             switch (item.getType()) {

@@ -700,53 +700,53 @@ public class BaseEditorHelper2 extends BaseEditor {
 		// no case are ignored.
 		if (action < menus.size()) {
 			switch (((MenuEntry) menus.get(action)).getType()) {
-			case 1: {
+			case OP_TYPE_EFFECT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = effects;
 						curOpIndex = effects.indexOf(curEffect);
-						showOperationGrid(1);
+						showOperationGrid(OP_TYPE_EFFECT);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 2: {
+			case OP_TYPE_FRAME: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = frames;
 						curOpIndex = frames.indexOf(curFrame);
-						showOperationGrid(2);
+						showOperationGrid(OP_TYPE_FRAME);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 3: {
+			case OP_TYPE_RESOLUTION: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = resos;
 						curOpIndex = resos.indexOf(curReso);
-						showOperationList(3);
+						showOperationList(OP_TYPE_RESOLUTION);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 4: {
+			case OP_TYPE_ADJUST: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						showOperationSb(4, R.string.editor_common_value, mSurfaceView.getSplitV());
+						showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, mSurfaceView.getSplitV());
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 5: {
+			case OP_TYPE_TEXT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -757,7 +757,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				dismissViewModal(l);
 				break;
 			}
-			case 11: {
+			case OP_TYPE_RANDOM: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -768,7 +768,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				dismissViewModal(l);
 				break;
 			}
-			case 10: {
+			case OP_TYPE_STICKER: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -800,7 +800,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				dismissViewModal(l);
 				break;
 			}
-			case 8: {
+			case OP_TYPE_BG: {
 				// Switching between part helpers resets the current one instead of dismissing the
 				// modal, because the new helper sets up its own menu.
 				if (curPartHelper != null) {
@@ -813,7 +813,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				curPartHelper.setupMenu();
 				break;
 			}
-			case 13: {
+			case OP_TYPE_EDITOR: {
 				if (curPartHelper != null) {
 					curPartHelper.dismissAndReset();
 				} else {
@@ -824,7 +824,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				curPartHelper.setupMenu();
 				break;
 			}
-			case 12: {
+			case OP_TYPE_CROP: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -835,7 +835,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				dismissViewModal(l);
 				break;
 			}
-			case 14: {
+			case OP_TYPE_TILT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -857,7 +857,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 			curOpIndex = index;
 			switch (curOpType) {
 			// Resolution entries rescale the surface and return early, skipping updateOperations.
-			case 3:
+			case OP_TYPE_RESOLUTION:
 				updateSelectedOp(false);
 				if (op instanceof ResolutionSource) {
 					curReso = op;
@@ -868,10 +868,10 @@ public class BaseEditorHelper2 extends BaseEditor {
 					return;
 				}
 				// an entry that is not a resolution falls through to the effect case
-			case 1:
+			case OP_TYPE_EFFECT:
 				curEffect = op;
 				break;
-			case 2:
+			case OP_TYPE_FRAME:
 				curFrame = op;
 				break;
 			default:

@@ -127,7 +127,7 @@ public class CameraHelper extends CameraUIHelper {
 				public void onAnimationEnd(Animator animator) {
 					curOps = effects;
 					curOpIndex = effects.indexOf(curEffect);
-					showOperationGrid(1);
+					showOperationGrid(OP_TYPE_EFFECT);
 				}
 			});
 		} else if (viewId == R.id.camera_frame_btn) {// frame
@@ -137,7 +137,7 @@ public class CameraHelper extends CameraUIHelper {
 				public void onAnimationEnd(Animator animator) {
 					curOps = frames;
 					curOpIndex = frames.indexOf(curFrame);
-					showOperationGrid(2);
+					showOperationGrid(OP_TYPE_FRAME);
 				}
 			});
 		} else if (viewId == R.id.camera_quit) {
@@ -190,10 +190,10 @@ public class CameraHelper extends CameraUIHelper {
 			// Type 1 is the effects grid and type 2 the frames grid, matching the
 			// showOperationGrid calls.
 			switch (curOpType) {
-			case 1:
+			case OP_TYPE_EFFECT:
 				curEffect = op;
 				break;
-			case 2:
+			case OP_TYPE_FRAME:
 				curFrame = op;
 				break;
 			}

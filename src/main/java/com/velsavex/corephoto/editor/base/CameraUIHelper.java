@@ -455,11 +455,11 @@ public class CameraUIHelper extends BaseEditor {
                     // indexOf returns -1 if curReso is not in resos, so nothing is marked
                     // selected.
                     curOpIndex = curOps.indexOf(curReso);
-                    // Type 3 is the resolution list. onOperationClick uses the same literal.
-                    showOperationUpperList(3);
+                    // Type 3 is the resolution list. onOperationClick uses the same type.
+                    showOperationUpperList(OP_TYPE_RESOLUTION);
                 }
             };
-            if (curOpType == 3) {
+            if (curOpType == OP_TYPE_RESOLUTION) {
                 dismissViewModal();
             } else {
                 dismissViewModal(listener);
@@ -493,7 +493,7 @@ public class CameraUIHelper extends BaseEditor {
         // Picker types reset curOpType to -1 before dismissing, so the next button press reopens
         // rather than toggles. The default case handles effect lists and keeps the modal open.
         switch (curOpType) {
-            case 3: {
+            case OP_TYPE_RESOLUTION: {
                 curReso = resos.get(pos);
                 // whRatio comes from the chosen resolution's scale, and the surface view is
                 // resized to it.
