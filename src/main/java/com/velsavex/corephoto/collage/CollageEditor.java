@@ -152,7 +152,7 @@ public class CollageEditor extends PhotoPartEditor {
 				};
 				// Clears the current operation type so that later operation clicks are not sent to
 				// a stale menu.
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 			} else
 				AppUtils.showCenteredToast(

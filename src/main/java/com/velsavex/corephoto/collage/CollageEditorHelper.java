@@ -321,7 +321,7 @@ public class CollageEditorHelper extends PhotoPartEditor {
                         pickMultiplePhotos(emptyCount);
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal(listener);
             } else
                 AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));

@@ -129,7 +129,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                         pickMultiplePhotos(emptyCount);
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal(listener);
             } else
                 AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
@@ -173,7 +173,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                                 pickMultiplePhotos(emptyCount);
                             }
                         };
-                        curOpType = -1;
+                        curOpType = OP_TYPE_EMPTY;
                         dismissViewModal(listener);
                     } else
                         AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));

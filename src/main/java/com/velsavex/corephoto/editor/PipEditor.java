@@ -169,7 +169,7 @@ public class PipEditor extends CameraHelper {
 		dismissViewModal();
 		// Clearing the operation type means no grid stays tied to a type while values change
 		// underneath it.
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		if (randomOpsSet != null)
 			for (String s : randomOpsSet) {
 				if (OP_VALUE_PIP.equals(s)) {

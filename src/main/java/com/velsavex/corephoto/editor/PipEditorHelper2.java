@@ -146,7 +146,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         if (action == R.id.action_change) {
             // Clears the current operation type before the photo picker opens, so no grid
             // selection applies while it is shown.
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
             dismissViewModal(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -269,7 +269,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void randomOperations() {
 
         dismissViewModal();
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
 
         if (randomOpsSet != null) {
             for (String value : randomOpsSet) {

@@ -314,7 +314,7 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
     public void randomOperations() {
         dismissViewModal();
 
-        curOpType = -1;
+        curOpType = OP_TYPE_EMPTY;
 
         if (randomOpsSet != null) {
             // Values other than the effect and frame codes are ignored here so subclasses can

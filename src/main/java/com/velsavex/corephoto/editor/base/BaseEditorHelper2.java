@@ -392,7 +392,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 	}
 
 	private void onOKPressed() {
-		if (curOpType != -1) {
+		if (curOpType != OP_TYPE_EMPTY) {
 			resetToHome();
 		} else {
 			if (curPartHelper != null) {
@@ -429,7 +429,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 	 */
 	private boolean resetToHome() {
 		boolean ret = dismissViewModal();
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		return ret;
 	}
 
@@ -522,7 +522,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 		super.initHelper();
 
 		loadMenus();
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		curPartHelper = null;
 
 		partTextHelper = new TextPartHelper((EditorActivity) activity, this, (OverlayGLSurfaceView) mSurfaceView);
@@ -624,7 +624,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					saveEdit(true);
 				}
 			};
-			curOpType = -1;
+			curOpType = OP_TYPE_EMPTY;
 			dismissViewModal(l);
 		} else if (btnId == R.id.action_reset) {
 			resetEdit();
@@ -635,7 +635,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					pickPhoto(1002);
 				}
 			};
-			curOpType = -1;
+			curOpType = OP_TYPE_EMPTY;
 			dismissViewModal(l);
 		} else if (btnId == R.id.action_random) {
 			randomOperations();
@@ -753,7 +753,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 						goTextEditor(null);
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -764,7 +764,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 						randomOperations();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -796,7 +796,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 						}
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -806,7 +806,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				if (curPartHelper != null) {
 					curPartHelper.dismissAndReset();
 				} else {
-					curOpType = -1;
+					curOpType = OP_TYPE_EMPTY;
 					dismissViewModal();
 				}
 				curPartHelper = partBgHelper;
@@ -817,7 +817,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				if (curPartHelper != null) {
 					curPartHelper.dismissAndReset();
 				} else {
-					curOpType = -1;
+					curOpType = OP_TYPE_EMPTY;
 					dismissViewModal();
 				}
 				curPartHelper = partEditorHelper;
@@ -831,7 +831,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 						goCrop();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -842,7 +842,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 						goTilt();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -917,7 +917,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				if (newHelper != null) {
 					if (curPartHelper != newHelper || curPartHelper instanceof CameraEditorMenuHelper) {
 						newHelper.dismissMenu();
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 
 						if (curPartHelper != null && curPartHelper != newHelper) {
 							curPartHelper.dismissAndReset();
@@ -930,17 +930,17 @@ public class BaseEditorHelper2 extends BaseEditor {
 							curPartHelper.setOverlay(overlay);
 						} else {
 							newHelper.dismissMenu();
-							curOpType = -1;
+							curOpType = OP_TYPE_EMPTY;
 						}
 					}
 				} else {
 					if (curPartHelper != null) {
 						curPartHelper.dismissAndReset();
 						curPartHelper = null;
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 						showMenu();
 					} else {
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 						dismissViewModal();
 					}
 				}

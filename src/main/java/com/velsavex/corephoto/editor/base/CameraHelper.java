@@ -118,7 +118,7 @@ public class CameraHelper extends CameraUIHelper {
 			startTakePicture();
 		} else if (viewId == R.id.camera_random_btn) {
 			// Clears the current operation type so the random run is not tied to an open grid.
-			curOpType = -1;
+			curOpType = OP_TYPE_EMPTY;
 			randomOperations();
 		} else if (viewId == R.id.camera_effect_btn) {
 			dismissViewModal(new AnimatorListenerAdapter() {

@@ -77,7 +77,7 @@ public class CameraUIHelper extends BaseEditor {
                 subMenuLl.setVisibility(View.GONE);
                 menusLl.setVisibility(View.VISIBLE);
             }
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
         }
         return dismissed;
     }
@@ -499,7 +499,7 @@ public class CameraUIHelper extends BaseEditor {
                 // resized to it.
                 whRatio = ((ResolutionSource) resos.get(pos)).getScale();
                 ShapeLoader.layoutSurface(activity, mSurfaceView, whRatio);
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
@@ -509,14 +509,14 @@ public class CameraUIHelper extends BaseEditor {
                 // saved index.
                 updateCameraParams();
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
             case OP_TYPE_SELF_TIMER: {
                 Preferences.getInstance().putInt("PREF_TIMER_ID", pos);
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
