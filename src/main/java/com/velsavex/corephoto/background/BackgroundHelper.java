@@ -38,9 +38,9 @@ public class BackgroundHelper extends SubEditorHelper {
 	protected Operation curItem;
 	protected int colorValue;
 
-	public BackgroundHelper(EditorActivity a, BaseEditorHelper2 e,
-			OverlayGLSurfaceView s) {
-		super(a, e, s);
+	public BackgroundHelper(EditorActivity activity, BaseEditorHelper2 editor,
+			OverlayGLSurfaceView surfaceView) {
+		super(activity, editor, surfaceView);
 	}
 
 	public void applyCurrent() {
@@ -142,7 +142,7 @@ public class BackgroundHelper extends SubEditorHelper {
 
 				dismissModal(new AnimatorListenerAdapter() {
 					public void onAnimationEnd(Animator animation) {
-						showOperationGrid2(501, patternItems);
+						showOperationGrid(501, patternItems);
 					}
 				});
 
@@ -150,7 +150,7 @@ public class BackgroundHelper extends SubEditorHelper {
 			default:
 				dismissModal(new AnimatorListenerAdapter() {
 					public void onAnimationEnd(Animator animation) {
-						showOperationGrid2(op.getType(),
+						showOperationGrid(op.getType(),
 								loadPatternGroup(op.getType()));
 					}
 				});
@@ -171,10 +171,10 @@ public class BackgroundHelper extends SubEditorHelper {
 	public void onOperationClick(int index) {
 		// The upper check allows index == size.
 		if (index >= 0 && index <= getOps().size()) {
-			curItem = (Operation) getOps().get(index);
+			curItem = getOps().get(index);
 			applyCurrent();
 			setOpIndex(index);
-			updateSelectedOp2(false);
+			updateSelectedOp(false);
 		}
 
 	}

@@ -109,8 +109,7 @@ public class CollageEditor extends PhotoPartEditor {
 		curEffect = effects.get(0);
 	}
 
-	public boolean isScreenEmpty() {
-		// Returns the view's all-filled flag; the name does not match the value it returns.
+	public boolean isAllOverlaysFilled() {
 		return ((CollageGLView) mSurfaceView).isAllOverlaysFilled();
 	}
 	@Override
@@ -153,7 +152,7 @@ public class CollageEditor extends PhotoPartEditor {
 				};
 				// Clears the current operation type so that later operation clicks are not sent to
 				// a stale menu.
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 			} else
 				AppUtils.showCenteredToast(
@@ -217,7 +216,7 @@ public class CollageEditor extends PhotoPartEditor {
 			((CollageGLView) mSurfaceView).setCollage2(curCurve, false);
 			mSurfaceView.requestRender();
 			break;
-		case 1:
+		case OP_TYPE_EFFECT:
 			curEffect = e;
 			curOpIndex = index;
 			updateOperations();
@@ -257,12 +256,12 @@ public class CollageEditor extends PhotoPartEditor {
 			// effect; other values are skipped.
 			for (String o : randomOpsSet) {
 				
-				if ("10".equals(o)) {
+				if (OP_VALUE_LAYOUT.equals(o)) {
 					curCurve = (CurveOperation) getRandomOperation(curves);
 					((CollageGLView) mSurfaceView).setCollage2(curCurve, false);					
-				} else if ("11".equals(o)) {
+				} else if (OP_VALUE_BG.equals(o)) {
 					((BackgroundHelper) partBgHelper).randomize();
-				} else if ("0".equals(o)) {
+				} else if (OP_VALUE_EFFECT.equals(o)) {
 					curEffect = getRandomOperation(effects);
 					updateOperations();
 				}

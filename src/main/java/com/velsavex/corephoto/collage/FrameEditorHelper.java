@@ -129,7 +129,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                         pickMultiplePhotos(emptyCount);
                     }
                 };
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal(listener);
             } else
                 AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
@@ -152,11 +152,11 @@ public class FrameEditorHelper extends PhotoPartEditor {
             switch (entry.getType()) {
                 // Type 6 is the border menu, which opens a color picker seeded with the last
                 // chosen color.
-                case 6:
+                case OP_TYPE_COLOR:
                     AnimatorListenerAdapter  listener = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            showColorPickView(6, borderColor);
+                            showColorPickView(OP_TYPE_COLOR, borderColor);
                         }
                     };
                     dismissViewModal(listener);
@@ -173,7 +173,7 @@ public class FrameEditorHelper extends PhotoPartEditor {
                                 pickMultiplePhotos(emptyCount);
                             }
                         };
-                        curOpType = -1;
+                        curOpType = OP_TYPE_EMPTY;
                         dismissViewModal(listener);
                     } else
                         AppUtils.showCenteredToast(activity, activity.getString(R.string.str_all_grids_filled));
@@ -191,13 +191,13 @@ public class FrameEditorHelper extends PhotoPartEditor {
         if (position < curOps.size()) {
             Operation operation = curOps.get(position);
             switch (curOpType) {
-                case 1:
+                case OP_TYPE_EFFECT:
                     curEffect = operation;
                     curOpIndex = position;
                     mSurfaceView.setOperation(curEffect);
                     break;
 
-                case 2:
+                case OP_TYPE_FRAME:
                     curFrame = operation;
                     curOpIndex = position;
                     ((BackgroundEditorView) mSurfaceView).setBgOperation(curFrame);
@@ -221,12 +221,12 @@ public class FrameEditorHelper extends PhotoPartEditor {
                 // Here 1 picks a random frame that must then be reapplied as the background, 11
                 // randomizes the background and 0 picks an effect. Unlike the collage editor, no
                 // render is requested here.
-                if ("1".equals(randomOp)) {
+                if (OP_VALUE_FRAME.equals(randomOp)) {
                     randomFrame();
                     ((BackgroundEditorView) mSurfaceView).setBgOperation(curFrame);
-                } else if ("11".equals(randomOp)) {
+                } else if (OP_VALUE_BG.equals(randomOp)) {
                     ((BackgroundHelper) partBgHelper).randomize();
-                } else if ("0".equals(randomOp)) {
+                } else if (OP_VALUE_EFFECT.equals(randomOp)) {
                     randomEffect();
                     updateOperations();
                 }

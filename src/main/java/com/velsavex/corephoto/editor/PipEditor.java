@@ -42,16 +42,16 @@ public class PipEditor extends CameraHelper {
 	}
 
 	@Override
-	protected View inflatePartGridView(int id) {
-		View view = super.inflatePartGridView(id);
+	protected View inflatePartGridView(int opType) {
+		View view = super.inflatePartGridView(opType);
 		// For the effect grid the two toggle labels are renamed to foreground and background
 		// image; the full id gets the foreground text and the half id gets the background text.
-		if (id == 1) {
-			TextView halfText = (TextView) view.findViewById(R.id.effect_full);
-			halfText.setText(activity.getString(R.string.btn_fg_image));
+		if (opType == OP_TYPE_EFFECT) {
+			TextView fgText = (TextView) view.findViewById(R.id.effect_full);
+			fgText.setText(activity.getString(R.string.btn_fg_image));
 
-			TextView fullText = (TextView) view.findViewById(R.id.effect_half);
-			fullText.setText(activity.getString(R.string.btn_bg_image));
+			TextView bgText = (TextView) view.findViewById(R.id.effect_half);
+			bgText.setText(activity.getString(R.string.btn_bg_image));
 		}
 		return view;
 	}
@@ -111,7 +111,7 @@ public class PipEditor extends CameraHelper {
 					} else {
 						curOpIndex = effects.indexOf(curFgEffect);
 					}
-					showOperationGrid(1);
+					showOperationGrid(OP_TYPE_EFFECT);
 				}
 			});
 		} else {
@@ -141,7 +141,7 @@ public class PipEditor extends CameraHelper {
 		Operation op = curOps.get(position);
 
 		switch (curOpType) {
-		case 1:
+		case OP_TYPE_EFFECT:
 			if (isSecondEffectSelected) {
 				curBgEffect = op;
 			} else {
@@ -169,7 +169,7 @@ public class PipEditor extends CameraHelper {
 		dismissViewModal();
 		// Clearing the operation type means no grid stays tied to a type while values change
 		// underneath it.
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		if (randomOpsSet != null)
 			for (String s : randomOpsSet) {
 				if (OP_VALUE_PIP.equals(s)) {
@@ -179,14 +179,14 @@ public class PipEditor extends CameraHelper {
 						size = 16;
 					int rand = (int) (Math.random() * size);
 					curTemplate = templates.get(rand);
-				} else if ("0".equals(s)) {
+				} else if (OP_VALUE_EFFECT.equals(s)) {
 					// randomEffect writes to curEffect, so each result is copied out before the
 					// next call overwrites it.
 					randomEffect();
 					curFgEffect = curEffect;
 					randomEffect();
 					curBgEffect = curEffect;
-				} else if ("1".equals(s)) {
+				} else if (OP_VALUE_FRAME.equals(s)) {
 					randomFrame();
 				}
 			}

@@ -136,7 +136,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
                 break;
             // No menu entry is added with type 6, so this branch runs only if the base class adds
             // one.
-            case 6:
+            case OP_TYPE_COLOR:
                 dismissViewModal(new AnimatorListenerAdapter() {
 
                     public void onAnimationEnd(Animator animation) {
@@ -144,7 +144,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
                         // picker opens.
                         dismissViewModal();
 
-                        showColorPickView(6, Preferences.getInstance().getInt(PREF_BG_COLOR, DEFAULT_BG_COLOR));
+                        showColorPickView(OP_TYPE_COLOR, Preferences.getInstance().getInt(PREF_BG_COLOR, DEFAULT_BG_COLOR));
                     }
 
                 });
@@ -212,7 +212,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
             for (String opsValue : randomOpsSet) {
                 // "10" in the random set picks a random shape; other values are handled by
                 // super.randomOperations().
-                if ("10".equals(opsValue)) {
+                if (OP_VALUE_BLUR.equals(opsValue)) {
                     curShape = getRandomOperation(shapes);
                 }
             }

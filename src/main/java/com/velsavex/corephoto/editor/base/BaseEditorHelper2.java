@@ -291,7 +291,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					// the surface is narrower than the screen, and half the handle size centers
 					// the icon on the corner.
 					final int rx = (int) (x + overlayDeltaX + handlerMarginLeft + mSurfaceView.getWidth() / 2 - handlerSize / 2);
-					final int ry = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2 + 0);
+					final int ry = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
 					rotateHandler.setX(rx);
 					rotateHandler.setY(ry);
 
@@ -301,7 +301,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					overlayDeltaX = (float) (dist * Math.cos(angle));
 					overlayDeltaY = (float) (dist * Math.sin(angle));
 					int rx2 = (int) (x + overlayDeltaX + handlerMarginLeft + mSurfaceView.getWidth() / 2 - handlerSize / 2);
-					int ry2 = (int) (0 + y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
+					int ry2 = (int) (y + overlayDeltaY + mSurfaceView.getHeight() / 2 - handlerSize / 2);
 					removeHandler.setX(rx2);
 					removeHandler.setY(ry2);
 				} else {
@@ -392,7 +392,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 	}
 
 	private void onOKPressed() {
-		if (curOpType != -1) {
+		if (curOpType != OP_TYPE_EMPTY) {
 			resetToHome();
 		} else {
 			if (curPartHelper != null) {
@@ -429,7 +429,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 	 */
 	private boolean resetToHome() {
 		boolean ret = dismissViewModal();
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		return ret;
 	}
 
@@ -522,7 +522,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 		super.initHelper();
 
 		loadMenus();
-		curOpType = -1;
+		curOpType = OP_TYPE_EMPTY;
 		curPartHelper = null;
 
 		partTextHelper = new TextPartHelper((EditorActivity) activity, this, (OverlayGLSurfaceView) mSurfaceView);
@@ -624,7 +624,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					saveEdit(true);
 				}
 			};
-			curOpType = -1;
+			curOpType = OP_TYPE_EMPTY;
 			dismissViewModal(l);
 		} else if (btnId == R.id.action_reset) {
 			resetEdit();
@@ -635,7 +635,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 					pickPhoto(1002);
 				}
 			};
-			curOpType = -1;
+			curOpType = OP_TYPE_EMPTY;
 			dismissViewModal(l);
 		} else if (btnId == R.id.action_random) {
 			randomOperations();
@@ -700,75 +700,75 @@ public class BaseEditorHelper2 extends BaseEditor {
 		// no case are ignored.
 		if (action < menus.size()) {
 			switch (((MenuEntry) menus.get(action)).getType()) {
-			case 1: {
+			case OP_TYPE_EFFECT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = effects;
 						curOpIndex = effects.indexOf(curEffect);
-						showOperationGrid(1);
+						showOperationGrid(OP_TYPE_EFFECT);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 2: {
+			case OP_TYPE_FRAME: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = frames;
 						curOpIndex = frames.indexOf(curFrame);
-						showOperationGrid(2);
+						showOperationGrid(OP_TYPE_FRAME);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 3: {
+			case OP_TYPE_RESOLUTION: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						curOps = resos;
 						curOpIndex = resos.indexOf(curReso);
-						showOperationList(3);
+						showOperationList(OP_TYPE_RESOLUTION);
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 4: {
+			case OP_TYPE_ADJUST: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						showOperationSb(4, R.string.editor_common_value, mSurfaceView.getSplitV());
+						showOperationSb(OP_TYPE_ADJUST, R.string.editor_common_value, mSurfaceView.getSplitV());
 					}
 				};
 				dismissViewModal(l);
 				break;
 			}
-			case 5: {
+			case OP_TYPE_TEXT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						goTextEditor(null);
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
-			case 11: {
+			case OP_TYPE_RANDOM: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						randomOperations();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
-			case 10: {
+			case OP_TYPE_STICKER: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
@@ -796,53 +796,53 @@ public class BaseEditorHelper2 extends BaseEditor {
 						}
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
-			case 8: {
+			case OP_TYPE_BG: {
 				// Switching between part helpers resets the current one instead of dismissing the
 				// modal, because the new helper sets up its own menu.
 				if (curPartHelper != null) {
 					curPartHelper.dismissAndReset();
 				} else {
-					curOpType = -1;
+					curOpType = OP_TYPE_EMPTY;
 					dismissViewModal();
 				}
 				curPartHelper = partBgHelper;
 				curPartHelper.setupMenu();
 				break;
 			}
-			case 13: {
+			case OP_TYPE_EDITOR: {
 				if (curPartHelper != null) {
 					curPartHelper.dismissAndReset();
 				} else {
-					curOpType = -1;
+					curOpType = OP_TYPE_EMPTY;
 					dismissViewModal();
 				}
 				curPartHelper = partEditorHelper;
 				curPartHelper.setupMenu();
 				break;
 			}
-			case 12: {
+			case OP_TYPE_CROP: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						goCrop();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
-			case 14: {
+			case OP_TYPE_TILT: {
 				AnimatorListenerAdapter l = new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(android.animation.Animator animation) {
 						goTilt();
 					}
 				};
-				curOpType = -1;
+				curOpType = OP_TYPE_EMPTY;
 				dismissViewModal(l);
 				break;
 			}
@@ -857,7 +857,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 			curOpIndex = index;
 			switch (curOpType) {
 			// Resolution entries rescale the surface and return early, skipping updateOperations.
-			case 3:
+			case OP_TYPE_RESOLUTION:
 				updateSelectedOp(false);
 				if (op instanceof ResolutionSource) {
 					curReso = op;
@@ -868,10 +868,10 @@ public class BaseEditorHelper2 extends BaseEditor {
 					return;
 				}
 				// an entry that is not a resolution falls through to the effect case
-			case 1:
+			case OP_TYPE_EFFECT:
 				curEffect = op;
 				break;
-			case 2:
+			case OP_TYPE_FRAME:
 				curFrame = op;
 				break;
 			default:
@@ -917,7 +917,7 @@ public class BaseEditorHelper2 extends BaseEditor {
 				if (newHelper != null) {
 					if (curPartHelper != newHelper || curPartHelper instanceof CameraEditorMenuHelper) {
 						newHelper.dismissMenu();
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 
 						if (curPartHelper != null && curPartHelper != newHelper) {
 							curPartHelper.dismissAndReset();
@@ -930,17 +930,17 @@ public class BaseEditorHelper2 extends BaseEditor {
 							curPartHelper.setOverlay(overlay);
 						} else {
 							newHelper.dismissMenu();
-							curOpType = -1;
+							curOpType = OP_TYPE_EMPTY;
 						}
 					}
 				} else {
 					if (curPartHelper != null) {
 						curPartHelper.dismissAndReset();
 						curPartHelper = null;
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 						showMenu();
 					} else {
-						curOpType = -1;
+						curOpType = OP_TYPE_EMPTY;
 						dismissViewModal();
 					}
 				}

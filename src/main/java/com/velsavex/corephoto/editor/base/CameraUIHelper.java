@@ -71,15 +71,15 @@ public class CameraUIHelper extends BaseEditor {
 
     @Override
     public boolean dismissViewModal(AnimatorListenerAdapter listener) {
-        boolean b = super.dismissViewModal(listener);
-        if (b) {
+        boolean dismissed = super.dismissViewModal(listener);
+        if (dismissed) {
             if (subMenuLl.getVisibility() == View.VISIBLE) {
                 subMenuLl.setVisibility(View.GONE);
                 menusLl.setVisibility(View.VISIBLE);
             }
-            curOpType = -1;
+            curOpType = OP_TYPE_EMPTY;
         }
-        return b;
+        return dismissed;
     }
 
     private int getFlashModeBgId(String fm) {
@@ -455,11 +455,11 @@ public class CameraUIHelper extends BaseEditor {
                     // indexOf returns -1 if curReso is not in resos, so nothing is marked
                     // selected.
                     curOpIndex = curOps.indexOf(curReso);
-                    // Type 3 is the resolution list. onOperationClick uses the same literal.
-                    showOperationUpperList(3);
+                    // Type 3 is the resolution list. onOperationClick uses the same type.
+                    showOperationUpperList(OP_TYPE_RESOLUTION);
                 }
             };
-            if (curOpType == 3) {
+            if (curOpType == OP_TYPE_RESOLUTION) {
                 dismissViewModal();
             } else {
                 dismissViewModal(listener);
@@ -493,13 +493,13 @@ public class CameraUIHelper extends BaseEditor {
         // Picker types reset curOpType to -1 before dismissing, so the next button press reopens
         // rather than toggles. The default case handles effect lists and keeps the modal open.
         switch (curOpType) {
-            case 3: {
+            case OP_TYPE_RESOLUTION: {
                 curReso = resos.get(pos);
                 // whRatio comes from the chosen resolution's scale, and the surface view is
                 // resized to it.
                 whRatio = ((ResolutionSource) resos.get(pos)).getScale();
                 ShapeLoader.layoutSurface(activity, mSurfaceView, whRatio);
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
@@ -509,14 +509,14 @@ public class CameraUIHelper extends BaseEditor {
                 // saved index.
                 updateCameraParams();
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
             case OP_TYPE_SELF_TIMER: {
                 Preferences.getInstance().putInt("PREF_TIMER_ID", pos);
                 updateCameraButtons();
-                curOpType = -1;
+                curOpType = OP_TYPE_EMPTY;
                 dismissViewModal();
                 break;
             }
@@ -767,17 +767,17 @@ public class CameraUIHelper extends BaseEditor {
     }
 
     @Override
-    protected void showOperationSb(int opType, int min, float max) {
+    protected void showOperationSb(int opType, int labelResId, float progress) {
         subMenuLl.setVisibility(View.VISIBLE);
         menusLl.setVisibility(View.GONE);
-        super.showOperationSb(opType, min, max);
+        super.showOperationSb(opType, labelResId, progress);
     }
 
     @Override
-    protected void showColorPickView(int opType, int showBG) {
+    protected void showColorPickView(int opType, int color) {
         subMenuLl.setVisibility(View.VISIBLE);
         menusLl.setVisibility(View.GONE);
-        super.showColorPickView(opType, showBG);
+        super.showColorPickView(opType, color);
     }
 
     private View.OnTouchListener mOnSurfaceViewTouchListener = new View.OnTouchListener() {
