@@ -167,7 +167,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             ((OverlayRenderer2) mSurfaceView).pulseForeground();
         } else {
             curOpIndex = effects.indexOf(curFgEffect);
-            ((OverlayRenderer2) mSurfaceView).syncShadowOverlay();
+            ((OverlayRenderer2) mSurfaceView).pulseOverlay();
         }
 
         // Redraws the grid so the highlight moves to the new layer's effect.

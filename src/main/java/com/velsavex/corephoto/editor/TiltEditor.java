@@ -128,7 +128,7 @@ public class TiltEditor extends BaseEditorHelper2 {
 	public void onProgressChangedDone(float progress) {
 		// Only the final slider value is applied, followed by a shadow overlay sync.
 		mSurfaceView.setSplitV(progress);
-		((SplitSliderGLView)mSurfaceView).syncShadowOverlay();
+		((SplitSliderGLView)mSurfaceView).reloadSource();
 	}
 
 	@Override

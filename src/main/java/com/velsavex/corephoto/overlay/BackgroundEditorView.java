@@ -59,7 +59,7 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
         return null;
     }
 
-    private void syncShadowOverlay() {
+    private void drawSelectionBorder() {
 
         if(effectRenderer!=null && selectedOverlay!=null){
 
@@ -184,7 +184,7 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
                 // The selection frame is drawn straight after its overlay, and never while a
                 // capture is running.
                 if( !captureRequested && selectedOverlay == overlay) {
-                    syncShadowOverlay();
+                    drawSelectionBorder();
                     callback.onOverlayMove(selectedOverlay);
                 }
             }

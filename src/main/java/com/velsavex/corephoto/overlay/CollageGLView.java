@@ -90,7 +90,7 @@ public class CollageGLView extends BorderGLSurfaceView {
                 // none, and setCollage2 applies borderWidth when it makes one.
                 if (maskCanvas != null) {
                     applyZoomTransform(f);
-                    syncShadowOverlay();
+                    redrawMask();
                 }
             }
         });
@@ -116,7 +116,7 @@ public class CollageGLView extends BorderGLSurfaceView {
         zoomScale = s;
     }
 
-    private void syncShadowOverlay() {
+    private void redrawMask() {
         final int w = (int)viewWidth;
         final int hgt = (int)viewHeight;
         collageRenderer.setBorderWidth(borderWidth);
@@ -441,7 +441,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
             @Override
             public void run() {
-                syncShadowOverlay();
+                redrawMask();
             }
         });
     }

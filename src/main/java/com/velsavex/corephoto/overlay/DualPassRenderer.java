@@ -89,7 +89,7 @@ public class DualPassRenderer extends MultiBlurGLView {
                 filterPass.resetPos();
             }
 
-            syncShadowOverlay();
+            invalidateBuffers();
         }
 
         callback.showBusyLayer();

@@ -87,7 +87,7 @@ public class MultiPassRenderer extends MultiBlurGLView {
                 filterPass.resetPos();
             }
 
-            syncShadowOverlay();
+            invalidateBuffers();
         }
 
         callback.showBusyLayer();

@@ -354,7 +354,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     /**
      * Pulses overlayLayer.
      */
-    public void syncShadowOverlay() {
+    public void pulseOverlay() {
         pulseAlpha(overlayLayer);
     }
 

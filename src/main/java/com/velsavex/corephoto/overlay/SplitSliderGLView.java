@@ -116,7 +116,7 @@ public class SplitSliderGLView extends OverlayGLSurfaceView {
         return splitEffect.getBlurRadius();
     }
 
-    public void syncShadowOverlay() {
+    public void reloadSource() {
         queueEvent(new Runnable() {
             @Override
             public void run() {

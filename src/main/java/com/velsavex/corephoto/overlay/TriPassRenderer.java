@@ -52,7 +52,7 @@ public class TriPassRenderer extends MultiBlurGLView {
         this.overlays.get(2).invalidate();
         this.overlays.get(0).invalidate();
 
-        syncShadowOverlay();
+        invalidateBuffers();
 
         notifyEffectsReset();
 
@@ -96,7 +96,7 @@ public class TriPassRenderer extends MultiBlurGLView {
                 filterPass.resetPos();
             }
 
-            syncShadowOverlay();
+            invalidateBuffers();
         }
 
         callback.showBusyLayer();

@@ -251,7 +251,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     }
 
     public void refreshAll() {
-        syncShadowOverlay();
+        invalidateBuffers();
         notifyEffectsReset();
         requestRender();
     }
@@ -286,7 +286,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
                     for (Overlay be : overlays) {
                         ((BlenderPart) be).applyEffect(eff);
                     }
-                    syncShadowOverlay();
+                    invalidateBuffers();
                     requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -302,7 +302,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             be = (BlenderPart) effBase;
             be.refresh();
         }
-        syncShadowOverlay();
+        invalidateBuffers();
         requestRender();
     }
 
@@ -331,7 +331,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             bufferTextures[i] = TextureUtils.createFramebufferTexture(bufferWidth, bufferHeight, frameBuffers.get(i));
         }
         // New textures are empty, so every buffer is marked for redraw.
-        syncShadowOverlay();
+        invalidateBuffers();
     }
 
     @Override
@@ -339,7 +339,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
         for (Overlay effBase : overlays) {
             ((BlenderPart) effBase).cancelEffect();
         }
-        syncShadowOverlay();
+        invalidateBuffers();
         requestRender();
     }
 
@@ -352,7 +352,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
                     effBase.reinitialize();
                     effBase.setSize((int) viewWidth, (int) viewHeight);
                 }
-                syncShadowOverlay();
+                invalidateBuffers();
                 requestRender();
             }
         });
@@ -373,7 +373,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     /**
      * Marks every cached region buffer stale so the next frame redraws it.
      */
-    public void syncShadowOverlay() {
+    public void invalidateBuffers() {
         for (int i = 0; i < bufferDrawn.length; ++i) {
             bufferDrawn[i] = false;
         }
@@ -456,7 +456,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             }
         }
 
-        syncShadowOverlay();
+        invalidateBuffers();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ColorOpacityMenuHelper extends SubEditorHelper {
 	@Override
 	public void onColorChanged(final int color) {
 		((BlenderPart)selectedOverlay).setColor(color);
-		((MultiBlurGLView)surfaceView).syncShadowOverlay();
+		((MultiBlurGLView)surfaceView).invalidateBuffers();
 		
 		surfaceView.requestRender();
 	}
@@ -61,7 +61,7 @@ public class ColorOpacityMenuHelper extends SubEditorHelper {
 	@Override
 	public void onProgressChanged(final float p) {
 		((BlenderPart)selectedOverlay).setOpacity(p / 5f);
-		((MultiBlurGLView)surfaceView).syncShadowOverlay();
+		((MultiBlurGLView)surfaceView).invalidateBuffers();
 		
 		surfaceView.requestRender();
 	}
