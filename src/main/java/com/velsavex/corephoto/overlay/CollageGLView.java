@@ -39,7 +39,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
     protected int selectedIndex;
 
-    GestureDetector gestureDetector3 = new GestureDetector(getContext(), new TouchListener());
+    GestureDetector tapDetector = new GestureDetector(getContext(), new TouchListener());
 
     // Pan and zoom currently applied to the mask canvas
     private float panY = 0;
@@ -465,7 +465,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector3.onTouchEvent(event)
+        return tapDetector.onTouchEvent(event)
                 || super.onTouchEvent(event);
     }
 

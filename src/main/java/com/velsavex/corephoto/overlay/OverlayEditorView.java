@@ -76,7 +76,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 	 * This detector only handles taps; onTouchEvent still passes the event to the superclass when
 	 * it returns false.
 	 */
-	GestureDetector gestureDetector2 = new GestureDetector(getContext(), new TapListener());
+	GestureDetector tapDetector = new GestureDetector(getContext(), new TapListener());
 	public OverlayEditorView(Context context, PhotoListener callback) {
 		super(context, callback);
 		borderRadius = 0;
@@ -411,7 +411,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e){
-		return gestureDetector2.onTouchEvent(e) || super.onTouchEvent(e);
+		return tapDetector.onTouchEvent(e) || super.onTouchEvent(e);
 
 	}
 

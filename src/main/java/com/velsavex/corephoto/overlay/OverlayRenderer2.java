@@ -48,7 +48,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     private RectF clipRect = new RectF();
 
     private Operation currentOperation;
-    GestureDetector gestureDetector4 = new GestureDetector(getContext(), new DoubleTapListener());
+    GestureDetector doubleTapDetector = new GestureDetector(getContext(), new DoubleTapListener());
 
     public OverlayRenderer2(Context context, PhotoListener listener) {
         super(context, listener);
@@ -365,7 +365,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // When the double-tap detector reports the event handled, super never sees it.
-        return gestureDetector4.onTouchEvent(event) || super.onTouchEvent(event);
+        return doubleTapDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     /**
