@@ -214,7 +214,7 @@ public class CollageEditor extends PhotoPartEditor {
 		switch (curOpType) {
 		case OP_TYPE_LAYOUT:
 			curCurve = (CurveOperation) e;
-			((CollageGLView) mSurfaceView).setCollage2(curCurve, false);
+			((CollageGLView) mSurfaceView).setCollage(curCurve, false);
 			mSurfaceView.requestRender();
 			break;
 		case 1:
@@ -246,7 +246,7 @@ public class CollageEditor extends PhotoPartEditor {
 
 	@Override
 	public void onSurfaceCreatedEnds() {
-		((CollageGLView) mSurfaceView).setCollage2(curCurve, true);
+		((CollageGLView) mSurfaceView).setCollage(curCurve, true);
 		super.onSurfaceCreatedEnds();
 	}
 	@Override
@@ -259,7 +259,7 @@ public class CollageEditor extends PhotoPartEditor {
 				
 				if ("10".equals(o)) {
 					curCurve = (CurveOperation) getRandomOperation(curves);
-					((CollageGLView) mSurfaceView).setCollage2(curCurve, false);					
+					((CollageGLView) mSurfaceView).setCollage(curCurve, false);					
 				} else if ("11".equals(o)) {
 					((BackgroundHelper) partBgHelper).randomize();
 				} else if ("0".equals(o)) {

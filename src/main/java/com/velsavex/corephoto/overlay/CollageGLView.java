@@ -87,7 +87,7 @@ public class CollageGLView extends BorderGLSurfaceView {
             @Override
             public void run() {
                 // On the GL thread, which owns the mask canvas; before a collage is set there is
-                // none, and setCollage2 applies borderWidth when it makes one.
+                // none, and setCollage applies borderWidth when it makes one.
                 if (maskCanvas != null) {
                     applyZoomTransform(f);
                     redrawMask();
@@ -167,9 +167,9 @@ public class CollageGLView extends BorderGLSurfaceView {
         });
     }
 
-    public void setCollage2(final CurveOperation r, final boolean enlarge) {
+    public void setCollage(final CurveOperation collage, final boolean enlarge) {
 
-        collageRenderer = r;
+        collageRenderer = collage;
         collageRenderer.setBorderWidth(borderWidth);
         collageRenderer.setBorderRadius(borderRadius);
         collageRenderer.setSize((int) viewWidth, (int) viewHeight);
@@ -200,9 +200,9 @@ public class CollageGLView extends BorderGLSurfaceView {
                 applyZoomTransform(borderWidth);
 
                 // draw the collage shapes into the mask
-                r.draw(maskCanvas);
+                collage.draw(maskCanvas);
                 if (selectedIndex != -1) {
-                    r.drawSelected(maskCanvas, selectedIndex, strokePx);
+                    collage.drawSelected(maskCanvas, selectedIndex, strokePx);
                 }
                 // The buffer is reused unless the size may have grown; an undersized buffer would
                 // make copyPixelsToBuffer throw.
@@ -222,7 +222,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
                 // Set last, so preDraw does not stencil shapes before the mask and viewports are
                 // ready.
-                stencilCount = r.getCount();
+                stencilCount = collage.getCount();
                 syncOverlayTransforms();
 
             }
