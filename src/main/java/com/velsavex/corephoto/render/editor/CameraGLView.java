@@ -59,7 +59,7 @@ public class CameraGLView extends BaseGLSurfaceView implements SurfaceTexture.On
             Logger.debug("CameraGLSV", "camera orientation:" + camInfo.orientation);
             // Rotation is pi for a front camera mounted at 90 or a back camera at 270, otherwise
             // 0. Facing value 1 is the front camera.
-            if (camInfo.facing == 1) {
+            if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 if (camInfo.orientation == 90) {
                     cameraRotation = 3.1415927f;
                 } else {
@@ -127,7 +127,7 @@ public class CameraGLView extends BaseGLSurfaceView implements SurfaceTexture.On
         }
     }
 
-    protected void stopCamera2() {
+    protected void stopCamera() {
         Logger.debug("CameraGLSV", "stopCamera() Start.");
         if (camera != null) {
             BuildChecks.releaseCamera(camera);
@@ -174,7 +174,7 @@ public class CameraGLView extends BaseGLSurfaceView implements SurfaceTexture.On
     public void onPause() {
         Logger.debug("CameraGLSV", "onPause Start");
         // The camera is released first; the texture is released on the GL thread, which owns it.
-        stopCamera2();
+        stopCamera();
         queueEvent(new Runnable() {
             @Override
             public void run() {
