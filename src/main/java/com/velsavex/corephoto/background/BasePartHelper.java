@@ -268,7 +268,7 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 		Logger.debug("PartHelper", "onCancel() cancel effect");
 		// currentOp is cleared before the surface drops the unconfirmed effect.
 		currentOp = -1;
-		surfaceView.cancelEffect2();
+		surfaceView.cancelEffect();
 		return super.dismissAndReset();
 	}
 
@@ -372,7 +372,7 @@ public class BasePartHelper extends SubEditorHelper implements View.OnClickListe
 			resetOnDismiss();
 		} else if (id == R.id.operation_cancel) {
 			currentOp = -1;
-			surfaceView.cancelEffect2();
+			surfaceView.cancelEffect();
 			super.dismissAndReset();
 		}
 	}

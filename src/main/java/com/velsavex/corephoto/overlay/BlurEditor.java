@@ -173,7 +173,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (mainLayer != null) {
             mainLayer.clearEffect();
             requestRender();

@@ -110,7 +110,7 @@ public class EffectRenderer extends FboGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (this.effectProcessor != null) {
             this.effectProcessor.cancelEffect2();
             requestRender();

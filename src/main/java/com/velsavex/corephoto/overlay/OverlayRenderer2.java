@@ -323,7 +323,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (overlayLayer != null && fgLayer != null) {
             overlayLayer.clearEffect();
             fgLayer.clearEffect();

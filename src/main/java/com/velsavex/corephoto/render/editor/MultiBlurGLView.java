@@ -335,7 +335,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         for (Overlay effBase : overlays) {
             ((BlenderPart) effBase).cancelEffect();
         }

@@ -434,7 +434,7 @@ public class OverlayGLSurfaceView extends BaseGLSurfaceView {
         requestRender();
     }
 
-    public void cancelEffect2() {
+    public void cancelEffect() {
         BaseFilter target = effectTarget();
         if (target != null) target.cancelEffect2();
         requestRender();
