@@ -34,7 +34,7 @@ public class SplitSliderGLView extends OverlayGLSurfaceView {
     /**
      * Keeps the blur value within -0.5 to 2.
      */
-    private void setSpliteVal(float ds) {
+    private void setClampedBlurValue(float ds) {
         if (ds < -0.5f) {
             ds = -0.5f;
         } else if (ds > 2f) {
@@ -90,7 +90,7 @@ public class SplitSliderGLView extends OverlayGLSurfaceView {
                 }
                 // A third of the change in pinch span is added to the blur value at pinch start.
                 // Example: start 1.0, span grows by 0.6, giving 1.2.
-                setSpliteVal(startSplit + (de.getSpan() - touchStartValue) / 3);
+                setClampedBlurValue(startSplit + (de.getSpan() - touchStartValue) / 3);
             } else {
                 // Drag distance in pixels is turned into a fraction of the view and added to the
                 // focal point at touch start.

@@ -35,10 +35,10 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     protected boolean[] bufferDrawn;
     protected int[] bufferTextures;
     protected FilterPass[] regionEffects;
-    private float baseMaskX;
-    private float baseBlurX;
+    private float baseCenterX;
+    private float baseCenterY;
     private Overlay defaultEffect = new DefaultFilter();
-    private float touchStartX;
+    private float touchStartSpan;
     private float touchStartBlur;
     private ValueAnimator animator;
 
@@ -64,7 +64,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     /**
      * Keeps blur size within 0 to 0.5 for the region being adjusted.
      */
-    private void setSpliteVal(float ds) {
+    private void setClampedBlurSize(float ds) {
         if (ds < 0f) {
             ds = 0f;
         } else if (ds > 0.5f) {
@@ -156,9 +156,9 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             // When a region is already being adjusted, a touch drags that region, and the stored
             // center is the base for the drag.
             if (adjustingId != -1) {
-                touchStartX = -1f;
-                baseMaskX = regionEffects[adjustingId].getCenterX();
-                baseBlurX = regionEffects[adjustingId].getCenterY();
+                touchStartSpan = -1f;
+                baseCenterX = regionEffects[adjustingId].getCenterX();
+                baseCenterY = regionEffects[adjustingId].getCenterY();
                 eff = defaultEffect;
             } else {
                 updateAdjusterTouch(fi);
@@ -231,16 +231,16 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     public boolean onOverlayDrag(Overlay eff, DragEvent de, FrameInfo fi) {
         if (eff == defaultEffect) {
             if (fi.getPointerCount() == 2) {
-                if (touchStartX == -1) {
-                    touchStartX = de.getSpan();
+                if (touchStartSpan == -1) {
+                    touchStartSpan = de.getSpan();
                     // Region index must be valid here; pickOverlay only hands out defaultEffect
                     // when adjustingId is not -1.
                     touchStartBlur = regionEffects[adjustingId].getBlurSize();
                 }
-                setSpliteVal(touchStartBlur + (de.getSpan() - touchStartX) / 3);
+                setClampedBlurSize(touchStartBlur + (de.getSpan() - touchStartSpan) / 3);
             } else {
-                setBlurFocalPoint(baseMaskX + de.getDx() / viewWidth
-                        , adjustingId == regionEffects.length - 1 ? (baseBlurX + de.getDy() / viewHeight) : (baseBlurX - de.getDy() / viewHeight));
+                setBlurFocalPoint(baseCenterX + de.getDx() / viewWidth
+                        , adjustingId == regionEffects.length - 1 ? (baseCenterY + de.getDy() / viewHeight) : (baseCenterY - de.getDy() / viewHeight));
             }
             requestRender();
         } else {
