@@ -28,7 +28,7 @@ public class CascadeShadowGLView extends CameraGLView {
     // draws the effect once per cascade, each in a smaller inset viewport
     @Override
     protected synchronized void preDraw(){
-        if(effectOverlay != null && splitSource != null) {
+        if(effectOverlay != null && mirrorSource != null) {
             for (int i = 0; i < cascadeCount; i++) {
                 // A cascade whose inset reaches past the center gets a nonpositive size and is
                 // skipped.
@@ -50,9 +50,9 @@ public class CascadeShadowGLView extends CameraGLView {
     }
 
     public synchronized void updateCascadeSplits() {
-        if (splitSource != null) {
+        if (mirrorSource != null) {
             // The count is the larger of the spec variant and the set minimum.
-            cascadeCount = splitSource.getVariant() > cascadeCountMin ? splitSource.getVariant() : cascadeCountMin;
+            cascadeCount = mirrorSource.getVariant() > cascadeCountMin ? mirrorSource.getVariant() : cascadeCountMin;
             // Example: 8 cascades gives an inset of 0.05 per step, so the inner viewport keeps
             // about a 20% margin; up to 4 cascades step by 10%.
             float diff = cascadeCount > 4 ? .4f / cascadeCount : .1f;
@@ -76,8 +76,8 @@ public class CascadeShadowGLView extends CameraGLView {
         for (Operation op : operations) {
             if (op instanceof MirrorSpec) {
                 // Only a new spec triggers the recount; the rest still go to the parent class.
-                if (splitSource == null || splitSource != op) {
-                    splitSource = (MirrorSpec) op;
+                if (mirrorSource == null || mirrorSource != op) {
+                    mirrorSource = (MirrorSpec) op;
                     updateCascadeSplits();
                     break;
                 }
@@ -85,6 +85,6 @@ public class CascadeShadowGLView extends CameraGLView {
         }
         super.setOperation(operations);
     }
-    private MirrorSpec splitSource;
+    private MirrorSpec mirrorSource;
 
 }
