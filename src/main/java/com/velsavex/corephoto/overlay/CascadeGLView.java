@@ -58,18 +58,18 @@ public class CascadeGLView extends OverlayGLSurfaceView {
     }
 
     @Override
-    public void applyOperation(Operation thisEffect, int tex1) {
+    public void applyOperation(Operation operation, int color) {
         // A null operation sets the plain colour; a real operation is applied on the GL
         // thread while the busy layer is shown.
-        if (thisEffect == null) {
-            renderChain.setColor(tex1);
+        if (operation == null) {
+            renderChain.setColor(color);
             requestRender();
         } else {
             callback.showBusyLayer();
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    renderChain.setOperations(new Operation[]{thisEffect});
+                    renderChain.setOperations(new Operation[]{operation});
                     requestRender();
                     callback.hideBusyLayer();
                 }

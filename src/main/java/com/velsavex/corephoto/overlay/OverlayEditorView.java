@@ -225,17 +225,17 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 	}
 
 	@Override
-	public boolean onOverlayDrag(Overlay overlay, DragEvent res, FrameInfo MF) {
+	public boolean onOverlayDrag(Overlay overlay, DragEvent dragEvent, FrameInfo frameInfo) {
 
 		boolean handled = false;
 		if (overlay instanceof CollageLayout) {
-			layout.drag(res, 0, MF.getPointerCount());
+			layout.drag(dragEvent, 0, frameInfo.getPointerCount());
 			layoutOverlays();
 			requestRender();
 			callback.onOverlayMove(layout);
 			handled = true;
 		} else {
-			handled = super.onOverlayDrag(overlay, res, MF);
+			handled = super.onOverlayDrag(overlay, dragEvent, frameInfo);
 		}
 
 		return handled;
