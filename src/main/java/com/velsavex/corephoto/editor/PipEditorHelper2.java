@@ -164,7 +164,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         isSecondEffectSelected = isSelect;
         if (isSecondEffectSelected) {
             curOpIndex = effects.indexOf(curBgEffect);
-            ((OverlayRenderer2) mSurfaceView).pulseForeground();
+            ((OverlayRenderer2) mSurfaceView).pulseBackground();
         } else {
             curOpIndex = effects.indexOf(curFgEffect);
             ((OverlayRenderer2) mSurfaceView).pulseOverlay();
@@ -304,7 +304,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void updateBgPhoto(String path) {
         if (path != null) {
             inputPaths.set(0, path);
-            ((OverlayRenderer2) mSurfaceView).selectForeground(path);
+            ((OverlayRenderer2) mSurfaceView).selectBackground(path);
         }
     }
 
@@ -316,7 +316,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             inputPaths.set(0, cropFile.getAbsolutePath());
             inputPaths.set(1, cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
         }
     }
 
@@ -346,7 +346,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             inputPaths.set(0, cropFile.getAbsolutePath());
             inputPaths.set(1, cropFile.getAbsolutePath());
             ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectForeground(cropFile.getAbsolutePath());
+            ((OverlayRenderer2) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
         }
     }
 

@@ -20,7 +20,7 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.render.filter.layer.OverlayLayer;
 import com.velsavex.corephoto.render.filter.layer.SolidLayer;
-import com.velsavex.corephoto.render.filter.layer.TextLayer;
+import com.velsavex.corephoto.render.filter.layer.BackgroundLayer;
 import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
@@ -34,7 +34,7 @@ import com.velsavex.corephoto.util.AppUtils;
 public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     private OverlayLayer overlayLayer;
-    private TextLayer fgLayer;
+    private BackgroundLayer bgLayer;
     private SolidLayer maskLayer;
     private StencilFilter baseLayer;
     private BaseFilter2 frameLayer;
@@ -204,11 +204,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     @Override
     public void setEffect(Effect effect) {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.setEffect(effect);
             overlayLayer.applyEffect();
-            fgLayer.setEffect(effect);
-            fgLayer.applyEffect();
+            bgLayer.setEffect(effect);
+            bgLayer.applyEffect();
         }
     }
 
@@ -223,11 +223,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     @Override
     public void addBaseOverlays(String... handles) {
         // Exactly two handles are needed. Any other count adds nothing, leaves both layers null
-        // and makes the effect methods do nothing. The order sets the stencil index: fgLayer is
+        // and makes the effect methods do nothing. The order sets the stencil index: bgLayer is
         // overlay 0 (stencil 1) and overlayLayer is overlay 1 (stencil 2).
         if (handles != null && handles.length == 2) {
-            fgLayer = new TextLayer(handles[0], 0);
-            overlays.add(fgLayer);
+            bgLayer = new BackgroundLayer(handles[0], 0);
+            overlays.add(bgLayer);
             overlayLayer = new OverlayLayer(handles[1], 0);
             overlays.add(overlayLayer);
         }
@@ -288,14 +288,14 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     @Override
     public void applyEffectAsync(final Effect effect) {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     // Exceptions are printed, not thrown out of the GL-thread task.
                     try {
                         overlayLayer.setEffect(effect);
-                        fgLayer.setEffect(effect);
+                        bgLayer.setEffect(effect);
                         requestRender();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,42 +305,42 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         }
     }
 
-    public void selectForeground(String handleId) {
-        if (fgLayer != null) {
-            fgLayer.setImage(handleId);
-            selectedOverlay = fgLayer;
+    public void selectBackground(String handleId) {
+        if (bgLayer != null) {
+            bgLayer.setImage(handleId);
+            selectedOverlay = bgLayer;
             listener.onOverlaySelect(selectedOverlay);
         }
     }
 
     @Override
     public void refreshEffect() {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.applyEffect();
-            fgLayer.applyEffect();
+            bgLayer.applyEffect();
             requestRender();
         }
     }
 
     @Override
     public void cancelEffect() {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.clearEffect();
-            fgLayer.clearEffect();
+            bgLayer.clearEffect();
             requestRender();
         }
     }
 
     @Override
     public void reloadEffect() {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     overlayLayer.reload();
                     overlayLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
-                    fgLayer.reload();
-                    fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    bgLayer.reload();
+                    bgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
                     requestRender();
                 }
             });
@@ -348,7 +348,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     public int getBlurRadius() {
-        return fgLayer.getBlurRadius();
+        return bgLayer.getBlurRadius();
     }
 
     /**
@@ -358,8 +358,8 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         pulseAlpha(overlayLayer);
     }
 
-    public void pulseForeground() {
-        pulseAlpha(fgLayer);
+    public void pulseBackground() {
+        pulseAlpha(bgLayer);
     }
 
     @Override
@@ -369,13 +369,13 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     /**
-     * Sets the operation of fgLayer, the layer built from the first handle, on the GL thread.
+     * Sets the operation of bgLayer, the layer built from the first handle, on the GL thread.
      */
     public void setBgOperation(final Operation operation) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                fgLayer.setOperations(new Operation[]{operation});
+                bgLayer.setOperations(new Operation[]{operation});
             }
         });
     }
@@ -386,10 +386,10 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                fgLayer.setBlurRadius(radius);
-                // fgLayer is prepared again after the radius changes, so the next frame uses the
+                bgLayer.setBlurRadius(radius);
+                // bgLayer is prepared again after the radius changes, so the next frame uses the
                 // new radius.
-                fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                bgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
                 requestRender();
                 listener.hideBusyLayer();
             }
@@ -420,7 +420,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
 
     /**
-     * Mask and base are reloaded on every call. Bounds and fgLayer's transform are reset only when
+     * Mask and base are reloaded on every call. Bounds and bgLayer's transform are reset only when
      * the operation is a different reference from the current one. The busy layer is always
      * hidden, but a render is requested only after a successful load.
      */
@@ -452,7 +452,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
                     stencilCount = ((PipSource) operation).getMaskCount();
                     if (currentOperation != operation) {
                         computeBounds();
-                        fgLayer.resetTransform();
+                        bgLayer.resetTransform();
                         currentOperation = operation;
                     }
                     requestRender();

@@ -11,10 +11,10 @@ import com.velsavex.corephoto.util.BitmapEffects;
 /**
  * Picture-in-picture background photo, blurred by blurRadius (0..50) and covering the view.
  */
-public class TextLayer extends BaseFilter {
+public class BackgroundLayer extends BaseFilter {
     private int blurRadius;
 
-    public TextLayer(String path, int unit) {
+    public BackgroundLayer(String path, int unit) {
         super(path, unit);
     }
 
