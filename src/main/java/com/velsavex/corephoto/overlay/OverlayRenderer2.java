@@ -35,8 +35,8 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     private OverlayLayer overlayLayer;
     private BackgroundLayer bgLayer;
-    private SolidLayer maskLayer;
-    private StencilFilter baseLayer;
+    private SolidLayer baseLayer;
+    private StencilFilter stencilRenderer;
     private BaseFilter2 frameLayer;
 
     private ValueAnimator alphaAnimator;
@@ -192,11 +192,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     @Override
     protected void initGl() {
         super.initGl();
-        maskLayer = new SolidLayer();
-        maskLayer.init();
-
-        baseLayer = new StencilFilter();
+        baseLayer = new SolidLayer();
         baseLayer.init();
+
+        stencilRenderer = new StencilFilter();
+        stencilRenderer.init();
 
         frameLayer = new PassThroughFilter();
         frameLayer.init();
@@ -254,8 +254,8 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
             // a fraction of 256, e.g. 2 becomes 0.0078125.
             glStencilFunc(GL_ALWAYS, i, 0xFFFFFFFF);
             glStencilOp(GL_REPLACE, GL_REPLACE, GL_REPLACE);
-            baseLayer.setStencilValue(i * 1f / 256f);
-            baseLayer.draw();
+            stencilRenderer.setStencilValue(i * 1f / 256f);
+            stencilRenderer.draw();
         }
 
         // enable color mask
@@ -281,7 +281,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
         // Drawn after the overlays with the stencil test off, so the template image and frame
         // cover the whole surface on top.
-        maskLayer.draw();
+        baseLayer.draw();
 
         frameLayer.draw();
     }
@@ -434,10 +434,10 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
                 if (surfaceWidth > 1000) {
                     sampleSize = 1;
                 }
-                if (operation != null && maskLayer != null && baseLayer != null) {
-                    maskLayer.setImage(operation.getPaths()[0]);
-                    maskLayer.reload();
-                    maskLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                if (operation != null && baseLayer != null && stencilRenderer != null) {
+                    baseLayer.setImage(operation.getPaths()[0]);
+                    baseLayer.reload();
+                    baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
 
                     Bitmap b = AppUtils.peekInstance().loadBitmapSampled(operation.getPaths()[1], sampleSize, false);
                     // The previous mask is recycled before it is replaced. findTouchedOverlay
@@ -446,9 +446,9 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
                         if (maskBitmap != null) maskBitmap.recycle();
                         maskBitmap = b;
                     }
-                    baseLayer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
-                    baseLayer.setBitmap(b);
-                    baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    stencilRenderer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+                    stencilRenderer.setBitmap(b);
+                    stencilRenderer.prepare((int) surfaceWidth, (int) surfaceHeight);
                     stencilCount = ((PipSource) operation).getMaskCount();
                     if (currentOperation != operation) {
                         computeBounds();
