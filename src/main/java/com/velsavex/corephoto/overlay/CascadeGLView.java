@@ -8,7 +8,7 @@ import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.PassThroughFilter;
 import com.velsavex.corephoto.gl.filter.TextureOverlayFilter;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
-import com.velsavex.corephoto.overlay.filter.sticker.Sticker;
+import com.velsavex.corephoto.overlay.filter.sticker.CascadePhoto;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 
@@ -80,9 +80,9 @@ public class CascadeGLView extends OverlayGLSurfaceView {
     @Override
     public void addBaseOverlays(String... paths) {
         if (paths != null) {
-            Sticker effect;
+            CascadePhoto effect;
             for (String path : paths) {
-                effect = new Sticker(path, 0);
+                effect = new CascadePhoto(path, 0);
                 overlays.add(effect);
             }
             // The first path becomes the drawn overlay; an empty array throws here.

@@ -5,8 +5,8 @@ import com.velsavex.corephoto.gl.filter.base.BaseFilter;
 /**
  * The photo drawn at each cascade step.
  */
-public class Sticker extends BaseFilter {
-    public Sticker(String path, int unit) {
+public class CascadePhoto extends BaseFilter {
+    public CascadePhoto(String path, int unit) {
         super(path, unit);
     }
 }
