@@ -13,7 +13,7 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.BorderOverlay;
 import com.velsavex.corephoto.filter.effect.ClearFilter;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.util.TextureUtils;

@@ -11,7 +11,7 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.filter.blur.BlurFilter;
 import com.velsavex.corephoto.render.filter.blur.BlurSplitFilter;
 import com.velsavex.corephoto.render.filter.blur.EffectFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.background.color.ColorSource;
@@ -38,7 +38,7 @@ public class BlurEditor extends FboGLSurfaceView {
     }
 
     @Override
-    protected Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+    protected Overlay findTouchedOverlay(Overlay touchOverlay, DragGestureDetector.FrameInfo frame) {
         // A touch on no overlay goes to overlays.get(0), so addBaseOverlays must have added one
         // first.
         if (touchOverlay == null) {

@@ -13,7 +13,7 @@ import com.velsavex.corephoto.gl.filter.ColorOverlayFilter;
 import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;

@@ -9,7 +9,7 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.blur.AdjustableBlurFilter;
 import com.velsavex.corephoto.filter.blur.DirectionalBlurFilter;
 import com.velsavex.corephoto.filter.blur.TintFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.basic.IdentityOperation;
@@ -29,7 +29,7 @@ public class EffectRenderer extends FboGLSurfaceView {
     }
 
     @Override
-    protected Overlay pickSource(Overlay bmp, GestureDetector2.FrameInfo frameInfo) {
+    protected Overlay pickSource(Overlay bmp, DragGestureDetector.FrameInfo frameInfo) {
         // Falls back to the tint overlay at index 0 when no overlay is hit.
         return bmp == null ? this.overlays.get(0) : bmp;
     }

@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gl.filter.FlatFilter;
 import com.velsavex.corephoto.gl.filter.DefaultFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;

@@ -21,7 +21,7 @@ import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.render.filter.layer.OverlayLayer;
 import com.velsavex.corephoto.render.filter.layer.SolidLayer;
 import com.velsavex.corephoto.render.filter.layer.BackgroundLayer;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.filter.pip.PipSource;
@@ -167,7 +167,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     @Override
-    protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+    protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, DragGestureDetector.FrameInfo frame) {
         // The mask is used only when the base class found no overlay and a template has loaded one.
         if (touchOverlay == null && maskBitmap != null) {
             // the mask pixel under the touch holds the overlay's stencil index

@@ -9,8 +9,8 @@ import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.DefaultFilter;
 import com.velsavex.corephoto.gl.filter.LensBlurFilter;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 

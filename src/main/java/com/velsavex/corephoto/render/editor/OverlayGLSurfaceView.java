@@ -11,9 +11,9 @@ import com.velsavex.corephoto.gl.filter.NamedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.RotatedAlphaFilter;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 
@@ -37,7 +37,7 @@ public class OverlayGLSurfaceView extends BaseGLSurfaceView {
     /** Frame drawn around the selected text or sticker. */
     protected Overlay shadowOverlay;
 
-    private final GestureDetector2 gestureDetector = new GestureDetector2(new GestureDetector2.Listener() {
+    private final DragGestureDetector gestureDetector = new DragGestureDetector(new DragGestureDetector.Listener() {
         @Override
         public void onDown(FrameInfo frameInfo) {
             dragOverlay = null;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.gl.filter.base.Overlay;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
 import com.velsavex.corephoto.overlay.operation.Operation;
 
 /**

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Turns touch events into a down, drags measured from where the drag began, and an up.
  */
-public class GestureDetector2 {
+public class DragGestureDetector {
 
     public interface Listener {
         void onDown(FrameInfo frameInfo);
@@ -62,7 +62,7 @@ public class GestureDetector2 {
     private float startX, startY, startDistance, startAngle;
     private int startPointers;
 
-    public GestureDetector2(Listener listener) {
+    public DragGestureDetector(Listener listener) {
         this.listener = listener;
     }
 
