@@ -11,7 +11,7 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.log.Logger;
-import com.velsavex.corephoto.overlay.OverlayRenderer2;
+import com.velsavex.corephoto.overlay.PipGLView;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
@@ -62,7 +62,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
 
     @Override
     protected void createSurfaceView() {
-        mSurfaceView = new OverlayRenderer2(activity, this);
+        mSurfaceView = new PipGLView(activity, this);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         isSecondEffectSelected = isSelect;
         if (isSecondEffectSelected) {
             curOpIndex = effects.indexOf(curBgEffect);
-            ((OverlayRenderer2) mSurfaceView).pulseBackground();
+            ((PipGLView) mSurfaceView).pulseBackground();
         } else {
             curOpIndex = effects.indexOf(curFgEffect);
-            ((OverlayRenderer2) mSurfaceView).pulseOverlay();
+            ((PipGLView) mSurfaceView).pulseOverlay();
         }
 
         // Redraws the grid so the highlight moves to the new layer's effect.
@@ -201,7 +201,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
                         public void onAnimationEnd(Animator animation) {
                             // The view stores the radius as 0 to 50 while the seek bar works in 0
                             // to 1; a radius of 25 shows as 0.5.
-                            float value = ((OverlayRenderer2) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
+                            float value = ((PipGLView) mSurfaceView).getBlurRadius() / (float) MAX_BLUR_VALUE;
                             showOperationSb(4, R.string.editor_common_value, value);
                         }
                     });
@@ -254,7 +254,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void onProgressChangedDone(float value) {
         //把百分比转换为0-50的数值
         int realVal = (int) (MAX_BLUR_VALUE * value);
-        ((OverlayRenderer2) mSurfaceView).setBlurRadius(realVal);
+        ((PipGLView) mSurfaceView).setBlurRadius(realVal);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     public void updateBgPhoto(String path) {
         if (path != null) {
             inputPaths.set(0, path);
-            ((OverlayRenderer2) mSurfaceView).selectBackground(path);
+            ((PipGLView) mSurfaceView).selectBackground(path);
         }
     }
 
@@ -315,8 +315,8 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         if (cropFile.exists()) {
             inputPaths.set(0, cropFile.getAbsolutePath());
             inputPaths.set(1, cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
+            ((PipGLView) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
+            ((PipGLView) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
         }
     }
 
@@ -325,16 +325,16 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
             // The foreground photo also becomes orgInputPath.
             orgInputPath = path;
             inputPaths.set(1, path);
-            ((OverlayRenderer2) mSurfaceView).selectOverlay(path);
+            ((PipGLView) mSurfaceView).selectOverlay(path);
         }
     }
 
     @Override
     protected void updateOperations() {
-        ((OverlayRenderer2) mSurfaceView).setFgOperation(curFgEffect);
-        ((OverlayRenderer2) mSurfaceView).setBgOperation(curBgEffect);
-        ((OverlayRenderer2) mSurfaceView).setFrameOp(curFrame);
-        ((OverlayRenderer2) mSurfaceView).setTemplate(curTemplate);
+        ((PipGLView) mSurfaceView).setFgOperation(curFgEffect);
+        ((PipGLView) mSurfaceView).setBgOperation(curBgEffect);
+        ((PipGLView) mSurfaceView).setFrameOp(curFrame);
+        ((PipGLView) mSurfaceView).setTemplate(curTemplate);
 
     }
 
@@ -345,8 +345,8 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
         if (cropFile.exists()) {
             inputPaths.set(0, cropFile.getAbsolutePath());
             inputPaths.set(1, cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
-            ((OverlayRenderer2) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
+            ((PipGLView) mSurfaceView).selectOverlay(cropFile.getAbsolutePath());
+            ((PipGLView) mSurfaceView).selectBackground(cropFile.getAbsolutePath());
         }
     }
 

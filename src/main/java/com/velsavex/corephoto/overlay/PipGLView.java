@@ -31,7 +31,7 @@ import com.velsavex.corephoto.util.AppUtils;
  * Draws two overlays through stencil masks taken from a template bitmap,
  * then the template image and a frame on top.
  */
-public class OverlayRenderer2 extends OverlayGLSurfaceView {
+public class PipGLView extends OverlayGLSurfaceView {
 
     private OverlayLayer overlayLayer;
     private BackgroundLayer bgLayer;
@@ -50,7 +50,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     private Operation currentOperation;
     GestureDetector doubleTapDetector = new GestureDetector(getContext(), new DoubleTapListener());
 
-    public OverlayRenderer2(Context context, PhotoListener listener) {
+    public PipGLView(Context context, PhotoListener listener) {
         super(context, listener);
     }
 
@@ -442,7 +442,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
                     Bitmap b = AppUtils.peekInstance().loadBitmapSampled(operation.getPaths()[1], sampleSize, false);
                     // The previous mask is recycled before it is replaced. findTouchedOverlay
                     // reads maskBitmap on the UI thread, so both hold the view's lock.
-                    synchronized (OverlayRenderer2.this) {
+                    synchronized (PipGLView.this) {
                         if (maskBitmap != null) maskBitmap.recycle();
                         maskBitmap = b;
                     }
@@ -468,7 +468,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         public boolean onDoubleTap(MotionEvent e) {
             // The double tap is always consumed, but only overlayLayer reacts to it.
             if (selectedOverlay == overlayLayer) {
-                overlayLayer.handleDoubleTap(OverlayRenderer2.this);
+                overlayLayer.handleDoubleTap(PipGLView.this);
             }
             return true;
         }
