@@ -10,7 +10,7 @@ import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.base.CameraHelper;
 import com.velsavex.corephoto.overlay.BlurCameraRenderer;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.util.Preferences;
 import com.velsavex.corephoto.util.ShapeLoader;
 
@@ -47,7 +47,7 @@ public class ShapeEditorHelper2 extends CameraHelper {
 		// Index 0 is skipped, so the first effect stays out of shape mode; the default effect is
 		// index 1.
 		for (int i = 1; i < effects.size(); i++) {
-			((Effect2) effects.get(i)).setShapeMode(true);
+			((EffectOperation) effects.get(i)).setShapeMode(true);
 		}
 
 		// The three groups are joined in order, so a saved shape index refers to a position in the

@@ -9,7 +9,7 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.base.BaseEditorHelper2;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.overlay.operation.menu.MenuEntry;
 import com.velsavex.corephoto.overlay.operation.menu.MenuItem2;
 import com.velsavex.corephoto.overlay.EffectRenderer;
@@ -58,7 +58,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
         // Starts at index 1, so the effect at index 0 keeps whatever enabled state the base helper
         // gave it; every later effect is enabled.
         for (int i = 1; i < effects.size(); i++) {
-            Effect2 effectEntry = (Effect2) effects.get(i);
+            EffectOperation effectEntry = (EffectOperation) effects.get(i);
             effectEntry.setEnabled(true);
         }
 

@@ -16,7 +16,7 @@ import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.background.color.ColorSource;
 import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.filter.shape.ShapeSource;
 
 /**
@@ -229,7 +229,7 @@ public class BlurEditor extends FboGLSurfaceView {
                 sourceOperation = op[0];
             } else if (op[0] instanceof ShapeSource) {
                 maskOperation = op[0];
-            } else if (op[0] instanceof Effect2) {
+            } else if (op[0] instanceof EffectOperation) {
                 effectOperation = op[0];
             }
         }

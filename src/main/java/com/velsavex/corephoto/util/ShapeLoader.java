@@ -18,7 +18,7 @@ import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.background.pattern.PatternItem;
 import com.velsavex.corephoto.overlay.operation.basic.IdentityOperation;
 import com.velsavex.corephoto.render.editor.BaseGLSurfaceView;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.render.operation.option.OptionItem;
 
 import java.io.IOException;
@@ -76,9 +76,9 @@ public final class ShapeLoader {
         effects.add(new IdentityOperation());
         if (names != null)
             for (String name : names)
-                effects.add(new Effect2(name));
+                effects.add(new EffectOperation(name));
         for (Operation effect : effects)
-            ((Effect2) effect).setCameraMode(cameraMode);
+            ((EffectOperation) effect).setCameraMode(cameraMode);
         return effects;
     }
 

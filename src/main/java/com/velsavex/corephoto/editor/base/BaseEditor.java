@@ -16,7 +16,7 @@ import com.velsavex.corephoto.render.editor.BaseGLSurfaceView;
 import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.render.operation.effect.ExcludedEffect;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
@@ -89,7 +89,7 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
 
     /**
      * Loads frames, effects and resolutions and resets the current picks; it assumes the effect
-     * and resolution lists are non-empty and that every effect is an Effect2, or the get(0) and
+     * and resolution lists are non-empty and that every effect is an EffectOperation, or the get(0) and
      * the cast throw.
      */
     protected void initHelper() {
@@ -108,7 +108,7 @@ public class BaseEditor extends BaseUIHelper implements BaseUIHelper.UIListener,
         for (Operation op : effects) {
             // Only effects that are neither flagged nor ExcludedEffect can be chosen by
             // randomEffect().
-            if (!((Effect2) op).isExcludedFromRandom() && !(op instanceof ExcludedEffect)) {
+            if (!((EffectOperation) op).isExcludedFromRandom() && !(op instanceof ExcludedEffect)) {
                 randomEffects.add(op);
             }
         }

@@ -29,7 +29,7 @@ import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.render.editor.CameraGLView;
 import com.velsavex.corephoto.overlay.operation.Operation;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.render.operation.option.FlashOptionItem;
 import com.velsavex.corephoto.render.operation.option.OptionItem;
 import com.velsavex.corephoto.filter.resolution.ResolutionSource;
@@ -368,7 +368,7 @@ public class CameraUIHelper extends BaseEditor {
 
         // Starts at 1, so effect 0, the one made current below, does not get camera mode.
         for (int i = 1; i < effects.size(); i++) {
-            ((Effect2) effects.get(i)).setCameraMode(true);
+            ((EffectOperation) effects.get(i)).setCameraMode(true);
         }
 
         timerTv = (TextView) activity.findViewById(R.id.camera_timer);

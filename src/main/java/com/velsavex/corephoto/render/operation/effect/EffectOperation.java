@@ -10,7 +10,7 @@ import com.velsavex.corephoto.util.EffectLoader;
  * applies it to texel; in shape mode it has none, since the shape shaders apply effect() after
  * their mask test.
  */
-public class Effect2 implements Operation {
+public class EffectOperation implements Operation {
     private String name;
     private String body;
     private boolean shapeMode;
@@ -18,14 +18,14 @@ public class Effect2 implements Operation {
     /**
      * An effect of the EffectLoader catalogue.
      */
-    public Effect2(String name) {
+    public EffectOperation(String name) {
         this(name, EffectLoader.getShaderBody(name));
     }
 
     /**
      * body: the GLSL statements of effect(), reading c and returning a vec3.
      */
-    protected Effect2(String name, String body) {
+    protected EffectOperation(String name, String body) {
         this.name = name;
         this.body = body;
     }
