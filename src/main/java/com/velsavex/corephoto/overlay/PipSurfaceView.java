@@ -194,7 +194,7 @@ public class PipSurfaceView extends CameraGLView {
             glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
             // Mask indices beyond the layer list get no layer drawn.
             if (i - 1 < layers.size()) {
-                ((BaseFilter2) layers.get(i - 1)).draw();
+                layers.get(i - 1).draw();
             }
         }
 

@@ -297,10 +297,8 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
 
     @Override
     public void refreshEffect() {
-        BlenderPart be;
         for (Overlay effBase : overlays) {
-            be = (BlenderPart) effBase;
-            be.refresh();
+            effBase.refresh();
         }
         invalidateBuffers();
         requestRender();
