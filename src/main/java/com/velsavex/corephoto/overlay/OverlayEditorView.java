@@ -443,12 +443,12 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 				// Only the first overlay receives the operations; the others share its sources and
 				// copy its colour.
 				for(int i=0; i< overlays.size(); i++){
-					BaseFilter2 filter2 = (BaseFilter2) overlays.get(i);
+					BaseFilter2 filter = (BaseFilter2) overlays.get(i);
 					if(i==0){
-						filter2.setOperations(operation);
+						filter.setOperations(operation);
 					}else{
-						filter2.setSources(false, operation);
-						filter2.setColor(((BaseFilter2)overlays.get(0)).getColor());
+						filter.setSources(false, operation);
+						filter.setColor(((BaseFilter2)overlays.get(0)).getColor());
 					}
 				}
 				requestRender();

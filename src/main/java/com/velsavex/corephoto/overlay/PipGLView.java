@@ -267,11 +267,11 @@ public class PipGLView extends OverlayGLSurfaceView {
             glStencilFunc(GL_EQUAL, i, 0xFFFFFFFF);
             glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
             if (i - 1 < overlays.size()) {
-                BaseFilter2 filter2 = (BaseFilter2) overlays.get(i - 1);
+                BaseFilter2 filter = (BaseFilter2) overlays.get(i - 1);
                 // Overlays without a source are skipped, and their region stays white until the
                 // base is drawn.
-                if (filter2.getSource() != null) {
-                    filter2.draw();
+                if (filter.getSource() != null) {
+                    filter.draw();
                 }
             }
         }
