@@ -213,7 +213,7 @@ public class CollageEditor extends PhotoPartEditor {
 		switch (curOpType) {
 		case OP_TYPE_LAYOUT:
 			curCurve = (CurveOperation) e;
-			((CollageGLView) mSurfaceView).setCollage2(curCurve, false);
+			((CollageGLView) mSurfaceView).setCollage(curCurve, false);
 			mSurfaceView.requestRender();
 			break;
 		case OP_TYPE_EFFECT:
@@ -245,7 +245,7 @@ public class CollageEditor extends PhotoPartEditor {
 
 	@Override
 	public void onSurfaceCreatedEnds() {
-		((CollageGLView) mSurfaceView).setCollage2(curCurve, true);
+		((CollageGLView) mSurfaceView).setCollage(curCurve, true);
 		super.onSurfaceCreatedEnds();
 	}
 	@Override
@@ -258,7 +258,7 @@ public class CollageEditor extends PhotoPartEditor {
 				
 				if (OP_VALUE_LAYOUT.equals(o)) {
 					curCurve = (CurveOperation) getRandomOperation(curves);
-					((CollageGLView) mSurfaceView).setCollage2(curCurve, false);					
+					((CollageGLView) mSurfaceView).setCollage(curCurve, false);					
 				} else if (OP_VALUE_BG.equals(o)) {
 					((BackgroundHelper) partBgHelper).randomize();
 				} else if (OP_VALUE_EFFECT.equals(o)) {

@@ -13,7 +13,7 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.BorderOverlay;
 import com.velsavex.corephoto.filter.effect.ClearFilter;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.util.TextureUtils;
@@ -59,7 +59,7 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
         return null;
     }
 
-    private void syncShadowOverlay() {
+    private void drawSelectionBorder() {
 
         if(effectRenderer!=null && selectedOverlay!=null){
 
@@ -184,7 +184,7 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
                 // The selection frame is drawn straight after its overlay, and never while a
                 // capture is running.
                 if( !captureRequested && selectedOverlay == overlay) {
-                    syncShadowOverlay();
+                    drawSelectionBorder();
                     callback.onOverlayMove(selectedOverlay);
                 }
             }
@@ -275,12 +275,12 @@ public class BackgroundEditorView extends BorderGLSurfaceView{
                 // Only the first overlay receives the operations; the others share its sources and
                 // copy its colour.
                 for(int i=0; i< overlays.size(); i++){
-                    BaseFilter2 filter2 = (BaseFilter2) overlays.get(i);
+                    BaseFilter2 filter = (BaseFilter2) overlays.get(i);
                     if(i==0){
-                        filter2.setOperations(operation);
+                        filter.setOperations(operation);
                     }else{
-                        filter2.setSources(false, operation);
-                        filter2.setColor(((BaseFilter2)overlays.get(0)).getColor());
+                        filter.setSources(false, operation);
+                        filter.setColor(((BaseFilter2)overlays.get(0)).getColor());
                     }
                 }
                 requestRender();

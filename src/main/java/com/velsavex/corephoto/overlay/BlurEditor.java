@@ -11,12 +11,12 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.render.filter.blur.BlurFilter;
 import com.velsavex.corephoto.render.filter.blur.BlurSplitFilter;
 import com.velsavex.corephoto.render.filter.blur.EffectFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.render.operation.background.color.ColorSource;
 import com.velsavex.corephoto.render.operation.background.image.ProportionalSource;
-import com.velsavex.corephoto.render.operation.effect.Effect2;
+import com.velsavex.corephoto.render.operation.effect.EffectOperation;
 import com.velsavex.corephoto.filter.shape.ShapeSource;
 
 /**
@@ -38,7 +38,7 @@ public class BlurEditor extends FboGLSurfaceView {
     }
 
     @Override
-    protected Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+    protected Overlay findTouchedOverlay(Overlay touchOverlay, DragGestureDetector.FrameInfo frame) {
         // A touch on no overlay goes to overlays.get(0), so addBaseOverlays must have added one
         // first.
         if (touchOverlay == null) {
@@ -173,7 +173,7 @@ public class BlurEditor extends FboGLSurfaceView {
 
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         if (mainLayer != null) {
             mainLayer.clearEffect();
             requestRender();
@@ -229,7 +229,7 @@ public class BlurEditor extends FboGLSurfaceView {
                 sourceOperation = op[0];
             } else if (op[0] instanceof ShapeSource) {
                 maskOperation = op[0];
-            } else if (op[0] instanceof Effect2) {
+            } else if (op[0] instanceof EffectOperation) {
                 effectOperation = op[0];
             }
         }

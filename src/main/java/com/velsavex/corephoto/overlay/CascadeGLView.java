@@ -8,7 +8,7 @@ import com.velsavex.corephoto.render.editor.OverlayGLSurfaceView;
 import com.velsavex.corephoto.gl.filter.PassThroughFilter;
 import com.velsavex.corephoto.gl.filter.TextureOverlayFilter;
 import com.velsavex.corephoto.gl.filter.base.BaseFilter2;
-import com.velsavex.corephoto.overlay.filter.sticker.Sticker;
+import com.velsavex.corephoto.overlay.filter.sticker.CascadePhoto;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 
@@ -58,18 +58,18 @@ public class CascadeGLView extends OverlayGLSurfaceView {
     }
 
     @Override
-    public void applyOperation(Operation thisEffect, int tex1) {
+    public void applyOperation(Operation operation, int color) {
         // A null operation sets the plain colour; a real operation is applied on the GL
         // thread while the busy layer is shown.
-        if (thisEffect == null) {
-            renderChain.setColor(tex1);
+        if (operation == null) {
+            renderChain.setColor(color);
             requestRender();
         } else {
             callback.showBusyLayer();
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    renderChain.setOperations(new Operation[]{thisEffect});
+                    renderChain.setOperations(new Operation[]{operation});
                     requestRender();
                     callback.hideBusyLayer();
                 }
@@ -80,9 +80,9 @@ public class CascadeGLView extends OverlayGLSurfaceView {
     @Override
     public void addBaseOverlays(String... paths) {
         if (paths != null) {
-            Sticker effect;
+            CascadePhoto effect;
             for (String path : paths) {
-                effect = new Sticker(path, 0);
+                effect = new CascadePhoto(path, 0);
                 overlays.add(effect);
             }
             // The first path becomes the drawn overlay; an empty array throws here.

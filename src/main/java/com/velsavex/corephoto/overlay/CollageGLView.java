@@ -13,7 +13,7 @@ import com.velsavex.corephoto.gl.filter.ColorOverlayFilter;
 import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.filter.effect.ItemOperation;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.layout.CurveOperation;
@@ -39,7 +39,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
     protected int selectedIndex;
 
-    GestureDetector gestureDetector3 = new GestureDetector(getContext(), new TouchListener());
+    GestureDetector tapDetector = new GestureDetector(getContext(), new TouchListener());
 
     // Pan and zoom currently applied to the mask canvas
     private float panY = 0;
@@ -87,10 +87,10 @@ public class CollageGLView extends BorderGLSurfaceView {
             @Override
             public void run() {
                 // On the GL thread, which owns the mask canvas; before a collage is set there is
-                // none, and setCollage2 applies borderWidth when it makes one.
+                // none, and setCollage applies borderWidth when it makes one.
                 if (maskCanvas != null) {
                     applyZoomTransform(f);
-                    syncShadowOverlay();
+                    redrawMask();
                 }
             }
         });
@@ -116,7 +116,7 @@ public class CollageGLView extends BorderGLSurfaceView {
         zoomScale = s;
     }
 
-    private void syncShadowOverlay() {
+    private void redrawMask() {
         final int w = (int)viewWidth;
         final int hgt = (int)viewHeight;
         collageRenderer.setBorderWidth(borderWidth);
@@ -167,9 +167,9 @@ public class CollageGLView extends BorderGLSurfaceView {
         });
     }
 
-    public void setCollage2(final CurveOperation r, final boolean enlarge) {
+    public void setCollage(final CurveOperation collage, final boolean enlarge) {
 
-        collageRenderer = r;
+        collageRenderer = collage;
         collageRenderer.setBorderWidth(borderWidth);
         collageRenderer.setBorderRadius(borderRadius);
         collageRenderer.setSize((int) viewWidth, (int) viewHeight);
@@ -200,9 +200,9 @@ public class CollageGLView extends BorderGLSurfaceView {
                 applyZoomTransform(borderWidth);
 
                 // draw the collage shapes into the mask
-                r.draw(maskCanvas);
+                collage.draw(maskCanvas);
                 if (selectedIndex != -1) {
-                    r.drawSelected(maskCanvas, selectedIndex, strokePx);
+                    collage.drawSelected(maskCanvas, selectedIndex, strokePx);
                 }
                 // The buffer is reused unless the size may have grown; an undersized buffer would
                 // make copyPixelsToBuffer throw.
@@ -222,7 +222,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
                 // Set last, so preDraw does not stencil shapes before the mask and viewports are
                 // ready.
-                stencilCount = r.getCount();
+                stencilCount = collage.getCount();
                 syncOverlayTransforms();
 
             }
@@ -441,7 +441,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
             @Override
             public void run() {
-                syncShadowOverlay();
+                redrawMask();
             }
         });
     }
@@ -465,7 +465,7 @@ public class CollageGLView extends BorderGLSurfaceView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector3.onTouchEvent(event)
+        return tapDetector.onTouchEvent(event)
                 || super.onTouchEvent(event);
     }
 

@@ -15,8 +15,8 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.filter.effect.CropZoomFilter;
 import com.velsavex.corephoto.filter.effect.RotateAnimFilter;
 import com.velsavex.corephoto.filter.effect.RoundedCornerFilter;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.overlay.operation.collage.layout.CollageLayout;
@@ -76,7 +76,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 	 * This detector only handles taps; onTouchEvent still passes the event to the superclass when
 	 * it returns false.
 	 */
-	GestureDetector gestureDetector2 = new GestureDetector(getContext(), new TapListener());
+	GestureDetector tapDetector = new GestureDetector(getContext(), new TapListener());
 	public OverlayEditorView(Context context, PhotoListener callback) {
 		super(context, callback);
 		borderRadius = 0;
@@ -225,17 +225,17 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 	}
 
 	@Override
-	public boolean onOverlayDrag(Overlay overlay, DragEvent res, FrameInfo MF) {
+	public boolean onOverlayDrag(Overlay overlay, DragEvent dragEvent, FrameInfo frameInfo) {
 
 		boolean handled = false;
 		if (overlay instanceof CollageLayout) {
-			layout.drag(res, 0, MF.getPointerCount());
+			layout.drag(dragEvent, 0, frameInfo.getPointerCount());
 			layoutOverlays();
 			requestRender();
 			callback.onOverlayMove(layout);
 			handled = true;
 		} else {
-			handled = super.onOverlayDrag(overlay, res, MF);
+			handled = super.onOverlayDrag(overlay, dragEvent, frameInfo);
 		}
 
 		return handled;
@@ -411,7 +411,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e){
-		return gestureDetector2.onTouchEvent(e) || super.onTouchEvent(e);
+		return tapDetector.onTouchEvent(e) || super.onTouchEvent(e);
 
 	}
 
@@ -443,12 +443,12 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 				// Only the first overlay receives the operations; the others share its sources and
 				// copy its colour.
 				for(int i=0; i< overlays.size(); i++){
-					BaseFilter2 filter2 = (BaseFilter2) overlays.get(i);
+					BaseFilter2 filter = (BaseFilter2) overlays.get(i);
 					if(i==0){
-						filter2.setOperations(operation);
+						filter.setOperations(operation);
 					}else{
-						filter2.setSources(false, operation);
-						filter2.setColor(((BaseFilter2)overlays.get(0)).getColor());
+						filter.setSources(false, operation);
+						filter.setColor(((BaseFilter2)overlays.get(0)).getColor());
 					}
 				}
 				requestRender();

@@ -11,8 +11,8 @@ import com.velsavex.corephoto.gl.filter.DefaultFilter;
 import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.filter.pass.BlenderPart;
 import com.velsavex.corephoto.overlay.filter.pass.FilterPass;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.DragEvent;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2.FrameInfo;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.DragEvent;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector.FrameInfo;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.gl.util.TextureUtils;
@@ -35,10 +35,10 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     protected boolean[] bufferDrawn;
     protected int[] bufferTextures;
     protected FilterPass[] regionEffects;
-    private float baseMaskX;
-    private float baseBlurX;
+    private float baseCenterX;
+    private float baseCenterY;
     private Overlay defaultEffect = new DefaultFilter();
-    private float touchStartX;
+    private float touchStartSpan;
     private float touchStartBlur;
     private ValueAnimator animator;
 
@@ -64,7 +64,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     /**
      * Keeps blur size within 0 to 0.5 for the region being adjusted.
      */
-    private void setSpliteVal(float ds) {
+    private void setClampedBlurSize(float ds) {
         if (ds < 0f) {
             ds = 0f;
         } else if (ds > 0.5f) {
@@ -156,9 +156,9 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             // When a region is already being adjusted, a touch drags that region, and the stored
             // center is the base for the drag.
             if (adjustingId != -1) {
-                touchStartX = -1f;
-                baseMaskX = regionEffects[adjustingId].getCenterX();
-                baseBlurX = regionEffects[adjustingId].getCenterY();
+                touchStartSpan = -1f;
+                baseCenterX = regionEffects[adjustingId].getCenterX();
+                baseCenterY = regionEffects[adjustingId].getCenterY();
                 eff = defaultEffect;
             } else {
                 updateAdjusterTouch(fi);
@@ -231,16 +231,16 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     public boolean onOverlayDrag(Overlay eff, DragEvent de, FrameInfo fi) {
         if (eff == defaultEffect) {
             if (fi.getPointerCount() == 2) {
-                if (touchStartX == -1) {
-                    touchStartX = de.getSpan();
+                if (touchStartSpan == -1) {
+                    touchStartSpan = de.getSpan();
                     // Region index must be valid here; pickOverlay only hands out defaultEffect
                     // when adjustingId is not -1.
                     touchStartBlur = regionEffects[adjustingId].getBlurSize();
                 }
-                setSpliteVal(touchStartBlur + (de.getSpan() - touchStartX) / 3);
+                setClampedBlurSize(touchStartBlur + (de.getSpan() - touchStartSpan) / 3);
             } else {
-                setBlurFocalPoint(baseMaskX + de.getDx() / viewWidth
-                        , adjustingId == regionEffects.length - 1 ? (baseBlurX + de.getDy() / viewHeight) : (baseBlurX - de.getDy() / viewHeight));
+                setBlurFocalPoint(baseCenterX + de.getDx() / viewWidth
+                        , adjustingId == regionEffects.length - 1 ? (baseCenterY + de.getDy() / viewHeight) : (baseCenterY - de.getDy() / viewHeight));
             }
             requestRender();
         } else {
@@ -251,7 +251,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     }
 
     public void refreshAll() {
-        syncShadowOverlay();
+        invalidateBuffers();
         notifyEffectsReset();
         requestRender();
     }
@@ -286,7 +286,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
                     for (Overlay be : overlays) {
                         ((BlenderPart) be).applyEffect(eff);
                     }
-                    syncShadowOverlay();
+                    invalidateBuffers();
                     requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -297,12 +297,10 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
 
     @Override
     public void refreshEffect() {
-        BlenderPart be;
         for (Overlay effBase : overlays) {
-            be = (BlenderPart) effBase;
-            be.refresh();
+            effBase.refresh();
         }
-        syncShadowOverlay();
+        invalidateBuffers();
         requestRender();
     }
 
@@ -331,15 +329,15 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             bufferTextures[i] = TextureUtils.createFramebufferTexture(bufferWidth, bufferHeight, frameBuffers.get(i));
         }
         // New textures are empty, so every buffer is marked for redraw.
-        syncShadowOverlay();
+        invalidateBuffers();
     }
 
     @Override
-    public void cancelEffect2() {
+    public void cancelEffect() {
         for (Overlay effBase : overlays) {
             ((BlenderPart) effBase).cancelEffect();
         }
-        syncShadowOverlay();
+        invalidateBuffers();
         requestRender();
     }
 
@@ -352,7 +350,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
                     effBase.reinitialize();
                     effBase.setSize((int) viewWidth, (int) viewHeight);
                 }
-                syncShadowOverlay();
+                invalidateBuffers();
                 requestRender();
             }
         });
@@ -373,7 +371,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
     /**
      * Marks every cached region buffer stale so the next frame redraws it.
      */
-    public void syncShadowOverlay() {
+    public void invalidateBuffers() {
         for (int i = 0; i < bufferDrawn.length; ++i) {
             bufferDrawn[i] = false;
         }
@@ -456,7 +454,7 @@ public abstract class MultiBlurGLView extends OverlayGLSurfaceView {
             }
         }
 
-        syncShadowOverlay();
+        invalidateBuffers();
     }
 
     @Override

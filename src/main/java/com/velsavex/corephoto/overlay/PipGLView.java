@@ -20,8 +20,8 @@ import com.velsavex.corephoto.gl.filter.base.Overlay;
 import com.velsavex.corephoto.overlay.filter.effect.StencilFilter;
 import com.velsavex.corephoto.render.filter.layer.OverlayLayer;
 import com.velsavex.corephoto.render.filter.layer.SolidLayer;
-import com.velsavex.corephoto.render.filter.layer.TextLayer;
-import com.velsavex.corephoto.overlay.gesture.GestureDetector2;
+import com.velsavex.corephoto.render.filter.layer.BackgroundLayer;
+import com.velsavex.corephoto.overlay.gesture.DragGestureDetector;
 import com.velsavex.corephoto.overlay.listener.PhotoListener;
 import com.velsavex.corephoto.overlay.operation.Operation;
 import com.velsavex.corephoto.filter.pip.PipSource;
@@ -31,12 +31,12 @@ import com.velsavex.corephoto.util.AppUtils;
  * Draws two overlays through stencil masks taken from a template bitmap,
  * then the template image and a frame on top.
  */
-public class OverlayRenderer2 extends OverlayGLSurfaceView {
+public class PipGLView extends OverlayGLSurfaceView {
 
     private OverlayLayer overlayLayer;
-    private TextLayer fgLayer;
-    private SolidLayer maskLayer;
-    private StencilFilter baseLayer;
+    private BackgroundLayer bgLayer;
+    private SolidLayer baseLayer;
+    private StencilFilter stencilRenderer;
     private BaseFilter2 frameLayer;
 
     private ValueAnimator alphaAnimator;
@@ -48,9 +48,9 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     private RectF clipRect = new RectF();
 
     private Operation currentOperation;
-    GestureDetector gestureDetector4 = new GestureDetector(getContext(), new DoubleTapListener());
+    GestureDetector doubleTapDetector = new GestureDetector(getContext(), new DoubleTapListener());
 
-    public OverlayRenderer2(Context context, PhotoListener listener) {
+    public PipGLView(Context context, PhotoListener listener) {
         super(context, listener);
     }
 
@@ -167,7 +167,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     @Override
-    protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, GestureDetector2.FrameInfo frame) {
+    protected synchronized Overlay findTouchedOverlay(Overlay touchOverlay, DragGestureDetector.FrameInfo frame) {
         // The mask is used only when the base class found no overlay and a template has loaded one.
         if (touchOverlay == null && maskBitmap != null) {
             // the mask pixel under the touch holds the overlay's stencil index
@@ -192,11 +192,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     @Override
     protected void initGl() {
         super.initGl();
-        maskLayer = new SolidLayer();
-        maskLayer.init();
-
-        baseLayer = new StencilFilter();
+        baseLayer = new SolidLayer();
         baseLayer.init();
+
+        stencilRenderer = new StencilFilter();
+        stencilRenderer.init();
 
         frameLayer = new PassThroughFilter();
         frameLayer.init();
@@ -204,11 +204,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
     @Override
     public void setEffect(Effect effect) {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.setEffect(effect);
             overlayLayer.applyEffect();
-            fgLayer.setEffect(effect);
-            fgLayer.applyEffect();
+            bgLayer.setEffect(effect);
+            bgLayer.applyEffect();
         }
     }
 
@@ -223,11 +223,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     @Override
     public void addBaseOverlays(String... handles) {
         // Exactly two handles are needed. Any other count adds nothing, leaves both layers null
-        // and makes the effect methods do nothing. The order sets the stencil index: fgLayer is
+        // and makes the effect methods do nothing. The order sets the stencil index: bgLayer is
         // overlay 0 (stencil 1) and overlayLayer is overlay 1 (stencil 2).
         if (handles != null && handles.length == 2) {
-            fgLayer = new TextLayer(handles[0], 0);
-            overlays.add(fgLayer);
+            bgLayer = new BackgroundLayer(handles[0], 0);
+            overlays.add(bgLayer);
             overlayLayer = new OverlayLayer(handles[1], 0);
             overlays.add(overlayLayer);
         }
@@ -254,8 +254,8 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
             // a fraction of 256, e.g. 2 becomes 0.0078125.
             glStencilFunc(GL_ALWAYS, i, 0xFFFFFFFF);
             glStencilOp(GL_REPLACE, GL_REPLACE, GL_REPLACE);
-            baseLayer.setStencilValue(i * 1f / 256f);
-            baseLayer.draw();
+            stencilRenderer.setStencilValue(i * 1f / 256f);
+            stencilRenderer.draw();
         }
 
         // enable color mask
@@ -267,11 +267,11 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
             glStencilFunc(GL_EQUAL, i, 0xFFFFFFFF);
             glStencilOp(GL_KEEP, GL_KEEP, GL_KEEP);
             if (i - 1 < overlays.size()) {
-                BaseFilter2 filter2 = (BaseFilter2) overlays.get(i - 1);
+                BaseFilter2 filter = (BaseFilter2) overlays.get(i - 1);
                 // Overlays without a source are skipped, and their region stays white until the
                 // base is drawn.
-                if (filter2.getSource() != null) {
-                    filter2.draw();
+                if (filter.getSource() != null) {
+                    filter.draw();
                 }
             }
         }
@@ -281,21 +281,21 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
         // Drawn after the overlays with the stencil test off, so the template image and frame
         // cover the whole surface on top.
-        maskLayer.draw();
+        baseLayer.draw();
 
         frameLayer.draw();
     }
 
     @Override
     public void applyEffectAsync(final Effect effect) {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     // Exceptions are printed, not thrown out of the GL-thread task.
                     try {
                         overlayLayer.setEffect(effect);
-                        fgLayer.setEffect(effect);
+                        bgLayer.setEffect(effect);
                         requestRender();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -305,42 +305,42 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         }
     }
 
-    public void selectForeground(String handleId) {
-        if (fgLayer != null) {
-            fgLayer.setImage(handleId);
-            selectedOverlay = fgLayer;
+    public void selectBackground(String handleId) {
+        if (bgLayer != null) {
+            bgLayer.setImage(handleId);
+            selectedOverlay = bgLayer;
             listener.onOverlaySelect(selectedOverlay);
         }
     }
 
     @Override
     public void refreshEffect() {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.applyEffect();
-            fgLayer.applyEffect();
+            bgLayer.applyEffect();
             requestRender();
         }
     }
 
     @Override
-    public void cancelEffect2() {
-        if (overlayLayer != null && fgLayer != null) {
+    public void cancelEffect() {
+        if (overlayLayer != null && bgLayer != null) {
             overlayLayer.clearEffect();
-            fgLayer.clearEffect();
+            bgLayer.clearEffect();
             requestRender();
         }
     }
 
     @Override
     public void reloadEffect() {
-        if (overlayLayer != null && fgLayer != null) {
+        if (overlayLayer != null && bgLayer != null) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     overlayLayer.reload();
                     overlayLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
-                    fgLayer.reload();
-                    fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    bgLayer.reload();
+                    bgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
                     requestRender();
                 }
             });
@@ -348,34 +348,34 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
     }
 
     public int getBlurRadius() {
-        return fgLayer.getBlurRadius();
+        return bgLayer.getBlurRadius();
     }
 
     /**
      * Pulses overlayLayer.
      */
-    public void syncShadowOverlay() {
+    public void pulseOverlay() {
         pulseAlpha(overlayLayer);
     }
 
-    public void pulseForeground() {
-        pulseAlpha(fgLayer);
+    public void pulseBackground() {
+        pulseAlpha(bgLayer);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // When the double-tap detector reports the event handled, super never sees it.
-        return gestureDetector4.onTouchEvent(event) || super.onTouchEvent(event);
+        return doubleTapDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     /**
-     * Sets the operation of fgLayer, the layer built from the first handle, on the GL thread.
+     * Sets the operation of bgLayer, the layer built from the first handle, on the GL thread.
      */
     public void setBgOperation(final Operation operation) {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                fgLayer.setOperations(new Operation[]{operation});
+                bgLayer.setOperations(new Operation[]{operation});
             }
         });
     }
@@ -386,10 +386,10 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                fgLayer.setBlurRadius(radius);
-                // fgLayer is prepared again after the radius changes, so the next frame uses the
+                bgLayer.setBlurRadius(radius);
+                // bgLayer is prepared again after the radius changes, so the next frame uses the
                 // new radius.
-                fgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                bgLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
                 requestRender();
                 listener.hideBusyLayer();
             }
@@ -420,7 +420,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
 
 
     /**
-     * Mask and base are reloaded on every call. Bounds and fgLayer's transform are reset only when
+     * Mask and base are reloaded on every call. Bounds and bgLayer's transform are reset only when
      * the operation is a different reference from the current one. The busy layer is always
      * hidden, but a render is requested only after a successful load.
      */
@@ -434,25 +434,25 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
                 if (surfaceWidth > 1000) {
                     sampleSize = 1;
                 }
-                if (operation != null && maskLayer != null && baseLayer != null) {
-                    maskLayer.setImage(operation.getPaths()[0]);
-                    maskLayer.reload();
-                    maskLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                if (operation != null && baseLayer != null && stencilRenderer != null) {
+                    baseLayer.setImage(operation.getPaths()[0]);
+                    baseLayer.reload();
+                    baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
 
                     Bitmap b = AppUtils.peekInstance().loadBitmapSampled(operation.getPaths()[1], sampleSize, false);
                     // The previous mask is recycled before it is replaced. findTouchedOverlay
                     // reads maskBitmap on the UI thread, so both hold the view's lock.
-                    synchronized (OverlayRenderer2.this) {
+                    synchronized (PipGLView.this) {
                         if (maskBitmap != null) maskBitmap.recycle();
                         maskBitmap = b;
                     }
-                    baseLayer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
-                    baseLayer.setBitmap(b);
-                    baseLayer.prepare((int) surfaceWidth, (int) surfaceHeight);
+                    stencilRenderer.setSurfaceSize((float) (int) surfaceWidth, (float) (int) surfaceHeight);
+                    stencilRenderer.setBitmap(b);
+                    stencilRenderer.prepare((int) surfaceWidth, (int) surfaceHeight);
                     stencilCount = ((PipSource) operation).getMaskCount();
                     if (currentOperation != operation) {
                         computeBounds();
-                        fgLayer.resetTransform();
+                        bgLayer.resetTransform();
                         currentOperation = operation;
                     }
                     requestRender();
@@ -468,7 +468,7 @@ public class OverlayRenderer2 extends OverlayGLSurfaceView {
         public boolean onDoubleTap(MotionEvent e) {
             // The double tap is always consumed, but only overlayLayer reacts to it.
             if (selectedOverlay == overlayLayer) {
-                overlayLayer.handleDoubleTap(OverlayRenderer2.this);
+                overlayLayer.handleDoubleTap(PipGLView.this);
             }
             return true;
         }
