@@ -126,7 +126,7 @@ public class TiltEditor extends BaseEditorHelper2 {
 
 	@Override
 	public void onProgressChangedDone(float progress) {
-		// Only the final slider value is applied, followed by a shadow overlay sync.
+		// Only the final slider value is applied, followed by a reload of the source.
 		mSurfaceView.setSplitV(progress);
 		((SplitSliderGLView)mSurfaceView).reloadSource();
 	}
