@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.gl.filter;
 
+import android.graphics.Color;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.overlay.operation.Operation;
@@ -19,7 +20,7 @@ public class ColorOverlayFilter extends BaseFilter2 {
 		this.useVertexCoords = false;
 		this.useTextureCoords = false;
 		// This is an ARGB int; the alpha byte is ignored by setColor.
-		setColor(-7829368);
+		setColor(Color.GRAY);
 		mode=0;
 	}
 
