@@ -57,7 +57,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
     	}
 
     	final CropZoomFilter partDOverlay = (CropZoomFilter)overlay;
-		final int id = partDOverlay.getSizeMode();
+		final int id = partDOverlay.getCellIndex();
 		// After Swap was chosen, this tap names the second cell; the contents of the last and
 		// current cells swap and the menu is not rebuilt.
 		if(swapPending){

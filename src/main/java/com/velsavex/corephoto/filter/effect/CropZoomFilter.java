@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class CropZoomFilter extends RotateAnimFilter {
 
-    private int sizeMode;
+    private int cellIndex;
     private int backgroundColor;
     private float offsetX;
     private float offsetY;
@@ -30,8 +30,8 @@ public class CropZoomFilter extends RotateAnimFilter {
         this.offsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
     }
 
-    public void setCellIndex(int sizeMode) {
-        this.sizeMode = sizeMode;
+    public void setCellIndex(int cellIndex) {
+        this.cellIndex = cellIndex;
     }
 
 
@@ -103,8 +103,8 @@ public class CropZoomFilter extends RotateAnimFilter {
         setHeight(dh);
     }
 
-    public int getSizeMode() {
-        return sizeMode;
+    public int getCellIndex() {
+        return cellIndex;
     }
 
     public int getBackgroundColor() {

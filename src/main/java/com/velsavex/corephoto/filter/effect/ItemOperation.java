@@ -20,7 +20,7 @@ public class ItemOperation extends CropZoomFilter {
     }
 
     public int getIndex() {
-        return getSizeMode();
+        return getCellIndex();
     }
 
     /** A cell of a collage layout (as opposed to a free photo). */
