@@ -475,7 +475,7 @@ public class CollageGLView extends BorderGLSurfaceView {
             Logger.debug("CmGLSV", "onDoubleTap() selectedOverlay:" + selectedOverlay);
             boolean result = true;
             if ( selectedOverlay != null && selectedOverlay instanceof RotateAnimFilter) {
-                ((RotateAnimFilter)selectedOverlay).toggleRotation(CollageGLView.this);
+                ((RotateAnimFilter)selectedOverlay).toggleZoom(CollageGLView.this);
             } else {
                 result = super.onDoubleTap(e);
             }

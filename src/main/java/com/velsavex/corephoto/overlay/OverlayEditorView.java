@@ -46,7 +46,7 @@ public class OverlayEditorView extends BorderGLSurfaceView{
 		public boolean onDoubleTap(MotionEvent e) {
 			Logger.debug("CmGLSV", "onDoubleTap() selectedOverlay:" + selectedOverlay);
 			if (selectedOverlay != null && selectedOverlay instanceof RotateAnimFilter) {
-				((RotateAnimFilter) selectedOverlay).toggleRotation(OverlayEditorView.this);
+				((RotateAnimFilter) selectedOverlay).toggleZoom(OverlayEditorView.this);
 				return true;
 			} else {
 				return super.onDoubleTap(e);

@@ -114,7 +114,7 @@ public class CropZoomFilter extends RotateAnimFilter {
     @Override
     public void reset(){
         super.reset();
-        // Resets the toggle so the next call to toggleRotation zooms in.
+        // Resets the toggle so the next call to toggleZoom zooms in.
         mode = 0;
     }
 }

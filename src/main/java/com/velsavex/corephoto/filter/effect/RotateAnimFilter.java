@@ -126,7 +126,7 @@ public class RotateAnimFilter extends BaseFilter {
     }
 
 
-    public void toggleRotation(final GLSurfaceView glSurfaceView) {
+    public void toggleZoom(final GLSurfaceView glSurfaceView) {
         // Mode 0 zooms to 1.5 times baseScale in place; mode 1 zooms back to baseScale and moves
         // to fitWidth and fitHeight.
         switch (mode){
