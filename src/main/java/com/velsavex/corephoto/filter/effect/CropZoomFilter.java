@@ -9,8 +9,8 @@ public class CropZoomFilter extends RotateAnimFilter {
 
     private int cellIndex;
     private int backgroundColor;
-    private float offsetX;
-    private float offsetY;
+    private float maxOffsetX;
+    private float maxOffsetY;
 
     public CropZoomFilter(Context context, String path, int sampleMode) {
         super(context, path, sampleMode, 1);
@@ -26,8 +26,8 @@ public class CropZoomFilter extends RotateAnimFilter {
         super.setOffset(offsetX, offsetY);
         // Half of the extra size after scaling is the most the image can move either way; both
         // axes use scaleX.
-        this.offsetX = (getViewWidth() * scaleX - getImageWidth()) / 2;
-        this.offsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
+        this.maxOffsetX = (getViewWidth() * scaleX - getImageWidth()) / 2;
+        this.maxOffsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
     }
 
     public void setCellIndex(int cellIndex) {
@@ -44,13 +44,13 @@ public class CropZoomFilter extends RotateAnimFilter {
             scale = baseScale;
         }
 
-        offsetX = (getViewWidth() * scale - getImageWidth()) / 2;
-        offsetY = (getViewHeight() * scale - getImageHeight()) / 2;
+        maxOffsetX = (getViewWidth() * scale - getImageWidth()) / 2;
+        maxOffsetY = (getViewHeight() * scale - getImageHeight()) / 2;
 
-        // Clamps to [-offsetX, offsetX]; with view 1000, scale 1.2 and image 1000 the limit is
+        // Clamps to [-maxOffsetX, maxOffsetX]; with view 1000, scale 1.2 and image 1000 the limit is
         // ±100.
-        newOffsetX = newOffsetX < -offsetX ? -offsetX : (newOffsetX > offsetX ? offsetX : newOffsetX);
-        newOffsetY = newOffsetY < -offsetY ? -offsetY : (newOffsetY > offsetY ? offsetY : newOffsetY);
+        newOffsetX = newOffsetX < -maxOffsetX ? -maxOffsetX : (newOffsetX > maxOffsetX ? maxOffsetX : newOffsetX);
+        newOffsetY = newOffsetY < -maxOffsetY ? -maxOffsetY : (newOffsetY > maxOffsetY ? maxOffsetY : newOffsetY);
 
         return super.moveTo(newOffsetX, newOffsetY, scale, animationScale, offsetThreshold, mode);
     }
@@ -63,8 +63,8 @@ public class CropZoomFilter extends RotateAnimFilter {
         setViewWidth(w);
         setViewHeight(h);
         fitToView();
-        offsetX = (getViewWidth() * scaleX - getImageWidth()) / 2;
-        offsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
+        maxOffsetX = (getViewWidth() * scaleX - getImageWidth()) / 2;
+        maxOffsetY = (getViewHeight() * scaleX - getImageHeight()) / 2;
         updateMatrix();
     }
 
