@@ -24,9 +24,9 @@ public class NamedAlphaFilter extends BaseFilter2 {
 
     private String name;
 
-    public NamedAlphaFilter(String jsonDef, String _name) {
-        super(jsonDef, 0, 0, 1);
-        this.name=_name;
+    public NamedAlphaFilter(String path, String name) {
+        super(path, 0, 0, 1);
+        this.name=name;
     }
 
     @Override

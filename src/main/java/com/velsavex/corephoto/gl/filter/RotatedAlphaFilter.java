@@ -21,8 +21,8 @@ public class RotatedAlphaFilter extends BaseFilter2 {
 						" float fAlpha=texel.a==1.0?alpha:texel.a;\n"+
 						" gl_FragColor=vec4(texel.rgb, fAlpha); \n" +
 						"}\n";
-	public RotatedAlphaFilter(String jsonDef, int op) {
-		super(jsonDef, 1, op, 1);
+	public RotatedAlphaFilter(String path, int index) {
+		super(path, 1, index, 1);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public class TextureSlotFilter extends BaseFilter2{
     private int textureId;
     private int textureUnit;
 
-    public TextureSlotFilter(String js, int op){
-        super(js, op);
+    public TextureSlotFilter(String path, int unit){
+        super(path, unit);
     }
 
     @Override
