@@ -28,8 +28,8 @@ public class LensBlurFilter extends BaseFilter2 {
 			" uniform float maskV;\n" +
 			" uniform vec4 sampleCoord1;\n" +
 			" uniform vec4 sampleCoord2;\n"+
-			ShaderSnippets.declarations +
-			ShaderSnippets.functions +
+			ShaderSnippets.LENS_BLUR_DECLARATIONS +
+			ShaderSnippets.LENS_BLUR_FUNCTIONS +
 			"float distance(float x, float y, float a, float b, float c){\n" +
 			" float d1= abs(a*x+b*y+c);\n" +
 			" float d2= sqrt(a*a+b*b);\n" +
@@ -45,7 +45,7 @@ public class LensBlurFilter extends BaseFilter2 {
 			"vec3 srcTexel=texture2D(inputImageTexture, vec2(s1,t1)).rgb; \n" +
 			"vec3 desTexel=texture2D(inputImageTexture7, vec2(s2,t2)).rgb; \n" +
 			" srcTexel = srcTexel * maskV;\n" +
-			ShaderSnippets.mainBody+
+			ShaderSnippets.LENS_BLUR_MAIN+
 			" gl_FragColor= vec4(texel, 1.0); \n" +
 			"}\n";
 

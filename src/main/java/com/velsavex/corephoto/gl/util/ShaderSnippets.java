@@ -55,13 +55,13 @@ public final class ShaderSnippets {
             "vec2 flipCoord(vec2 c, float h, float v){ return vec2(mix(c.x, 1.0-c.x, h), mix(c.y, 1.0-c.y, v)); }\n";
 
     /** Lens blur: declarations of LensBlurFilter's shader. */
-    public static final String declarations =
+    public static final String LENS_BLUR_DECLARATIONS =
             " vec3 texel;\n" +
             " uniform sampler2D inputImageTexture7;\n" +
             DECLARATIONS_PLACEHOLDER;
 
     /** Lens blur: helpers. */
-    public static final String functions =
+    public static final String LENS_BLUR_FUNCTIONS =
             "float focusWeight(float d, float w){ return smoothstep(w, w*2.0+0.001, d); }\n";
 
     /**
@@ -69,7 +69,7 @@ public final class ShaderSnippets {
      * blurV around the horizontal line through (ptX, ptY) sharp and blends to blurred outside; an
      * operation (a tilt blend) may then set texel; effect() comes last.
      */
-    public static final String mainBody =
+    public static final String LENS_BLUR_MAIN =
             " float lineDist=distance(s, t, 0.0, 1.0, -ptY);\n" +
             " texel=mix(desTexel, srcTexel, focusWeight(lineDist, blurV));\n" +
             EFFECT_PLACEHOLDER +
