@@ -67,12 +67,12 @@ public class RotateAnimFilter extends BaseFilter {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float animV = (float) animation.getAnimatedValue();
                 // Linear interpolation; at animV 0.5 from scale 1 to 1.5 this gives 1.25.
-                float offsetSX = startScale + (targetScale - startScale) * animV;
-                float offsetDX = startX + (targetX - startX) * animV;
-                float offsetDY = startY + (targetY - startY) * animV;
-                scaleX = scaleY = offsetSX;
-                translateX=offsetDX;
-                translateY=offsetDY;
+                float scale = startScale + (targetScale - startScale) * animV;
+                float x = startX + (targetX - startX) * animV;
+                float y = startY + (targetY - startY) * animV;
+                scaleX = scaleY = scale;
+                translateX=x;
+                translateY=y;
                 glView.requestRender();
             }
         });
