@@ -57,7 +57,7 @@ public class CollageOverlayMenuHelper extends CameraEditorMenuHelper{
     	}
 
     	final CropZoomFilter cell = (CropZoomFilter)overlay;
-		final int id = cell.getSizeMode();
+		final int id = cell.getCellIndex();
 		// After Swap was chosen, this tap names the second cell; the contents of the last and
 		// current cells swap and the menu is not rebuilt.
 		if(swapPending){
