@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.MirrorCameraHelper;
 
-public class MirrorCameraActivity extends com.velsavex.corephoto.PrimaryHelperActivity {
+public class MirrorCameraActivity extends com.velsavex.corephoto.MirrorCameraActivity {
     private BannerAd myBannerAd;
 
     @Override

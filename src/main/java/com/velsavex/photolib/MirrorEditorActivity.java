@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.MirrorEditorHelper;
 
-public class MirrorEditorActivity extends com.velsavex.corephoto.SecondaryHelperActivity {
+public class MirrorEditorActivity extends com.velsavex.corephoto.MirrorEditorActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -3,7 +3,7 @@ package com.velsavex.corephoto;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.editor.CameraMirrorHelper;
 
-public class PrimaryHelperActivity extends BaseCameraActivity {
+public class MirrorCameraActivity extends BaseCameraActivity {
 
 
     @Override

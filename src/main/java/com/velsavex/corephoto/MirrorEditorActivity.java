@@ -3,7 +3,7 @@ package com.velsavex.corephoto;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.MirrorEditor;
 
-public class SecondaryHelperActivity extends EditorActivity {
+public class MirrorEditorActivity extends EditorActivity {
 
 
     @Override
