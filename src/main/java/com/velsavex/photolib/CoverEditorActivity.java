@@ -1,9 +1,8 @@
 package com.velsavex.photolib;
 
 import com.velsavex.corephoto.ads.BannerAd;
-import com.velsavex.corephoto.HelperFActivity;
 
-public class CoverEditorActivity extends HelperFActivity {
+public class CoverEditorActivity extends com.velsavex.corephoto.CoverEditorActivity {
 	private BannerAd myBannerAd;
 	
 	@Override

@@ -6,7 +6,7 @@ import com.velsavex.corephoto.editor.RatioEditorHelper;
 /**
  * Cover editor screen: edits one photo in the ratio given by INTENT_EDITOR_RATIO.
  */
-public class HelperFActivity extends EditorActivity {
+public class CoverEditorActivity extends EditorActivity {
 
     @Override
     protected void initHelper() {
