@@ -3,7 +3,7 @@ package com.velsavex.photolib;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.photolib.helper.PipEditorHelper;
 
-public class PipEditorActivity extends com.velsavex.corephoto.PhotoPickActivity {
+public class PipEditorActivity extends com.velsavex.corephoto.PipEditorActivity {
     private BannerAd myBannerAd;
 
     @Override

@@ -9,7 +9,7 @@ import com.velsavex.corephoto.editor.PipEditorHelper2;
  * Picture-in-picture editor screen: a photo picked with "change photo" becomes both the background
  * and the framed foreground, keeping the picture-in-picture layers.
  */
-public class PhotoPickActivity extends EditorActivity {
+public class PipEditorActivity extends EditorActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
