@@ -16,9 +16,9 @@ public class EditorAndCameraSettingsActivity extends SettingsActivity {
 	
 	@Override
 	public void onDestroy() {
-		// Uses destroy2 and keeps the reference.
+		// Uses destroy and keeps the reference.
 		if (myRectAd != null) {
-			myRectAd.destroy2();
+			myRectAd.destroy();
 		}
 		super.onDestroy();
 	}

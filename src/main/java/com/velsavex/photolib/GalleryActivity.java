@@ -39,12 +39,12 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity {
 			myBannerAd = null;
 		}
 		if(myRectAd != null){
-			myRectAd.destroy2();
+			myRectAd.destroy();
 			myRectAd = null;
 		}
 		// The native ad is released only if the manager was created earlier.
 		if(NativeAdManager.getExistingInstance() != null){
-			NativeAdManager.getExistingInstance().destroyNativeAd2();
+			NativeAdManager.getExistingInstance().reloadNativeAd();
 		}
 		super.onDestroy();
 	}
@@ -77,7 +77,7 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity {
 		if(filesWithAd == null || filesWithAd.size() == 0){
 			findViewById(R.id.row1_ll).setVisibility(View.VISIBLE);
 			if(myRectAd != null){
-				myRectAd.destroy2();
+				myRectAd.destroy();
 				myRectAd = null;
 			}
 			myRectAd = new RectAdManager(this, (ViewGroup)findViewById(R.id.adv2_ll), 5);

@@ -25,7 +25,7 @@ public class GiftActivity extends com.velsavex.corephoto.GiftActivity {
 	protected void onDestroy() {
 		// The native ad is released only if the manager already exists.
 		if(NativeAdManager.getExistingInstance() != null){
-			NativeAdManager.getExistingInstance().destroyNativeAd2();
+			NativeAdManager.getExistingInstance().reloadNativeAd();
 		}
 			
 		super.onDestroy();

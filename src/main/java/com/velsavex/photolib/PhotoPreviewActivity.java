@@ -34,7 +34,7 @@ public class PhotoPreviewActivity extends com.velsavex.corephoto.PhotoPreviewAct
             ((ViewGroup) findViewById(R.id.adv_ll)).removeAllViews();
         }
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
             myRectAd = null;
         }
         super.onDestroy();

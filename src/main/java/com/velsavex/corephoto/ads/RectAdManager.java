@@ -32,7 +32,7 @@ public class RectAdManager implements AdListener {
         adView.loadAd();
     }
 
-    public void destroy2() {
+    public void destroy() {
         if (adView != null) {
             adView.destroy();
             if (container != null) container.removeView(adView);

@@ -45,7 +45,7 @@ public class HomeFragment extends HomeFragment2 {
         // Ads are released before the parent tears down the view, and fields are nulled so a later
         // call does not destroy them twice.
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
             myRectAd = null;
         }
         if (myBannerAd != null) {

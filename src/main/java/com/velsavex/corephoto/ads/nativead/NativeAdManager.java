@@ -12,7 +12,7 @@ import com.velsavex.corephoto.log.Logger;
 
 /**
  * One native ad shared by the list screens (gallery, gift). A screen that showed the ad releases
- * it with destroyNativeAd2, and a fresh one is loaded for the next screen.
+ * it with reloadNativeAd, and a fresh one is loaded for the next screen.
  */
 public class NativeAdManager implements AdListener {
     private static final String TAG = "NativeAdManager";
@@ -61,7 +61,7 @@ public class NativeAdManager implements AdListener {
         return nativeAd;
     }
 
-    public void destroyNativeAd2() {
+    public void reloadNativeAd() {
         releaseNativeAd();
         loadNativeAd();
     }
