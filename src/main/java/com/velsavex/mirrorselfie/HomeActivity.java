@@ -29,7 +29,7 @@ public class HomeActivity extends HomeBaseActivity {
         // Mode 101 opens the mirror editor and 201 the mirror camera; every other mode falls to
         // the base class mapping.
         switch (modeId) {
-            case 101:
+            case MODE_MAIN_EDITOR:
                 activityClass = MirrorEditorActivity.class;
                 break;
 

@@ -89,11 +89,11 @@ public class GalleryActivity extends com.velsavex.corephoto.GalleryActivity {
 		Class<?> activityClass = null;
 		// Only 401 and 402 are mapped; any other mode returns null.
 		switch (mode) {
-			case 401:
+			case MODE_MULTI_PHOTO_SELECTOR:
 				activityClass = MultiPhotoSelectorActivity.class;
 				break;
 
-			case 402:
+			case MODE_PHOTO:
 				activityClass = PhotoActivity.class;
 				break;
 

@@ -50,7 +50,7 @@ public class HomeBaseActivity extends HomeBaseActivity2 {
             case 303:
                 clazz = TemplateActivity.class;
                 break;
-            case 301:
+            case MODE_PHOTO_SELECTOR:
                 clazz = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
                 break;
             case 305:
@@ -62,7 +62,7 @@ public class HomeBaseActivity extends HomeBaseActivity2 {
             case 306:
                 clazz = AboutActivity.class;
                 break;
-            case 302:
+            case MODE_SPLASH:
                 clazz = SplashScreen.class;
                 break;
 

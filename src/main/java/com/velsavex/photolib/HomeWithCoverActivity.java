@@ -9,7 +9,7 @@ public class HomeWithCoverActivity extends com.velsavex.corephoto.CoverPhotoActi
     protected Class<?> getActivityClass(int curActId) {
         Class<?> clazz = null;
         switch (curActId) {
-            case 1001:
+            case MODE_COVER_EDITOR:
                 clazz = CoverEditorActivity.class;
                 break;
             default:

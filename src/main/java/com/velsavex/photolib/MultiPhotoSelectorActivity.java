@@ -53,13 +53,13 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
     protected Class<?> getActivityClass(int templateId) {
         Class<?> clazz = null;
         switch (templateId) {
-            case 1:
+            case MODE_COLLAGE_D:
                 clazz = CollageDEditorActivity.class;
                 break;
-            case 2:
+            case MODE_COLLAGE_S:
                 clazz = CollageSEditorActivity.class;
                 break;
-            case 3:
+            case MODE_COLLAGE_F:
                 clazz = CollageFEditorActivity.class;
                 break;
         }

@@ -10,10 +10,10 @@ public class TemplateActivity extends CollageHost {
     protected Class<?> getActivityClass(int templateId) {
         Class<?> clazz = null;
         switch (templateId) {
-            case 1:
+            case LAYOUT_TYPE_2D:
                 clazz = CollageDEditorActivity.class;
                 break;
-            case 2:
+            case LAYOUT_TYPE_3D:
                 clazz = CollageSEditorActivity.class;
                 break;
             case 3:
