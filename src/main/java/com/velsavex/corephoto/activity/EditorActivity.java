@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.activity;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 					switch (msg.arg1) {
 					// The dialog reports the OK button as arg1 == -1, which finishes without
 					// saving; any other value keeps the editor open.
-					case -1:
+					case DialogInterface.BUTTON_POSITIVE:
 						finish();
 						break;
 					}

@@ -237,7 +237,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             footerSelectedLl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             footerSelectedLl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -434,7 +434,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                                 // The hidden button of collage mode keeps the width of 0 set below.
                                 footerCountBtnWidth = footerCountBtn.getVisibility() == View.GONE ? 0 : params.width;
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     footerCountBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 } else {
                                     footerCountBtn.getViewTreeObserver().removeGlobalOnLayoutListener(this);
