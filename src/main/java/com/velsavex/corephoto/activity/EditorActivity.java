@@ -111,7 +111,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 		// The D-pad or trackball center key is consumed and sent to the helper instead of the
 		// default key handling.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			((BaseEditorHelper2)helper).trackballClicked();
+			helper.trackballClicked();
 			ret = true;
 			break;
 		default:
@@ -122,13 +122,13 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 	
 	public void onPause()
 	{
-		((BaseEditorHelper2)helper).onPause();
+		helper.onPause();
 		super.onPause();
 	}
 	
 	public void onResume()
 	{
 		super.onResume();
-		((BaseEditorHelper2)helper).onResume();
+		helper.onResume();
 	}
 }
