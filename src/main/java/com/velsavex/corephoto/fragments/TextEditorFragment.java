@@ -182,14 +182,14 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         Logger.debug("FragmentEditorText", "sampleText:" + text);
         textView.setText(text);
 
-        updateControlView2();
+        updateControlView();
     }
 
     /**
      * Shows only the panel for controlId and marks its button; the random control restyles instead
      * and leaves the panels as they are.
      */
-    private void updateControlView2() {
+    private void updateControlView() {
         Logger.debug("FragmentEditorText", "updateControlView()");
 
         if (controlId == R.id.fg_editor_text_control_text_random) {
@@ -477,7 +477,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // text.
                 if (position == 4) { // keyboard
                     controlId = R.id.fg_editor_text_control_text_input;
-                    updateControlView2();
+                    updateControlView();
                 } else {
                     // The text field is updated too, so onResume shows the picked text again.
                     text = sampleTexts[position];
@@ -769,7 +769,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else {
             // All other clicks are the control buttons; their id becomes the active control.
             controlId = id;
-            updateControlView2();
+            updateControlView();
         }
     }
 }

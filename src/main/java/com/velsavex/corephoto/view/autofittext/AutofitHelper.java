@@ -104,7 +104,7 @@ public class AutofitHelper {
         return maxLines;
     }
 
-    private static int getLineCount2(CharSequence text, TextPaint paint, float size, float width, DisplayMetrics metrics) {
+    private static int getLineCount(CharSequence text, TextPaint paint, float size, float width, DisplayMetrics metrics) {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, metrics));
         StaticLayout layout = new StaticLayout(text, paint, (int) width,
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
@@ -225,7 +225,7 @@ public class AutofitHelper {
         // The search runs only when the text overflows at maxTextSize. Text that already fits is
         // shown at maxTextSize, so short text grows back up to the maximum.
         if ((maxLines == 1 && paint.measureText(text, 0, text.length()) > targetWidth) ||
-                getLineCount2(text, paint, maxTextSize, targetWidth, displayMetrics) > maxLines) {
+                getLineCount(text, paint, maxTextSize, targetWidth, displayMetrics) > maxLines) {
             maxTextSize = findTextSize(text, paint, targetWidth, maxLines, 0,
                     maxTextSize, precision, displayMetrics);
         }
