@@ -516,8 +516,8 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
                     if (model == null) {
                         model = new Album();
-                        // The order field holds the bucket id. findAlbumModelById matches on it.
-                        model.order = albumId;
+                        // findAlbumModelById matches on bucketId.
+                        model.bucketId = albumId;
                         model.name = cur.getString(columnName);
                         albumModels.add(model);
                     }
@@ -542,7 +542,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         Iterator<Album> iterator = albumModels.iterator();
         while (iterator.hasNext()) {
             Album model = iterator.next();
-            if (albumId == model.order) {
+            if (albumId == model.bucketId) {
                 return model;
             }
         }

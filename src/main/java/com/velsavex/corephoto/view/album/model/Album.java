@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class Album implements Comparable{
     public List<Photo> photos;
-    public int order;
+    public int bucketId;
     public String name;
 
 
