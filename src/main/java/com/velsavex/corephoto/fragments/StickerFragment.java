@@ -1,5 +1,6 @@
 package com.velsavex.corephoto.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
@@ -43,9 +44,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 	private String[] folderNames;
 	private View.OnClickListener thumbClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramAnonymousView)
+		public void onClick(View view)
 		{
-			selectedIndex = paramAnonymousView.getId();
+			selectedIndex = view.getId();
 			StickerFragment.this.stickerPager.setCurrentItem(selectedIndex);
 			updateSelection();
 		}
@@ -65,27 +66,26 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 	private void addThumbnails()
 	{
 		// The WRAP_CONTENT values are overridden right away by a square of thumbSize pixels.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.width = thumbSize;
-		localLayoutParams.height = thumbSize;
-		localLayoutParams.setMargins(10, 10, 10, 10);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.width = thumbSize;
+		layoutParams.height = thumbSize;
+		layoutParams.setMargins(10, 10, 10, 10);
 		int i = 0;
-		String [] arrayOfString = this.folderNames;
-		int j = arrayOfString.length;
+		int count = this.folderNames.length;
 		int k = 0;
-		while (k < j)
+		while (k < count)
 		{
-			String str = arrayOfString[k];
-			ImageView localImageView = new ImageView(getActivity());
-			localImageView.setPadding(20, 10, 20, 10);
-			localImageView.setLayoutParams(localLayoutParams);
+			String folderName = this.folderNames[k];
+			ImageView thumbView = new ImageView(getActivity());
+			thumbView.setPadding(20, 10, 20, 10);
+			thumbView.setLayoutParams(layoutParams);
 			// The view id is the folder index, which thumbClickListener reuses as the pager
 			// position.
-			localImageView.setId(i);
-			localImageView.setOnClickListener(this.thumbClickListener);
-			localImageView.setBackgroundResource(R.drawable.btn_clickable_bg);
-			ImageLoader.displayCached(getActivity(), "thumbs/stickers/menu/" + str, localImageView, null, 2);
-			stickerList.addView(localImageView);
+			thumbView.setId(i);
+			thumbView.setOnClickListener(this.thumbClickListener);
+			thumbView.setBackgroundResource(R.drawable.btn_clickable_bg);
+			ImageLoader.displayCached(getActivity(), "thumbs/stickers/menu/" + folderName, thumbView, null, 2);
+			stickerList.addView(thumbView);
 			i += 1;
 			++k;
 		}
@@ -95,32 +95,28 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 	{
 		if (stickerList == null)
 			return;
-		int i = this.stickerList.getChildCount();
+		int count = this.stickerList.getChildCount();
 		int j = 0;
-		while (j < i)
+		while (j < count)
 		{
-			View localView = this.stickerList.getChildAt(j);
+			View thumbView = this.stickerList.getChildAt(j);
 			// Every thumbnail is cleared and only the selected one gets the highlight colour.
-			localView.setBackgroundColor(0);
+			thumbView.setBackgroundColor(Color.TRANSPARENT);
 			if (j == this.selectedIndex)
 			{
-				localView.setBackgroundColor(-1593835521);
-				int k = localView.getLeft();
-				int m = this.stickerScroll.getScrollX();
-				Logger.debug("FragmentStickers", "left:" + k + " scrollX:" + m);
+				thumbView.setBackgroundColor(0xA0FFFFFF);
+				int left = thumbView.getLeft();
+				int scrollX = this.stickerScroll.getScrollX();
+				Logger.debug("FragmentStickers", "left:" + left + " scrollX:" + scrollX);
 				// Scrolls the strip when the selected thumbnail lies right of the visible area, by
 				// two thumbnail widths, or left of it, by one width.
-				if (k - m > this.screenWidth)
+				if (left - scrollX > this.screenWidth)
 				{
-					StickerFragment localStickerFragment3 = StickerFragment.this;
-					int n = localView.getWidth();
-					localStickerFragment3.stickerScroll.scrollBy(n * 2, 0);
+					this.stickerScroll.scrollBy(thumbView.getWidth() * 2, 0);
 				}
-				else if (k < m)
+				else if (left < scrollX)
 				{
-					StickerFragment localStickerFragment2 = StickerFragment.this;
-					int i1 = localView.getWidth();
-					localStickerFragment2.stickerScroll.scrollBy(-i1, 0);
+					this.stickerScroll.scrollBy(-thumbView.getWidth(), 0);
 				}
 			}
 			++j;
@@ -153,9 +149,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 			this.folderNames = getActivity().getAssets().list("thumbs/stickers/menu");
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -180,10 +176,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 			for (Map.Entry<String, List<String>> entry : stickerMap.entrySet())
 			{
 				String key = entry.getKey();
-				List<String> localList2 = entry.getValue();
-				Iterator localIterator2 = localList2.iterator();
-				while (localIterator2.hasNext())
-					arrayList.add("thumbs/stickers/" + key + "/" + ((String)localIterator2.next()));
+				Iterator<String> iterator = entry.getValue().iterator();
+				while (iterator.hasNext())
+					arrayList.add("thumbs/stickers/" + key + "/" + iterator.next());
 			}
 			if (callback != null)
 				callback.onStickersSelected(arrayList.toArray(new String[arrayList.size()]));
@@ -192,9 +187,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// The null checks keep the map, folder list and thumbnail size across a recreate of this
 		// retained instance.
@@ -212,26 +207,26 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 
 		// getArguments must be non-null here; a missing key gives 0 stickers allowed.
 		maxStickerCount = getArguments().getInt("MAX_STICKER_COUNT");
-		Preferences localPreferences = Preferences.getInstance();
+		Preferences preferences = Preferences.getInstance();
 
 		// Preferences may not be set up yet, so it is created from the activity before it is read.
-		if (localPreferences == null)
+		if (preferences == null)
 		{
 			Preferences.obtainInstance(getActivity());
-			localPreferences = Preferences.getInstance();
+			preferences = Preferences.getInstance();
 		}
 
-		selectedIndex = localPreferences.getInt("STICKER_CATEGORY_INDEX", 0);
+		selectedIndex = preferences.getInt("STICKER_CATEGORY_INDEX", 0);
 		if (selectedIndex >= folderNames.length)
 			selectedIndex = 0;
 
 		pagerAdapter = new StickerPagerAdapter(getChildFragmentManager(), getActivity(), folderNames);
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		Logger.debug("FragmentStickers", "onCreateView() Starts");
-		View rootView = paramLayoutInflater.inflate(R.layout.frag_editor_sticker, paramViewGroup, false);
+		View rootView = inflater.inflate(R.layout.frag_editor_sticker, container, false);
 
 		stickerScroll = (HorizontalScrollView)rootView.findViewById(R.id.stickers_list_hsv);
 
@@ -245,11 +240,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener
 		{
 			public void onPageScrollStateChanged(int state) {}
 
-			public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
-			public void onPageSelected(int paramAnonymousInt)
+			public void onPageSelected(int position)
 			{
-				selectedIndex = paramAnonymousInt;
+				selectedIndex = position;
 				updateSelection();
 			}
 		});
