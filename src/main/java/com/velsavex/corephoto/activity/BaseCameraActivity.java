@@ -42,10 +42,10 @@ public class BaseCameraActivity extends BaseEditorAndCameraActivity
 		
 		orientationEventListener = new OrientationEventListener(this){
 			@Override
-			public void onOrientationChanged(int arg0) {
+			public void onOrientationChanged(int degrees) {
 				// Raw degrees from the listener, which can be ORIENTATION_UNKNOWN (-1) when the
 				// device lies flat; stored as received.
-				orientation = arg0;
+				orientation = degrees;
 			}
 		};
 	}

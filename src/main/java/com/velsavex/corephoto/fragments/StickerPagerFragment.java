@@ -27,16 +27,16 @@ public class StickerPagerFragment extends Fragment
 		this.stickerFragment.updateCountText(num);
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		this.stickerNames = getArguments().getStringArray("BUNDLE_STICKERS");
 		this.folderName = getArguments().getString("BUNDLE_FOLDER_NAME");
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		RecyclerView rv = (RecyclerView)paramLayoutInflater.inflate(R.layout.frag_editor_sticker_pager, paramViewGroup, false);
+		RecyclerView rv = (RecyclerView)inflater.inflate(R.layout.frag_editor_sticker_pager, container, false);
 		rv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
 		// Must be hosted as a child of StickerFragment, otherwise the cast throws; the parent's
