@@ -6,18 +6,18 @@ package com.velsavex.corephoto.promo;
  */
 public class PromoItem implements Comparable {
     private String title, description;
-    private int iconId, promoId, priority;
+    private int promoId, iconId, priority;
     private String packageName;
     private boolean selected;
 
     public PromoItem(String packageName, String title, String description,
-                     int iconId,
-                     int promoId, int priority) {
+                     int promoId,
+                     int iconId, int priority) {
         this.packageName = packageName;
         this.title = title;
         this.description = description;
-        this.iconId = iconId;
         this.promoId = promoId;
+        this.iconId = iconId;
         this.priority = priority;
     }
 
@@ -55,12 +55,12 @@ public class PromoItem implements Comparable {
         return compareItem((PromoItem) promoItemObject);
     }
 
-    public int getIconId() {
-        return iconId;
-    }
-
     public int getPromoId() {
         return promoId;
+    }
+
+    public int getIconId() {
+        return iconId;
     }
 
     public boolean isSelected() {

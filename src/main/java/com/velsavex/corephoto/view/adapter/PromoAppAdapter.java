@@ -99,13 +99,13 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
             // gives a height of 527.
             holder.mPromoIv.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,
                     (int) ((double) screenWidth / 512 * 250)));
-            ImageLoader.displayResource(giftActivity, promoItem.getIconId(), holder.mPromoIv, null, opts);
+            ImageLoader.displayResource(giftActivity, promoItem.getPromoId(), holder.mPromoIv, null, opts);
         } else {
             holder.mPromoRl.setVisibility(View.GONE);
         }
 
         holder.mTitleTv.setText(promoItem.getTitle());
-        holder.mLogoIv.setImageResource(promoItem.getPromoId());
+        holder.mLogoIv.setImageResource(promoItem.getIconId());
         holder.mDescTv.setText(promoItem.getDescription());
 
         // A selected item reads as open; any other item reads as install.
