@@ -16,13 +16,13 @@ import java.io.IOException;
 
 /**
  * Crops INTENT_IN_PATH into INTENT_OUT_PATH. Started for a result it returns RESULT_OK with the
- * path; otherwise it opens the screen of getActivity(101) on the saved picture.
+ * path; otherwise it opens the screen of getActivityClass(101) on the saved picture.
  */
 public class PhotoCropActivity extends AppCompatActivity {
     protected CropImageView cropView;
     protected String outputPath;
 
-    protected Class<?> getActivity(int id) {
+    protected Class<?> getActivityClass(int id) {
         return null;
     }
 
@@ -89,8 +89,8 @@ public class PhotoCropActivity extends AppCompatActivity {
             Intent data = new Intent();
             data.putExtra("INTENT_OUT_PATH", outputPath);
             setResult(RESULT_OK, data);
-        } else if (getActivity(101) != null) {
-            Intent intent = new Intent(this, getActivity(101));
+        } else if (getActivityClass(101) != null) {
+            Intent intent = new Intent(this, getActivityClass(101));
             intent.putExtra("INTENT_OUT_PATH", outputPath);
             startActivity(intent);
         }

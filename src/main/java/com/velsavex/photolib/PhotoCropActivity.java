@@ -6,9 +6,9 @@ public class PhotoCropActivity extends com.velsavex.corephoto.PhotoCropActivity 
     private BannerAd myBannerAd;
 
     @Override
-    protected Class<?> getActivity(int stickId) {
+    protected Class<?> getActivityClass(int modeId) {
         Class<?> clazz = null;
-        switch (stickId) {
+        switch (modeId) {
             case 101:
                 clazz = PhotoPreviewActivity.class;
                 break;
