@@ -159,12 +159,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
 
     }
 
-    private boolean isOkCLicked;
+    private boolean isOkClicked;
 
     public void onCollageBtnClickCallback() {
         // Guards against a second callback or one arriving after onDestroy; the flag is set only
         // when the selection passes the minimum, and cleared again in onResume.
-        if (isOkCLicked || isActionCancelled) {
+        if (isOkClicked || isActionCancelled) {
 
             return;
         }
@@ -173,7 +173,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         // With no min extra the minimum is 0, so any selection, even an empty one, gets past this
         // check.
         if (photoList.size() >= minNumOfSelected) {
-            isOkCLicked = true;
+            isOkClicked = true;
             String[] paths = new String[photoList.size()];
             int i = 0;
             for (Photo photo : photoList) {
@@ -263,7 +263,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
     }
 
     public void onOkClickCallBack() {
-        if (isOkCLicked || isActionCancelled) {
+        if (isOkClicked || isActionCancelled) {
             return;
         }
         List<Photo> photoLists = fragment.getSelectedImageModelList();
@@ -308,12 +308,12 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         if (forwardActivity != null) {
             data.setClass(this, forwardActivity);
             startActivityForResult(data, REQ_PHOTO_EDITOR);
-            isOkCLicked = true;
+            isOkClicked = true;
         } else {
 
             setResult(RESULT_OK, data);
             finish();
-            isOkCLicked = true;
+            isOkClicked = true;
         }
     }
 
@@ -351,7 +351,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
         if (specificPath != null)
             fragment.backToHome();
 
-        isOkCLicked = false;
+        isOkClicked = false;
 
     }
 

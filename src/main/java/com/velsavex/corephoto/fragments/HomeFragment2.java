@@ -51,11 +51,11 @@ public class HomeFragment2 extends Fragment {
             }
         }
 
-        View recommenBtn = view.findViewById(R.id.btn_recommend);
+        View recommendBtn = view.findViewById(R.id.btn_recommend);
         // Only set up when a promo package was picked; otherwise the button keeps its layout
         // defaults.
-        if (recommenBtn != null && recommenBtn instanceof Button && packageName != null) {
-            Button button = (Button) recommenBtn;
+        if (recommendBtn != null && recommendBtn instanceof Button && packageName != null) {
+            Button button = (Button) recommendBtn;
             int iconResId = PromoHelper.getIconResId(getResources(), packageName);
             Drawable drawable = getResources().getDrawable(iconResId);
             if (drawable != null) {
