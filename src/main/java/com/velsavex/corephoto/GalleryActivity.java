@@ -172,7 +172,7 @@ public class GalleryActivity extends AppCompatActivity {
         }
     }
 
-    protected Class<?> getActivityClass(int testMode) {
+    protected Class<?> getActivityClass(int mode) {
         return null;
     }
 

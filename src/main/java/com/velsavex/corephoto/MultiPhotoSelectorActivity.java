@@ -60,7 +60,7 @@ public class MultiPhotoSelectorActivity extends AppCompatActivity implements Pho
     private FrameLayout fragmentFl;
 
     @SuppressWarnings({"WeakerAccess", "SameParameterValue"})
-    protected Class<?> getActivityClass(int collage_mode) {
+    protected Class<?> getActivityClass(int collageMode) {
         return null;
     }
 

@@ -50,9 +50,9 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
     }
 
     @Override
-    protected Class<?> getActivityClass(int templateId) {
+    protected Class<?> getActivityClass(int collageMode) {
         Class<?> clazz = null;
-        switch (templateId) {
+        switch (collageMode) {
             case MODE_COLLAGE_D:
                 clazz = CollageDEditorActivity.class;
                 break;

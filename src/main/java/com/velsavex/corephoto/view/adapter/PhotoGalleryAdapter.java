@@ -42,14 +42,14 @@ public class PhotoGalleryAdapter extends BaseAdapter {
         // RGB_565 uses 2 bytes per pixel instead of 4 for thumbnails.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        int size = 2;
+        int sampleSize = 2;
         // Small-memory devices with more than 6 items decode at 1/4 width and height (1/16 of the
         // pixels) instead of 1/2.
         if (!CorePhotoApplication.isLargeMem(activity) && presetList.size() > 6) {
-            size = 4;
+            sampleSize = 4;
         }
 
-        options.inSampleSize = size;
+        options.inSampleSize = sampleSize;
 
         //Initial the placeHolder
         placeHolder = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_empty_photo);

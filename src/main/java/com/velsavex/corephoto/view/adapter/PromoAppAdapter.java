@@ -44,13 +44,13 @@ public class PromoAppAdapter extends RecyclerView.Adapter<PromoAppAdapter.PromoV
         screenWidth = CorePhotoApplication.getScreenWidth(giftActivity);
 
         // Large-memory devices decode promo images at full size; all others decode at half size.
-        int size = 2;
+        int sampleSize = 2;
         if (CorePhotoApplication.isLargeMem(giftActivity)) {
-            size = 1;
+            sampleSize = 1;
         }
 
         opts = new BitmapFactory.Options();
-        opts.inSampleSize = size;
+        opts.inSampleSize = sampleSize;
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
     }
 

@@ -302,7 +302,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int margin = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+        int thumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
@@ -310,7 +310,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         // The thumbnail cache gets 25% of the memory share.
         configBuilder.setMemoryPercent(0.25f);
 
-        myImageLoader = new ThumbnailTask(getActivity(), margin, options);
+        myImageLoader = new ThumbnailTask(getActivity(), thumbSize, options);
         myImageLoader.setDefaultImage(R.drawable.default_empty_photo);
         myImageLoader.attachCache(((AppCompatActivity) getActivity()).getSupportFragmentManager(), configBuilder);
 
