@@ -19,7 +19,7 @@ public class MirrorEditorHelper extends com.velsavex.photolib.helper.MirrorEdito
             menus = new ArrayList<>();
             // The last argument is the menu's mode id; 101 matches the mirror mode used by
             // HomeActivity. The order of adds sets the order shown.
-            menus.add(new MenuItem2(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png", 101));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_mirror_name), "thumbs/menus/mirror.png", OP_TYPE_MIRROR));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
             menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
