@@ -358,13 +358,13 @@ public class PhotoActivity extends AppCompatActivity implements BusyLayerListene
 
         @Override
         public Fragment getItem(int position) {
-            File f = files.get(position);
-            PhotoFragment fragment2 = new PhotoFragment();
+            File file = files.get(position);
+            PhotoFragment fragment = new PhotoFragment();
             Bundle args = new Bundle();
-            args.putString("BUNDLE_PATH", f.getAbsolutePath());
+            args.putString("BUNDLE_PATH", file.getAbsolutePath());
             args.putInt("BUNDLE_IN_SAMPLE_SIZE", inSampleSize);
-            fragment2.setArguments(args);
-            return fragment2;
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

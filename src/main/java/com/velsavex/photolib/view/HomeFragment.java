@@ -31,10 +31,10 @@ public class HomeFragment extends HomeFragment2 {
             else {
                 // Cast assumes the parent of adv_ll is a LinearLayout, because gravity and margin
                 // are set through its params.
-                LinearLayout.LayoutParams ll2 = (LinearLayout.LayoutParams) advLL.getLayoutParams();
-                ll2.gravity = Gravity.BOTTOM;
-                ll2.bottomMargin = 10;
-                advLL.setLayoutParams(ll2);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) advLL.getLayoutParams();
+                params.gravity = Gravity.BOTTOM;
+                params.bottomMargin = 10;
+                advLL.setLayoutParams(params);
                 myBannerAd = new BannerAd(getActivity(), advLL.getId());
             }
         }

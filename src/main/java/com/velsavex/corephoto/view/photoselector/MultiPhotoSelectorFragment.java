@@ -180,14 +180,14 @@ public class MultiPhotoSelectorFragment extends Fragment {
                         // Only the grid cells on screen are updated here. Off-screen cells pick up
                         // the new selectedCount when the adapter binds them again.
                         for (int i = 0; i < photoRv.getChildCount(); i++) {
-                            View vv = photoRv.getChildAt(i);
-                            if (vv != null && vv.getTag() instanceof Photo && ((Photo) vv.getTag()).id == photoModel.id) {
-                                TextView tv = (TextView) vv.findViewById(R.id.item_count_tv);
+                            View cell = photoRv.getChildAt(i);
+                            if (cell != null && cell.getTag() instanceof Photo && ((Photo) cell.getTag()).id == photoModel.id) {
+                                TextView tv = (TextView) cell.findViewById(R.id.item_count_tv);
 
                                 // The count badge and the border are removed once no copies of the
                                 // photo are left in the selection.
                                 if (photoModel.selectedCount == 0) {
-                                    vv.setBackground(null);
+                                    cell.setBackground(null);
                                     tv.setVisibility(View.GONE);
                                 } else {
                                     tv.setText(String.valueOf(photoModel.selectedCount));

@@ -31,10 +31,10 @@ public class GalleryAdapter extends PhotoGalleryAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The list mixes NativeAd entries with File entries; anything that is not an ad is cast to
 		// File below.
-		Object md = filesWithAd.get(position);
-		if (md instanceof NativeAd) {
+		Object item = filesWithAd.get(position);
+		if (item instanceof NativeAd) {
 			NativeAdViewHolder holder;
-			NativeAd nativeAd = (NativeAd) md;
+			NativeAd nativeAd = (NativeAd) item;
 			// A recycled photo row carries no NativeAdViewHolder tag, so it cannot be reused for
 			// an ad and the ad layout is inflated instead.
 			if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof NativeAdViewHolder)) {
@@ -73,7 +73,7 @@ public class GalleryAdapter extends PhotoGalleryAdapter {
         } else {
             // Photo rows are built entirely by the parent renderer, which sets its own tag on the
             // row.
-            return renderPhotoView(convertView, parent, (File)md);
+            return renderPhotoView(convertView, parent, (File)item);
         }
 
 		return convertView;
