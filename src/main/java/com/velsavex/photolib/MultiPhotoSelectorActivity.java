@@ -50,16 +50,16 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
     }
 
     @Override
-    protected Class<?> getActivityClass(int templateId) {
+    protected Class<?> getActivityClass(int collageMode) {
         Class<?> clazz = null;
-        switch (templateId) {
-            case 1:
+        switch (collageMode) {
+            case MODE_COLLAGE_D:
                 clazz = CollageDEditorActivity.class;
                 break;
-            case 2:
+            case MODE_COLLAGE_S:
                 clazz = CollageSEditorActivity.class;
                 break;
-            case 3:
+            case MODE_COLLAGE_F:
                 clazz = CollageFEditorActivity.class;
                 break;
         }

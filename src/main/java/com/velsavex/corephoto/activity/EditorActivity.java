@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.activity;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,7 +84,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 					switch (msg.arg1) {
 					// The dialog reports the OK button as arg1 == -1, which finishes without
 					// saving; any other value keeps the editor open.
-					case -1:
+					case DialogInterface.BUTTON_POSITIVE:
 						finish();
 						break;
 					}
@@ -110,7 +111,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 		// The D-pad or trackball center key is consumed and sent to the helper instead of the
 		// default key handling.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			((BaseEditorHelper2)helper).trackballClicked();
+			helper.trackballClicked();
 			ret = true;
 			break;
 		default:
@@ -121,13 +122,13 @@ public class EditorActivity extends BaseEditorAndCameraActivity{
 	
 	public void onPause()
 	{
-		((BaseEditorHelper2)helper).onPause();
+		helper.onPause();
 		super.onPause();
 	}
 	
 	public void onResume()
 	{
 		super.onResume();
-		((BaseEditorHelper2)helper).onResume();
+		helper.onResume();
 	}
 }

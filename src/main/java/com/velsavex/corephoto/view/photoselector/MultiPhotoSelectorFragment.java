@@ -180,14 +180,14 @@ public class MultiPhotoSelectorFragment extends Fragment {
                         // Only the grid cells on screen are updated here. Off-screen cells pick up
                         // the new selectedCount when the adapter binds them again.
                         for (int i = 0; i < photoRv.getChildCount(); i++) {
-                            View vv = photoRv.getChildAt(i);
-                            if (vv != null && vv.getTag() instanceof Photo && ((Photo) vv.getTag()).id == photoModel.id) {
-                                TextView tv = (TextView) vv.findViewById(R.id.item_count_tv);
+                            View cell = photoRv.getChildAt(i);
+                            if (cell != null && cell.getTag() instanceof Photo && ((Photo) cell.getTag()).id == photoModel.id) {
+                                TextView tv = (TextView) cell.findViewById(R.id.item_count_tv);
 
                                 // The count badge and the border are removed once no copies of the
                                 // photo are left in the selection.
                                 if (photoModel.selectedCount == 0) {
-                                    vv.setBackground(null);
+                                    cell.setBackground(null);
                                     tv.setVisibility(View.GONE);
                                 } else {
                                     tv.setText(String.valueOf(photoModel.selectedCount));
@@ -237,7 +237,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             footerSelectedLl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             footerSelectedLl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -302,7 +302,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int margin = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+        int thumbSize = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
@@ -310,7 +310,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         // The thumbnail cache gets 25% of the memory share.
         configBuilder.setMemoryPercent(0.25f);
 
-        myImageLoader = new ThumbnailTask(getActivity(), margin, options);
+        myImageLoader = new ThumbnailTask(getActivity(), thumbSize, options);
         myImageLoader.setDefaultImage(R.drawable.default_empty_photo);
         myImageLoader.attachCache(((AppCompatActivity) getActivity()).getSupportFragmentManager(), configBuilder);
 
@@ -434,7 +434,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                                 // The hidden button of collage mode keeps the width of 0 set below.
                                 footerCountBtnWidth = footerCountBtn.getVisibility() == View.GONE ? 0 : params.width;
 
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     footerCountBtn.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 } else {
                                     footerCountBtn.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -516,8 +516,8 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
                     if (model == null) {
                         model = new Album();
-                        // The order field holds the bucket id. findAlbumModelById matches on it.
-                        model.order = albumId;
+                        // findAlbumModelById matches on bucketId.
+                        model.bucketId = albumId;
                         model.name = cur.getString(columnName);
                         albumModels.add(model);
                     }
@@ -542,7 +542,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
         Iterator<Album> iterator = albumModels.iterator();
         while (iterator.hasNext()) {
             Album model = iterator.next();
-            if (albumId == model.order) {
+            if (albumId == model.bucketId) {
                 return model;
             }
         }
