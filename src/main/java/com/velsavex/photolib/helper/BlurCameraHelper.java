@@ -1,13 +1,12 @@
 package com.velsavex.photolib.helper;
 
 import com.velsavex.corephoto.activity.BaseCameraActivity;
-import com.velsavex.corephoto.editor.ShapeEditorHelper2;
 import com.velsavex.photolib.helper.base.BaseCameraHelper;
 
 /**
  * Blur-shape camera; the saved shot and settings (code 6) open through the shared camera routines.
  */
-public class BlurCameraHelper extends ShapeEditorHelper2 {
+public class BlurCameraHelper extends com.velsavex.corephoto.editor.BlurCameraHelper {
 
     public BlurCameraHelper(BaseCameraActivity activity) {
         super(activity);

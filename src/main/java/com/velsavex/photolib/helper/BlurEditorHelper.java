@@ -1,13 +1,12 @@
 package com.velsavex.photolib.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.editor.ShapeEditorHelper3;
 import com.velsavex.photolib.helper.base.BaseEditorHelper;
 
 /**
  * Blur-shape editor; the saved picture and settings (code 61) open through the shared editor routines.
  */
-public class BlurEditorHelper extends ShapeEditorHelper3 {
+public class BlurEditorHelper extends com.velsavex.corephoto.editor.BlurEditorHelper {
 
     public BlurEditorHelper(EditorActivity activity) {
         super(activity);

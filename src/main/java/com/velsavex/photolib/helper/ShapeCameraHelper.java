@@ -1,13 +1,12 @@
 package com.velsavex.photolib.helper;
 
 import com.velsavex.corephoto.activity.BaseCameraActivity;
-import com.velsavex.corephoto.editor.ShapeEditorHelper4;
 import com.velsavex.photolib.helper.base.BaseCameraHelper;
 
 /**
  * Shape camera; the saved shot and settings (code 4) open through the shared camera routines.
  */
-public class ShapeCameraHelper extends ShapeEditorHelper4 {
+public class ShapeCameraHelper extends com.velsavex.corephoto.editor.ShapeCameraHelper {
 
     public ShapeCameraHelper(BaseCameraActivity activity) {
         super(activity);

@@ -16,9 +16,9 @@ import com.velsavex.corephoto.util.ShapeLoader;
 
 import java.util.List;
 
-public class ShapeEditorHelper2 extends CameraHelper {
+public class BlurCameraHelper extends CameraHelper {
 	public static final int DEFAULT_SHAPE_ID = 0;
-	// Same key as ShapeEditorHelper3, apart from the group-encoded id the shape camera saves.
+	// Same key as BlurEditorHelper, apart from the group-encoded id the shape camera saves.
 	public static final String PREF_SHAPE_ID = "PREF_BLUR_SHAPE_ID";
 
 	public static final String PREF_BLUR_LEVEL = "PREF_BLUR_LEVEL";
@@ -32,7 +32,7 @@ public class ShapeEditorHelper2 extends CameraHelper {
 
 	protected static final String OP_VALUE_BLUR = "10";
 
-	public ShapeEditorHelper2(BaseCameraActivity activity) {
+	public BlurCameraHelper(BaseCameraActivity activity) {
 		super(activity);
 	}
 

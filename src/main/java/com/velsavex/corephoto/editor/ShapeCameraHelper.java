@@ -22,7 +22,7 @@ import java.util.List;
  * Camera helper that masks the picture with a shape chosen from five groups; the pick is saved as
  * one integer under PREF_SHAPE_ID.
  */
-public class ShapeEditorHelper4 extends CameraHelper {
+public class ShapeCameraHelper extends CameraHelper {
 
     private static final int OP_TYPE_BASIC_SHAPE = 201;
     private static final int OP_TYPE_HEART_SHAPE = 202;
@@ -44,7 +44,7 @@ public class ShapeEditorHelper4 extends CameraHelper {
     private List<Operation> subMenus;
 
 
-    public ShapeEditorHelper4(BaseCameraActivity activity) {
+    public ShapeCameraHelper(BaseCameraActivity activity) {
         super(activity);
     }
 

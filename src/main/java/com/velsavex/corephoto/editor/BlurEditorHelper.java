@@ -24,7 +24,7 @@ import java.util.List;
  * Editor that places the current effect together with one mask shape and keeps the chosen shape
  * and background color across sessions in Preferences.
  */
-public class ShapeEditorHelper3 extends BaseEditorHelper2 {
+public class BlurEditorHelper extends BaseEditorHelper2 {
 
     public static final String PREF_BG_COLOR = "PREF_BG_COLOR";
     // The shape camera and the shape background editor keep a group-encoded id under
@@ -42,7 +42,7 @@ public class ShapeEditorHelper3 extends BaseEditorHelper2 {
     private Operation curShape;
     private List<Operation> shapes;
 
-    public ShapeEditorHelper3(EditorActivity activity) {
+    public BlurEditorHelper(EditorActivity activity) {
         super(activity);
     }
 
