@@ -281,12 +281,12 @@ public class CollageEditorHelper extends PhotoPartEditor {
             menus = new ArrayList<>();
             menus.add(new MenuItem2(activity.getString(R.string.editor_collage_layout), "thumbs/menus/menu_layout.png", OP_TYPE_SPLIT));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_border), "thumbs/menus/menu_border_adjust.png", OP_TYPE_BORDER));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", 3));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", OP_TYPE_BG));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", OP_TYPE_EFFECT));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", OP_TYPE_STICKER));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", OP_TYPE_RANDOM));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", OP_TYPE_TEXT));
+            menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png", OP_TYPE_RESOLUTION));
         }
     }
 

@@ -353,26 +353,26 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect),
 					"thumbs/menus/menu_effect.png",
-					1));
+					OP_TYPE_EFFECT));
 
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame),
-					"thumbs/menus/menu_frame.png", 2));
+					"thumbs/menus/menu_frame.png", OP_TYPE_FRAME));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso),
-					"thumbs/menus/menu_reso.png", 3));
+					"thumbs/menus/menu_reso.png", OP_TYPE_RESOLUTION));
 
 			// more menus on large-memory devices
 			if (CorePhotoApplication.isLargeMem(activity)) {
 				menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit),
-						"thumbs/menus/menu_more_edit.png", 13));
+						"thumbs/menus/menu_more_edit.png", OP_TYPE_EDITOR));
 
 				menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker),
 						"thumbs/menus/menu_sticker.png",
-						10));
+						OP_TYPE_STICKER));
 				menus.add(new MenuItem2(activity.getString(R.string.editor_common_random),
 						"thumbs/menus/menu_random.png",
-						11));
+						OP_TYPE_RANDOM));
 				menus.add(new MenuItem2(activity.getString(R.string.editor_common_text),
-						"thumbs/menus/menu_text.png", 5));
+						"thumbs/menus/menu_text.png", OP_TYPE_TEXT));
 
 			} else {
 				// On smaller-memory devices the menus come from the base class, with random
@@ -380,11 +380,11 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 				super.loadMenus();
 				menus.add(new MenuItem2(activity.getString(R.string.editor_common_random),
 						"thumbs/menus/menu_random.png",
-						11));
+						OP_TYPE_RANDOM));
 			}
 
 			menus.add(new MenuItem2(activity.getString(R.string.editor_blur),
-					"thumbs/menus/menu_adjust.png", 4));
+					"thumbs/menus/menu_adjust.png", OP_TYPE_ADJUST));
 		}
 	}
 

@@ -174,24 +174,24 @@ public class MirrorEditor extends BaseEditorHelper2 {
 					OP_TYPE_MIRROR));
 
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
-					1));
+					OP_TYPE_EFFECT));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_frame), "thumbs/menus/menu_frame.png",
-					2));
+					OP_TYPE_FRAME));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
-					13));
+					OP_TYPE_EDITOR));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png",
-					10));
+					OP_TYPE_STICKER));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
-					11));
+					OP_TYPE_RANDOM));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
-					5));
+					OP_TYPE_TEXT));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_reso), "thumbs/menus/menu_reso.png",
-					3));
+					OP_TYPE_RESOLUTION));
 			menus.add(new MenuItem2(activity.getString(R.string.editor_tilt), "thumbs/menus/menu_tilt.png",
-					14));
+					OP_TYPE_TILT));
 
 			menus.add(new MenuItem2(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
-					12));
+					OP_TYPE_CROP));
 		}
 
 	}

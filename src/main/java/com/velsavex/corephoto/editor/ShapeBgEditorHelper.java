@@ -73,19 +73,19 @@ public class ShapeBgEditorHelper extends BaseEditorHelper2 {
             menus.add(new MenuItem2(activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_shape.png",
                     OP_TYPE_SHAPES));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png",
-                    8));
+                    OP_TYPE_BG));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png",
-                    1));
+                    OP_TYPE_EFFECT));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png",
-                    10));
+                    OP_TYPE_STICKER));
             menus.add(new MenuItem2(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png",
-                    13));
+                    OP_TYPE_EDITOR));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png",
-                    11));
+                    OP_TYPE_RANDOM));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png",
-                    5));
+                    OP_TYPE_TEXT));
             menus.add(new MenuItem2(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png",
-                    12));
+                    OP_TYPE_CROP));
         }
     }
 
