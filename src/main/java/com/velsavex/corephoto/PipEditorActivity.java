@@ -3,7 +3,7 @@ package com.velsavex.corephoto;
 import android.content.Intent;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.editor.PipEditorHelper2;
+import com.velsavex.corephoto.editor.PipEditorHelper;
 
 /**
  * Picture-in-picture editor screen: a photo picked with "change photo" becomes both the background
@@ -16,8 +16,8 @@ public class PipEditorActivity extends EditorActivity {
 		if (resultCode == RESULT_OK && requestCode == GALLERY_PIC_REQUEST && data != null) {
 			String paths[] = data.getStringArrayExtra("INTENT_PATHS");
 			if (paths != null && paths.length == 1) {
-				((PipEditorHelper2) helper).updateBgPhoto(paths[0]);
-				((PipEditorHelper2) helper).updateFgPhoto(paths[0]);
+				((PipEditorHelper) helper).updateBgPhoto(paths[0]);
+				((PipEditorHelper) helper).updateFgPhoto(paths[0]);
 				return;
 			}
 		}

@@ -1,13 +1,12 @@
 package com.velsavex.photolib.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.editor.BlenderEditorHelper2;
 import com.velsavex.photolib.helper.base.BaseEditorHelper;
 
 /**
  * Blend editor; the saved picture and settings (code 21) open through the shared editor routines.
  */
-public class BlenderEditorHelper extends BlenderEditorHelper2 {
+public class BlenderEditorHelper extends com.velsavex.corephoto.editor.BlenderEditorHelper {
 
     public BlenderEditorHelper(EditorActivity activity) {
         super(activity);

@@ -1,13 +1,12 @@
 package com.velsavex.photolib.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.editor.PipEditorHelper2;
 import com.velsavex.photolib.helper.base.BaseEditorHelper;
 
 /**
  * Picture-in-picture editor; the saved picture and settings (code 7) open through the shared editor routines.
  */
-public class PipEditorHelper extends PipEditorHelper2 {
+public class PipEditorHelper extends com.velsavex.corephoto.editor.PipEditorHelper {
 
     public PipEditorHelper(EditorActivity activity) {
         super(activity);

@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Editor that blends several input photos.
  */
-public class BlenderEditorHelper2 extends BaseEditorHelper2 {
+public class BlenderEditorHelper extends BaseEditorHelper2 {
 
 	private static final int OP_TYPE_BLENDER = 101;
 
@@ -60,7 +60,7 @@ public class BlenderEditorHelper2 extends BaseEditorHelper2 {
 
 	private View controlView;
 
-	public BlenderEditorHelper2(EditorActivity activity) {
+	public BlenderEditorHelper(EditorActivity activity) {
 		super(activity);
 
 		// layout

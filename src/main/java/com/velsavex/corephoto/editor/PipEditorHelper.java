@@ -25,7 +25,7 @@ import java.util.List;
  * Picture-in-picture editor over two photos: inputPaths index 0 holds the background photo and
  * index 1 the foreground photo.
  */
-public class PipEditorHelper2 extends BaseEditorHelper2 {
+public class PipEditorHelper extends BaseEditorHelper2 {
 
     private static final int MAX_BLUR_VALUE = 50;
     protected static final int OP_TYPE_PIP = 101;
@@ -40,7 +40,7 @@ public class PipEditorHelper2 extends BaseEditorHelper2 {
     private Operation curFgEffect, curBgEffect;
 
 
-    public PipEditorHelper2(EditorActivity activity) {
+    public PipEditorHelper(EditorActivity activity) {
         super(activity);
 
         templates = loadTemplates();
