@@ -12,7 +12,7 @@ import java.io.File;
  * Home screen whose first page is an editable cover photo: "Edit" picks a photo, the cover
  * editor (mode 1001) crops it to the page ratio into filesDir/.cover.jpg, and the pages reload.
  */
-public class CoverPhotoActivity extends HomeBaseActivity2 {
+public class CoverPhotoActivity extends HomeBaseActivity {
     protected static final int MODE_COVER_EDITOR = 1001;
     private static final int REQ_PICK_COVER = 1101;
     private static final int REQ_EDIT_COVER = 1102;

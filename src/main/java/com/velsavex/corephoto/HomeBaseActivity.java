@@ -14,7 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.velsavex.corephoto.fragments.HomeFragment2;
+import com.velsavex.corephoto.fragments.HomeFragment;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.EditorLauncher;
 import com.velsavex.corephoto.util.Preferences;
@@ -28,7 +28,7 @@ import java.util.List;
  * 1xx editors through the photo picker, 2xx cameras, 3xx other screens), and the "more" button
  * opens a menu of the companion apps. A file sent by a companion app with appAction opens the main editor.
  */
-public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnMenuItemClickListener {
+public class HomeBaseActivity extends AppCompatActivity implements MenuItem.OnMenuItemClickListener {
     protected static final int MODE_MAIN_EDITOR = 101;
     protected static final int MODE_PHOTO_SELECTOR = 301;
     protected static final int MODE_SPLASH = 302;
@@ -104,7 +104,7 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
     }
 
     protected Fragment createHomeFragment() {
-        return new HomeFragment2();
+        return new HomeFragment();
     }
 
     protected void initAdv() {
@@ -128,9 +128,9 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
         return true;
     }
 
-    protected HomeFragment2 getHomeFragment() {
+    protected HomeFragment getHomeFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.home_fl);
-        return fragment instanceof HomeFragment2 ? (HomeFragment2) fragment : null;
+        return fragment instanceof HomeFragment ? (HomeFragment) fragment : null;
     }
 
     /**
@@ -143,7 +143,7 @@ public class HomeBaseActivity2 extends AppCompatActivity implements MenuItem.OnM
         } else if (id == R.id.btn_home_instagram) {
             SocialShare.openInstagram(this);
         } else if (id == R.id.btn_recommend) {
-            HomeFragment2 homeFragment = getHomeFragment();
+            HomeFragment homeFragment = getHomeFragment();
             if (homeFragment != null && homeFragment.getPackageName() != null) {
                 EditorLauncher.launchOrOpenStore(this, homeFragment.getPackageName());
             }

@@ -2,12 +2,11 @@ package com.velsavex.photolib;
 
 import android.support.v4.app.Fragment;
 
-import com.velsavex.corephoto.HomeBaseActivity2;
 import com.velsavex.corephoto.ads.InterstitialAdManager;
 import com.velsavex.corephoto.ads.nativead.NativeAdManager;
 import com.velsavex.photolib.view.HomeFragment;
 
-public class HomeBaseActivity extends HomeBaseActivity2 {
+public class HomeBaseActivity extends com.velsavex.corephoto.HomeBaseActivity {
 
     @Override
     protected Class<?> getActivityClass(int curActId) {

@@ -16,7 +16,7 @@ import com.velsavex.corephoto.util.AppUtils;
  * Home screen that hides the Instagram button when Instagram is not installed and turns the
  * recommend button into a promotion for a randomly picked package.
  */
-public class HomeFragment2 extends Fragment {
+public class HomeFragment extends Fragment {
     protected String packageName;
     protected String appName;
     protected static final String TAG = "";

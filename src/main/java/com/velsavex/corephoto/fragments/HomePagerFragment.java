@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.R;
-import com.velsavex.corephoto.HomeBaseActivity2;
+import com.velsavex.corephoto.HomeBaseActivity;
 import com.velsavex.corephoto.promo.PromoHelper;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.EditorLauncher;
@@ -25,7 +25,7 @@ import com.velsavex.corephoto.util.Preferences;
 import com.velsavex.corephoto.view.adapter.AppPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
-public class HomePagerFragment extends HomeFragment2 {
+public class HomePagerFragment extends HomeFragment {
 	
 	private ViewPager viewPager;
 	private ImageButton leftButton;
@@ -209,7 +209,7 @@ public class HomePagerFragment extends HomeFragment2 {
 			public void onClick(View view) {
 				if (currentPage == 0) {
 					if (getActivity() != null) {
-						((HomeBaseActivity2)getActivity()).onBtnClick(view);
+						((HomeBaseActivity)getActivity()).onBtnClick(view);
 					}
 				} else {
 					String packageName = packageNames[currentPage];

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import com.velsavex.corephoto.CorePhotoApplication;
 import com.velsavex.corephoto.ads.BannerAd;
 import com.velsavex.corephoto.ads.RectAdManager;
-import com.velsavex.corephoto.fragments.HomeFragment2;
 import com.velsavex.photolib.R;
 
-public class HomeFragment extends HomeFragment2 {
+public class HomeFragment extends com.velsavex.corephoto.fragments.HomeFragment {
 
     private RectAdManager myRectAd;
     private BannerAd myBannerAd;
